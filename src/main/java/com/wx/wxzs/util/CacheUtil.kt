@@ -1,0 +1,88 @@
+package com.wx.wxzs.util
+
+import android.text.TextUtils
+import com.google.gson.Gson
+import com.tencent.mmkv.MMKV
+import com.wx.wxzs.appViewModel
+import com.wx.wxzs.eventViewModel
+import com.wx.wxzs.model.UserInfoResponse
+
+/**
+ * 描述　:缓存相关工具类
+ */
+object CacheUtil {
+
+    /**
+     * Stored as JSON under "user" in the "app" MMKV instance. Setting null writes an empty string,
+     * which the getter reads back as null.
+     */
+    var user: UserInfoResponse?
+        get() {
+            val string = MMKV.mmkvWithID("app").decodeString("user")
+            return if (TextUtils.isEmpty(string)) {
+                null
+            } else {
+                Gson().fromJson(string, UserInfoResponse::class.java)
+            }
+        }
+        set(value) {
+            if (value == null) {
+                MMKV.mmkvWithID("app").encode("user", "")
+            } else {
+                val json = Gson().toJson(value)
+                MMKV.mmkvWithID("app").encode("user", json)
+            }
+
+        }
+
+    fun isLogin(): Boolean {
+        // Logout writes an empty token, so an empty token counts as logged out, the same as one
+        // never set.
+        return !getToken().isNullOrEmpty()
+    }
+
+    fun setToken(cookie: String) {
+        MMKV.mmkvWithID("app").encode("token", cookie)
+    }
+
+    fun getToken(): String? {
+        return MMKV.mmkvWithID("app").decodeString("token")
+    }
+
+    fun hasShowAppPolicy(): Boolean {
+        return MMKV.mmkvWithID("app").decodeBool("app_policy_show", false)
+    }
+
+    fun setShowAppPolicy(show: Boolean) {
+        MMKV.mmkvWithID("app").encode("app_policy_show", show)
+    }
+
+    fun isFirst(): Boolean {
+        return MMKV.mmkvWithID("app").decodeBool("first", true)
+    }
+
+    /**
+     * -1 is the default when unset and the value logout writes, together with the "个人" name.
+     */
+    var teamId: Long
+        get() = MMKV.mmkvWithID("app").decodeLong("team_id", -1)
+        set(value) {
+            MMKV.mmkvWithID("app").encode("team_id", value)
+        }
+
+    var teamName: String
+        get() = MMKV.mmkvWithID("app").decodeString("team_name", "个人")
+        set(value) {
+            MMKV.mmkvWithID("app").encode("team_name", value)
+        }
+
+    fun logout() {
+        teamId = -1
+        teamName = "个人"
+        setToken("")
+        // postValue delivers later on the main thread, after the stored values are already reset.
+        appViewModel.userInfo.postValue(null)
+        eventViewModel.logoutSuccessEvent.postValue(true)
+    }
+
+}
