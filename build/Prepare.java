@@ -53,7 +53,7 @@ public class Prepare {
 
         Path appZip = out.resolve("app-res.zip");
         Files.deleteIfExists(appZip);
-        Path appRes = base.resolve("src/main/res");
+        Path appRes = stripBindingLayouts(base.resolve("src/main/res"), out.resolve("res"));
         List<String> link = new ArrayList<>(List.of("aapt2", "link", "--auto-add-overlay", "--no-version-vectors",
                 "-I", FRAMEWORK, "--manifest", base.resolve("src/main/AndroidManifest.xml").toString()));
         for (Path zip : resZips) { link.add("-R"); link.add(zip.toString()); }
@@ -89,6 +89,49 @@ public class Prepare {
         Files.writeString(cfg, "android_merged_manifest=" + base.resolve("src/main/AndroidManifest.xml")
                 + "\nandroid_resource_apk=" + out.resolve("resources.ap_")
                 + "\nandroid_custom_package=com.wx.wxzs\n");
+    }
+
+    /**
+     * Copies the app's resources, turning data-binding layouts into the plain layouts that aapt2 takes (the
+     * step the data-binding compiler does elsewhere): the {@code <layout>} wrapper and its {@code <data>} go,
+     * the namespaces move to the inner root, and {@code @{...}} attributes are dropped (the binding classes
+     * set those values).
+     */
+    static Path stripBindingLayouts(Path res, Path to) throws Exception {
+        if (!Files.isDirectory(res)) return res;
+        if (Files.exists(to)) try (var s = Files.walk(to)) { s.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete()); }
+        var dbf = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+        dbf.setNamespaceAware(false);
+        var tf = javax.xml.transform.TransformerFactory.newInstance();
+        try (var s = Files.walk(res)) {
+            for (Path f : (Iterable<Path>) s::iterator) {
+                Path dest = to.resolve(res.relativize(f).toString());
+                if (Files.isDirectory(f)) { Files.createDirectories(dest); continue; }
+                if (!f.getParent().getFileName().toString().startsWith("layout")
+                        || !Files.readString(f, StandardCharsets.UTF_8).contains("<layout")) {
+                    Files.copy(f, dest, StandardCopyOption.REPLACE_EXISTING);
+                    continue;
+                }
+                org.w3c.dom.Document doc = dbf.newDocumentBuilder().parse(f.toFile());
+                org.w3c.dom.Element layout = doc.getDocumentElement(), root = null;
+                for (org.w3c.dom.Node n = layout.getFirstChild(); n != null; n = n.getNextSibling())
+                    if (n instanceof org.w3c.dom.Element && !n.getNodeName().equals("data")) root = (org.w3c.dom.Element) n;
+                var attrs = layout.getAttributes();
+                for (int i = 0; i < attrs.getLength(); i++) root.setAttribute(attrs.item(i).getNodeName(), attrs.item(i).getNodeValue());
+                dropExpressions(root);
+                doc.replaceChild(root, layout);
+                tf.newTransformer().transform(new javax.xml.transform.dom.DOMSource(doc), new javax.xml.transform.stream.StreamResult(dest.toFile()));
+            }
+        }
+        return to;
+    }
+
+    static void dropExpressions(org.w3c.dom.Element e) {
+        var attrs = e.getAttributes();
+        for (int i = attrs.getLength() - 1; i >= 0; i--)
+            if (attrs.item(i).getNodeValue().trim().startsWith("@{")) e.removeAttribute(attrs.item(i).getNodeName());
+        for (org.w3c.dom.Node n = e.getFirstChild(); n != null; n = n.getNextSibling())
+            if (n instanceof org.w3c.dom.Element) dropExpressions((org.w3c.dom.Element) n);
     }
 
     static List<String> list(Path f) throws IOException {

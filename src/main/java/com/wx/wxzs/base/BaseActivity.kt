@@ -23,7 +23,7 @@ abstract class BaseActivity<T : ViewDataBinding, VM : BaseViewModel> : BaseVmDbA
     private lateinit var mBaseContainBinding: BaseActivityLayoutBinding
 
     override fun initStatusBar() {
-        initNormalStatusBar(this)
+        initNormalStatusBar()
     }
 
     override fun dismissLoading() {
@@ -73,8 +73,8 @@ abstract class BaseActivity<T : ViewDataBinding, VM : BaseViewModel> : BaseVmDbA
         mBaseContainBinding.titleBar.isSelected = white
         mBaseContainBinding.titleBar.setBarBgColor(barBgColor)
         // Skips the assignment when the title is unchanged.
-        if (title != mBaseContainBinding.titleBar.title) {
-            mBaseContainBinding.titleBar.title = title
+        if (title != mBaseContainBinding.titleBar.getTitle()) {
+            mBaseContainBinding.titleBar.setTitle(title)
         }
     }
     open fun initTitleBar() {

@@ -28,12 +28,12 @@ fun checkUrl(url: String?): String {
 /**
  * Load image using Glide
  */
-fun loadImg(context: Context, url: String?, target: ImageView) {
+fun Context.loadImg(url: String?, target: ImageView) {
     // A null url loads nothing and leaves target unchanged; an empty url is still passed to Glide
     // as "".
     url?.let {
         val urlHps: String? = checkUrl(it)
-        Glide.with(context).load(urlHps)
+        Glide.with(this).load(urlHps)
             .placeholder(R.drawable.ic_avatar_placeholder)
             .error(R.drawable.ic_avatar_placeholder)
             .into(target)

@@ -211,7 +211,7 @@ fun Long?.parseGap2ShowTime(): String {
     // Unlike the timestamp version, the receiver here is already a gap in seconds. Null counts as
     // overdue.
     if (this == null) return "已超时"
-    var end = this // 秒
+    var end: Long = this // 秒
     var isOverTime = ""
 // 小于0则认为已经超时
     if (end < 0) {

@@ -29,7 +29,7 @@ fun String?.getDifDay(): Int {
 
 fun FragmentActivity.timeCountDown(
     time: Int,
-    start: (CoroutineScope.() -> Unit),
+    start: ((CoroutineScope) -> Unit),
     finish: (() -> Unit),
     next: ((Int) -> Unit)
 ) {

@@ -7,3 +7,9 @@ import kotlin.LazyThreadSafetyMode
  * NetworkApi.
  */
 val apiService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { NetworkApi.INSTANCE.getApi(ApiService::class.java, ApiService.SERVER_URL) }
+
+/**
+ * The same shared instance as apiService.
+ */
+@JvmName("apiServiceInstance")
+fun getApiService(): ApiService = apiService

@@ -64,21 +64,21 @@ object CacheUtil {
     /**
      * -1 is the default when unset and the value logout writes, together with the "个人" name.
      */
-    var teamId: Long
-        get() = MMKV.mmkvWithID("app").decodeLong("team_id", -1)
-        set(value) {
-            MMKV.mmkvWithID("app").encode("team_id", value)
-        }
+    fun getTeamId(): Long = MMKV.mmkvWithID("app").decodeLong("team_id", -1)
 
-    var teamName: String
-        get() = MMKV.mmkvWithID("app").decodeString("team_name", "个人")
-        set(value) {
-            MMKV.mmkvWithID("app").encode("team_name", value)
-        }
+    fun setTeamId(value: Long) {
+        MMKV.mmkvWithID("app").encode("team_id", value)
+    }
+
+    fun getTeamName(): String = MMKV.mmkvWithID("app").decodeString("team_name", "个人")
+
+    fun setTeamName(value: String) {
+        MMKV.mmkvWithID("app").encode("team_name", value)
+    }
 
     fun logout() {
-        teamId = -1
-        teamName = "个人"
+        setTeamId(-1)
+        setTeamName("个人")
         setToken("")
         // postValue delivers later on the main thread, after the stored values are already reset.
         appViewModel.userInfo.postValue(null)

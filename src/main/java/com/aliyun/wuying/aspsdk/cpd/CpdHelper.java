@@ -1019,6 +1019,19 @@ public class CpdHelper implements ICpdEngine {
     private UsbDiskDeviceReceiver mUsbDiskReceiver = new UsbDiskDeviceReceiver();
 
     /**
+     * Any media mount, unmount or removal starts a fresh window of U-disk polling.
+     */
+    private class UsbDiskDeviceReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            LogUtil.i(TAG, "mUsbDiskReceiver " + intent.getAction());
+            isUDiskDeviceNeedCheck = true;
+            mTryCheckUDiskCount = 0;
+            onUDiskUpdate();
+        }
+    }
+
+    /**
      * Each pass compares the volumes visible now with mCurrentUDiskList. If nothing differs, it
      * retries after 1000 ms on the main looper. On the first difference it stops polling and
      * reconciles with directlyConnect true. After 60 unchanged passes (about 60 s) it stops

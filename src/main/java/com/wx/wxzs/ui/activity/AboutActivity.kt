@@ -42,14 +42,14 @@ class AboutActivity : BaseActivity<ActivityAboutBinding, BaseViewModel>(){
         createObserve()
         initListener()
         // 版本号
-        mBinding.tvVersion.text = "${if (ApiService.isTest()) "测试 - " else ""}Version 1.0.00"
+        mBinding.tvVersion.text = "${if (ApiService.isTest) "测试 - " else ""}Version 1.0.00"
     }
 
     private fun initListener() {
 
         // 检查更新
         mBinding.btnUpdate.setOnClickListener {
-            showLoading(this.loadsir)
+            this.loadsir.showLoading()
             requestViewModel.checkVersion("1.0.00")
         }
 

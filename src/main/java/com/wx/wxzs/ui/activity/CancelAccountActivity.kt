@@ -113,16 +113,16 @@ class CancelAccountActivity : BaseActivity<ActivityCancelAccountBinding, CancelA
                 // The button stays disabled for the whole countdown, so repeated taps cannot
                 // resend. The code is requested once when the countdown starts, and the button is
                 // re-enabled when it finishes.
-                timeCountDown(this, 58, timeCountScopeBlock = {
+                timeCountDown(58, start = {
                     mBinding.tvCodeTime.isEnabled = false
                     timeCountDownScope = it
                     mBinding.tvCodeTime.text = "重新发送 (59s)"
                     //请求验证码
                     requestViewModel.getPhoneCode(appViewModel.userInfo.value!!.phoneNum)
-                }, countDownFinish = {
+                }, finish = {
                     mBinding.tvCodeTime.text = "获取验证码"
                     mBinding.tvCodeTime.isEnabled = true
-                }, countDownTick = {
+                }, next = {
                     mBinding.tvCodeTime.text = "重新发送 (${it}s)"
                 })
             } else {
@@ -163,7 +163,7 @@ class CancelAccountActivity : BaseActivity<ActivityCancelAccountBinding, CancelA
                     if (mBinding.etCode.text.isNullOrEmpty()) {
                         showToast("请先获取验证码")
                     } else {
-                        showLoading(loadsir)
+                        loadsir.showLoading()
                         // Step 2 does not advance here; the codeCheckDataState observer does that
                         // on success.
                         requestViewModel.codeCheck(
@@ -178,7 +178,7 @@ class CancelAccountActivity : BaseActivity<ActivityCancelAccountBinding, CancelA
                     if (mBinding.etAccount.text.isNullOrEmpty()) {
                         showToast("请先输入账号名称、手机号")
                     } else {
-                        showLoading(loadsir)
+                        loadsir.showLoading()
                         requestViewModel.cancelAccount(mBinding.etAccount.text.toString())
                     }
                 }

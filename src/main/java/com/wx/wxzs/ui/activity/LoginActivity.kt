@@ -55,7 +55,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
 
         requestViewModel.loginByPhoneCodeDataState.observe(this, Observer {
             loadsir.showSuccess()
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 // Raised before MainActivity starts so observers of the shared event see the
                 // login; finish() keeps this screen off the back stack.
                 eventViewModel.loginSuccessEvent.value = true
@@ -67,7 +67,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
 
         requestViewModel.loginByPwdDataState.observe(this, Observer {
             loadsir.showSuccess()
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 eventViewModel.loginSuccessEvent.value = true
                 startActivity(Intent(this, MainActivity::class.java))
                 finish()
@@ -77,7 +77,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
 
         requestViewModel.dtsLoginDataState.observe(this, Observer {
             loadsir.showSuccess()
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 eventViewModel.loginSuccessEvent.value = true
                 startActivity(Intent(this, MainActivity::class.java))
                 finish()
@@ -90,7 +90,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
         // without a token, the loading view is already hidden and nothing further happens.
         requestViewModel.dtsLoginByPhoneCodeDataState.observe(this, Observer {
             loadsir.showSuccess()
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 it.data?.token?.let { t1 ->
                     loadsir.showLoading()
                     requestViewModel.dtsLogin(t1)
@@ -102,7 +102,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
         // Same two-step DTS flow as the code login above, started from a password login.
         requestViewModel.dtsLoginByPwdDataState.observe(this, Observer {
             loadsir.showSuccess()
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 it.data?.token?.let { t1 ->
                     loadsir.showLoading()
                     requestViewModel.dtsLogin(t1)
@@ -113,7 +113,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
 
         requestViewModel.userStatusDataState.observe(this, Observer {
             loadsir.showSuccess()
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 login()
             } else {
                 // account is pending cancellation: let the user confirm and log in anyway
@@ -264,7 +264,6 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
                 return@setOnClickListener
             }
             timeCountDown(
-                this,
                 58,
                 start = { scope ->
                     timeCountDownScope = scope
@@ -281,7 +280,7 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
                 finish = {
                     mViewModel.getPhoneCodeBtnText.set("获取验证码")
                 },
-                count = {
+                next = {
                     mViewModel.getPhoneCodeBtnText.set("重新发送 (${it}s)")
                 })
         }

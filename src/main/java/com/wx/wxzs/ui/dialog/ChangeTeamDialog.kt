@@ -52,7 +52,7 @@ class ChangeTeamDialog : BaseDialogFragment<DialogChangeTeamBinding>() {
         createObserver()
         initRv()
         initListener()
-        showLoading(loadsir)
+        loadsir.showLoading()
         requestViewModel.getBuyerShowVideo()
     }
 

@@ -30,7 +30,7 @@ class MineHelpDialog : BaseDialogFragment<DialogMineHelpBinding>() {
         // changing one leaves the other as it was.
         mBinding.tvWebUrl.text = "https://docs.example/wiki/help"
         val ctx = requireContext()
-        val wx  = CommonInfoManager.SingletonHolder.INSTANT.getWxKfCodeUrl()
+        val wx  = CommonInfoManager.SingletonHolder.INSTANT.wxKfCodeUrl
         ctx.loadImg(wx, mBinding.ivCode)
 
 

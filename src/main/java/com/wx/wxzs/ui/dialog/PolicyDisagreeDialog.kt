@@ -97,20 +97,20 @@ class PolicyDisagreeDialog : BaseDialogFragment<DialogPolicyDisagreeBinding>(), 
                 // Each range is 6 characters, covering the title with its brackets. "《用户协议》" is 6
                 // characters long.
                 userPrivacy.setSpan(
-                    AppUserPolicyListener("https://policy.example/assistantUserServiceProtocol", color, "用户协议"),
+                    AppUserPolicyListener("用户协议", color, "https://policy.example/assistantUserServiceProtocol"),
                     userProtocolIndex,
                     userProtocolIndex + 6,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
 
                 userPrivacy.setSpan(
-                    AppUserPolicyListener("https://policy.example/assistantPrivacyPolicy", color, "隐私政策"),
+                    AppUserPolicyListener("隐私政策", color, "https://policy.example/assistantPrivacyPolicy"),
                     privacyPolicyIndex,
                     privacyPolicyIndex + 6,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 userPrivacy.setSpan(
-                    AppUserPolicyListener("https://policy.example/assistantPrivacyPolicy", color, "隐私政策"),
+                    AppUserPolicyListener("隐私政策", color, "https://policy.example/assistantPrivacyPolicy"),
                     privacyPolicyLastIndex,
                     privacyPolicyLastIndex + 6,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -53,7 +53,7 @@ class AllShopFragment : BaseFragment<FragmentAllShopBinding, BaseViewModel>() {
         // Until this is read, teamId stays -1.
         teamId = CacheUtil.getTeamId()
         // The loading layer stays until the first shopListDateState emission.
-        showLoading(loadsir)
+        loadsir.showLoading()
         requestViewModel.getShopAccountList(searchKey, teamId, type)
     }
 

@@ -76,7 +76,7 @@ class CNumberFragment : BaseFragment<FragmentCnumberBinding, MainViewModel>() {
 
     private fun initListener() {
         mBinding.selectGroupLayout.setOnClickListener {
-            jumpByLogin(requireContext()) {
+            requireContext().jumpByLogin {
                 ChangeTeamDialog.newInstance(CacheUtil.getTeamId()) { id, name ->
                     mViewModel.teamName.value = name
                     LiveDataBus.get()

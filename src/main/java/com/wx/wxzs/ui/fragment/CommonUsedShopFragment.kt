@@ -49,7 +49,7 @@ class CommonUsedShopFragment : BaseFragment<FragmentCommonUsedShopBinding, BaseV
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        loadsir = mBinding.srl.loadServiceInit()
+        loadsir = loadServiceInit(mBinding.srl)
         initRv()
         createObserve()
         initListener()
@@ -70,7 +70,7 @@ class CommonUsedShopFragment : BaseFragment<FragmentCommonUsedShopBinding, BaseV
             onBind {
                 findView<TextView>(R.id.tvShopName).text = getModel<ShopListResponse.Shop>().customName
                 findView<TextView>(R.id.tvPlatformName).text = getModel<ShopListResponse.Shop>().platformName
-                loadImg(requireContext(),getModel<ShopListResponse.Shop>().logUrl,findView<ImageView>(R.id.ivPlatformLogo))
+                requireContext().loadImg(getModel<ShopListResponse.Shop>().logUrl,findView<ImageView>(R.id.ivPlatformLogo))
                 //是否绑定代理
                 if(! getModel<ShopListResponse.Shop>().isBind){
                     findView<View>(R.id.btnRemote).invisible()

@@ -43,7 +43,7 @@ class CurrentOpenShopFragment : BaseFragment<FragmentCurrentOpenShopBinding, Bas
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        loadsir = mBinding.srl.loadServiceInit()
+        loadsir = loadServiceInit(mBinding.srl)
         initRv()
         createObserve()
         initListener()

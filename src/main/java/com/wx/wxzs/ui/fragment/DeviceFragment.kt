@@ -74,7 +74,7 @@ class DeviceFragment : BaseFragment<FragmentDeciveBinding, MainViewModel>() {
      */
     private fun initListener() {
         mBinding.selectGroupLayout.setOnClickListener {
-            jumpByLogin(requireContext(), {
+            requireContext().jumpByLogin({
                 ChangeTeamDialog.newInstance(CacheUtil.getTeamId()) { teamId: Long, teamName: String ->
                     mViewModel.teamName.value = teamName
                     // postValue delivers later on the main thread, so observers run after the

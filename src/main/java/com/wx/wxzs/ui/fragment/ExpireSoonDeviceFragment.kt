@@ -93,7 +93,7 @@ class ExpireSoonDeviceFragment : BaseFragment<FragmentExpireSoonDeviceBinding, B
         teamId = CacheUtil.getTeamId()
         loadsir.showLoading()
         requestViewModel.getDeviceList(
-            searchKey = searchKey,
+            proxyName = searchKey,
             proxyStatus = proxyStatus,
             proxyType = proxyType,
             teamId = teamId
@@ -282,9 +282,9 @@ class ExpireSoonDeviceFragment : BaseFragment<FragmentExpireSoonDeviceBinding, B
                     // payment screen instead.
                     loadsir.showLoading()
                     requestViewModel.goProductRenew(
-                        productId = getModel<Device>().id,
+                        id = getModel<Device>().id,
                         teamId = teamId,
-                        proxyType = proxyType
+                        productType = proxyType
                     )
                 } else {
                     val intent = Intent(requireActivity(), RenewalPayActivity::class.java)

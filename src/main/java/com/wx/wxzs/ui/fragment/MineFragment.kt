@@ -85,7 +85,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
                 appViewModel.userInfo.value = info
                 // Stored in the shared app state and in CacheUtil so other screens read the latest
                 // user.
-                CacheUtil.setUser(info)
+                CacheUtil.user = info
                 setUserInfo(info)
             }
         }

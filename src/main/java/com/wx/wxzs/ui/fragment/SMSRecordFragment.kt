@@ -54,7 +54,7 @@ class SMSRecordFragment : BaseFragment<FragmentSmsRecordBinding, BaseViewModel>(
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        loadsir = mBinding.srl.loadServiceInit()
+        loadsir = loadServiceInit(mBinding.srl)
         initRV()
         createObserve()
         initListener()

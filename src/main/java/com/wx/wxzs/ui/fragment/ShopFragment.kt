@@ -59,7 +59,7 @@ class ShopFragment : BaseFragment<FragmentShopBinding, MainViewModel>() {
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {
                 // A null field is sent as an empty string rather than null.
                 LiveDataBus.get().with("LIVEDATA_SHOP_SEARCH_KEY").postValue((mBinding.etSearch.text ?: "").toString())
-                requireActivity().hideSoftKeyboard()
+                hideSoftKeyboard(requireActivity())
                 true
             } else {
                 false

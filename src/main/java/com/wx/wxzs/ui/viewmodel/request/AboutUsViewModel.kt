@@ -22,7 +22,7 @@ class AboutUsViewModel:BaseViewModel() {
         },{
 
             val resultState = UpdateUiState<CheckVersionResponse>(
-                isSuccess = true, checkVersionResponse = it
+                isSuccess = true, data = it
             )
             // Setting value directly, not postValue, requires this callback to run on the main
             // thread.
@@ -30,7 +30,7 @@ class AboutUsViewModel:BaseViewModel() {
         },{
             //请求失败
             val resultState = UpdateUiState<CheckVersionResponse>(
-                isSuccess = false, error = it.errorMsg
+                isSuccess = false, errorMsg = it.errorMsg
             )
             checkVersionDateState.value = resultState
         })

@@ -44,7 +44,7 @@ class AllShopRequestViewModel:BaseViewModel() {
             shopListDateState.value = resultState
         },{
             //请求失败
-            val resultState = ListDataUiState(
+            val resultState = ListDataUiState<ShopListResponse.Shop>(
                 isSuccess = false,
                 isRefresh = (page == 1),
                 isEmpty = true,

@@ -39,7 +39,7 @@ class CNumberRequestViewModel : BaseViewModel() {
         request(
             { apiService.getCNumberList(
                 CNumberListRequest(
-                    searchKey = searchKey,
+                    cloudName = searchKey,
                     numSource = numSource,
                     cloudStatus = cloudStatus,
                     teamId = if (teamId == -1L) null else teamId,
@@ -64,7 +64,7 @@ class CNumberRequestViewModel : BaseViewModel() {
             { // 网络请求错误回调
                 // On failure the list is empty and hasMore is false, so paging stops. isFirstEmpty
                 // stays false even when page is 1.
-                val listData = ListDataUiState(
+                val listData = ListDataUiState<CNumberListResponse.Number>(
                     isSuccess = false,
                     errMessage = it.errorMsg,
                     isRefresh = page == 1,
@@ -89,8 +89,8 @@ class CNumberRequestViewModel : BaseViewModel() {
         request(
             { apiService.getCNumberSMS(
                 SMSListRequest(
-                    searchKey = searchKey,
-                    numSource = numSource,
+                    cloudNumber = searchKey,
+                    numberSource = numSource,
                     teamId = if (teamId == -1L) null else teamId,
                     page = page
                 )
@@ -109,7 +109,7 @@ class CNumberRequestViewModel : BaseViewModel() {
             },
             { // 网络请求错误回调
                 // Failure resets paging the same way as the CNumber list error branch.
-                val listData = ListDataUiState(
+                val listData = ListDataUiState<SMSListResponse.SMS>(
                     isSuccess = false,
                     errMessage = it.errorMsg,
                     isRefresh = page == 1,
@@ -138,7 +138,7 @@ class CNumberRequestViewModel : BaseViewModel() {
         }, {
             numberSourceListDataState.value = UpdateUiState(
                 isSuccess = false,
-                errorMessage = it.errorMsg
+                errorMsg = it.errorMsg
             )
         })
     }

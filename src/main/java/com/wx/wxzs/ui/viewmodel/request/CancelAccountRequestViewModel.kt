@@ -9,7 +9,7 @@ import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 import me.hgj.jetpackmvvm.ext.request
 
 /**
- * Each call reports through its own LiveData. Observers tell outcomes apart by showSuccess, since
+ * Each call reports through its own LiveData. Observers tell outcomes apart by isSuccess, since
  * errorMsg is filled only on failure.
  */
 class CancelAccountRequestViewModel : BaseViewModel() {
@@ -17,7 +17,7 @@ class CancelAccountRequestViewModel : BaseViewModel() {
     var codeCheckDataState: MutableLiveData<UpdateUiState<Any>> = MutableLiveData()
     /**
      * Only this state carries String data; the others hold Any, so observers must cast
-     * responseData.
+     * data.
      */
     var cancelAccountDataState: MutableLiveData<UpdateUiState<String>> = MutableLiveData()
     var clearCookieDataState: MutableLiveData<UpdateUiState<Any>> = MutableLiveData()
@@ -28,9 +28,9 @@ class CancelAccountRequestViewModel : BaseViewModel() {
             // omits the type matches this request.
             apiService.getPhoneCode(GetPhoneCodeRequest(phone,14))
         },{
-            getPhoneCodeDataState.value = UpdateUiState(showSuccess = true, responseData = it)
+            getPhoneCodeDataState.value = UpdateUiState(isSuccess = true, data = it)
         },{
-            getPhoneCodeDataState.value = UpdateUiState(showSuccess = false, errorMsg = it.errorMsg)
+            getPhoneCodeDataState.value = UpdateUiState(isSuccess = false, errorMsg = it.errorMsg)
         })
     }
 
@@ -38,9 +38,9 @@ class CancelAccountRequestViewModel : BaseViewModel() {
         request({
             apiService.codeCheck(CodeCheckRequest(phone, code, type))
         },{
-            codeCheckDataState.value = UpdateUiState(showSuccess = true, responseData = it)
+            codeCheckDataState.value = UpdateUiState(isSuccess = true, data = it)
         },{
-            codeCheckDataState.value = UpdateUiState(showSuccess = false, errorMsg = it.errorMsg)
+            codeCheckDataState.value = UpdateUiState(isSuccess = false, errorMsg = it.errorMsg)
         })
     }
 
@@ -48,9 +48,9 @@ class CancelAccountRequestViewModel : BaseViewModel() {
         request({
             apiService.cancelAccount(CancelAccountRequest(account))
         },{
-            cancelAccountDataState.value = UpdateUiState(showSuccess = true, responseData = it)
+            cancelAccountDataState.value = UpdateUiState(isSuccess = true, data = it)
         },{
-            cancelAccountDataState.value = UpdateUiState(showSuccess = false, errorMsg = it.errorMsg)
+            cancelAccountDataState.value = UpdateUiState(isSuccess = false, errorMsg = it.errorMsg)
         })
     }
 
@@ -58,9 +58,9 @@ class CancelAccountRequestViewModel : BaseViewModel() {
         request({
             apiService.clearCookie()
         },{
-            clearCookieDataState.value = UpdateUiState(showSuccess = true, responseData = it)
+            clearCookieDataState.value = UpdateUiState(isSuccess = true, data = it)
         },{
-            clearCookieDataState.value = UpdateUiState(showSuccess = false, errorMsg = it.errorMsg)
+            clearCookieDataState.value = UpdateUiState(isSuccess = false, errorMsg = it.errorMsg)
         })
     }
 }

@@ -9,7 +9,7 @@ import me.hgj.jetpackmvvm.ext.request
 
 class ChangeTeamRequestViewModel : BaseViewModel() {
     /**
-     * After a failure this holds null responseData, so read the list only when showSuccess is
+     * After a failure this holds null data, so read the list only when isSuccess is
      * true.
      */
     var changeTeamDataState: MutableLiveData<UpdateUiState<List<TeamListResponse>>> = MutableLiveData()
@@ -19,10 +19,10 @@ class ChangeTeamRequestViewModel : BaseViewModel() {
         request({
             apiService.getTeamList()
         },{
-            changeTeamDataState.value = UpdateUiState(showSuccess = true, responseData = it)
+            changeTeamDataState.value = UpdateUiState(isSuccess = true, data = it)
         },{
             // This replaces any earlier successful list.
-            changeTeamDataState.value = UpdateUiState(showSuccess = false, responseData = null, errorMsg = it.errorMsg)
+            changeTeamDataState.value = UpdateUiState(isSuccess = false, data = null, errorMsg = it.errorMsg)
         })
     }
 }

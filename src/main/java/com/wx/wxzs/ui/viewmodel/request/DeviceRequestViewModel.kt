@@ -50,7 +50,7 @@ class DeviceRequestViewModel : BaseViewModel() {
                 DeviceListRequest(
                     proxyName = proxyName,
                     proxyStatus = proxyStatus,
-                    proxyType = proxyType,
+                    deviceType = proxyType,
                     teamId = if (teamId == -1L) null else teamId,
                     id = id,
                     page = page)) },
@@ -76,7 +76,7 @@ class DeviceRequestViewModel : BaseViewModel() {
             {
                 // On failure the state is reported as empty with no more pages, and isFirstEmpty
                 // stays false so a request error is not shown as an empty first page.
-                val listDataUiState = ListDataUiState(
+                val listDataUiState = ListDataUiState<DeviceListResponse.Device>(
                     isSuccess = false,
                     isRefresh = page == 1,
                     isEmpty = true,
@@ -101,7 +101,7 @@ class DeviceRequestViewModel : BaseViewModel() {
                 apiService.getDeviceList(DeviceListRequest(
                     proxyName = "",
                     proxyStatus = null,
-                    proxyType = null,
+                    deviceType = null,
                     teamId = if (teamId == -1L) null else teamId,
                     id = id,
                     page = 1))},
@@ -112,7 +112,7 @@ class DeviceRequestViewModel : BaseViewModel() {
             },
 
             {
-                val updateUiState = UpdateUiState(isSuccess = false, errorMsg = it.errorMsg) //刷新失败
+                val updateUiState = UpdateUiState<DeviceListResponse>(isSuccess = false, errorMsg = it.errorMsg) //刷新失败
                 refreshDeviceForRenewDataState.value = updateUiState
             }
         )
@@ -127,7 +127,7 @@ class DeviceRequestViewModel : BaseViewModel() {
             apiService.getDeviceList(DeviceListRequest(
                 proxyName = "",
                 proxyStatus = null,
-                proxyType = null,
+                deviceType = null,
                 teamId = if (teamId == -1L) null else teamId,
                 id = id,
                 page = 1))},
@@ -136,7 +136,7 @@ class DeviceRequestViewModel : BaseViewModel() {
             refreshDeviceForRemoteDataState.value = updateUiState
         },
         {
-            val updateUiState = UpdateUiState(isSuccess = false, errorMsg = it.errorMsg) //刷新失败
+            val updateUiState = UpdateUiState<DeviceListResponse>(isSuccess = false, errorMsg = it.errorMsg) //刷新失败
             refreshDeviceForRemoteDataState.value = updateUiState
         }
         )
@@ -153,7 +153,7 @@ class DeviceRequestViewModel : BaseViewModel() {
                 connectionParamsDataState.value = updateUiState
             },
             {
-                val updateUiState = UpdateUiState(isSuccess = false, errorMsg = it.errorMsg) //获取信息失败返回，需要errorMsg信息
+                val updateUiState = UpdateUiState<ConnectionParamsResponse>(isSuccess = false, errorMsg = it.errorMsg) //获取信息失败返回，需要errorMsg信息
                 connectionParamsDataState.value = updateUiState
             }
         )
@@ -178,7 +178,7 @@ class DeviceRequestViewModel : BaseViewModel() {
             },
 
             {
-                val updateUiState = UpdateUiState(isSuccess = false, errorMsg = it.errorMsg) //下单失败
+                val updateUiState = UpdateUiState<GetPayOrderResponse>(isSuccess = false, errorMsg = it.errorMsg) //下单失败
                 productRenewDataState.value = updateUiState
             }
         )
@@ -195,7 +195,7 @@ class DeviceRequestViewModel : BaseViewModel() {
                 desktopStatusDataState.value = updateUiState
             },
             {
-                val updateUiState = UpdateUiState(isSuccess = false, errorMsg = it.errorMsg) //获取信息失败返回，需要errorMsg信息
+                val updateUiState = UpdateUiState<Int>(isSuccess = false, errorMsg = it.errorMsg) //获取信息失败返回，需要errorMsg信息
                 desktopStatusDataState.value = updateUiState
             }
         )
@@ -215,7 +215,7 @@ class DeviceRequestViewModel : BaseViewModel() {
                 desktopOperateDataState.value = updateUiState
             },
             {
-                val updateUiState = UpdateUiState(isSuccess = false, errorMsg = it.errorMsg) //获取信息失败返回，需要errorMsg信息
+                val updateUiState = UpdateUiState<Any>(isSuccess = false, errorMsg = it.errorMsg) //获取信息失败返回，需要errorMsg信息
                 desktopOperateDataState.value = updateUiState
             }
         )

@@ -44,13 +44,13 @@ class LoginRequestViewModel : BaseViewModel() {
         // type is fixed at 2 for every code request sent from here, and the phone string is passed
         // through unchecked, even when empty.
         request({ getApiService().getPhoneCode(
-            GetPhoneCodeRequest(userPhone = phone, type = 2)
+            GetPhoneCodeRequest(mobile = phone, type = 2)
         ) }, {
             // Setting value rather than postValue relies on the request callbacks running on the
             // main thread.
-            getPhoneCodeDataState.value = UpdateUiState(isSuccess = true,responseData = it)
+            getPhoneCodeDataState.value = UpdateUiState(isSuccess = true,data = it)
         }, {
-            // Failures pass only the message and no responseData, so observers must check
+            // Failures pass only the message and no data, so observers must check
             // isSuccess before reading the data.
             getPhoneCodeDataState.value = UpdateUiState(isSuccess = false,errorMsg = it.errorMsg)
         })
@@ -58,7 +58,7 @@ class LoginRequestViewModel : BaseViewModel() {
 
     fun loginByPhoneCode(req: LoginByPhoneCodeRequest){
         request({ getApiService().loginByPhoneCode(req) }, {
-            loginByPhoneCodeDataState.value = UpdateUiState(isSuccess = true,responseData = it)
+            loginByPhoneCodeDataState.value = UpdateUiState(isSuccess = true,data = it)
         }, {
             loginByPhoneCodeDataState.value = UpdateUiState(isSuccess = false,errorMsg = it.errorMsg)
         })
@@ -66,7 +66,7 @@ class LoginRequestViewModel : BaseViewModel() {
 
     fun loginByPhonePwd(req: LoginByPwdRequest){
         request({ getApiService().loginByPwd(req) }, {
-            loginByPwdDataState.value = UpdateUiState(isSuccess = true,responseData = it)
+            loginByPwdDataState.value = UpdateUiState(isSuccess = true,data = it)
         }, {
             loginByPwdDataState.value = UpdateUiState(isSuccess = false,errorMsg = it.errorMsg)
         })
@@ -75,7 +75,7 @@ class LoginRequestViewModel : BaseViewModel() {
     // dts获取验证码
     fun getDtsPhoneCode(mobile: String){
         request({ getApiService().getDtsPhoneCode(mobile = mobile) }, {
-            getDTSPhoneCodeDataState.value = UpdateUiState(isSuccess = true,responseData = it)
+            getDTSPhoneCodeDataState.value = UpdateUiState(isSuccess = true,data = it)
         }, {
             getDTSPhoneCodeDataState.value = UpdateUiState(isSuccess = false,errorMsg = it.errorMsg)
         })
@@ -83,8 +83,8 @@ class LoginRequestViewModel : BaseViewModel() {
 
     // dts用户根据验证码登录
     fun dtsLoginByPhoneCode(phone :String,code :String){
-        request({ getApiService().dtsLoginByCode(phone = phone,code = code) }, {
-            dtsLoginByPhoneCodeDataState.value = UpdateUiState(isSuccess = true,responseData = it)
+        request({ getApiService().dtsLoginByCode(mobile = phone,captcha = code) }, {
+            dtsLoginByPhoneCodeDataState.value = UpdateUiState(isSuccess = true,data = it)
         }, {
             dtsLoginByPhoneCodeDataState.value = UpdateUiState(isSuccess = false,errorMsg = it.errorMsg)
         })
@@ -96,7 +96,7 @@ class LoginRequestViewModel : BaseViewModel() {
      */
     fun dtsLogin(token :String){
         request({ getApiService().dtsLogin(token) }, {
-            dtsLoginDataState.value = UpdateUiState(isSuccess = true,responseData = it)
+            dtsLoginDataState.value = UpdateUiState(isSuccess = true,data = it)
         }, {
             dtsLoginDataState.value = UpdateUiState(isSuccess = false,errorMsg = it.errorMsg)
         })
@@ -105,7 +105,7 @@ class LoginRequestViewModel : BaseViewModel() {
     // dts用户根据密码登录
     fun dtsLoginByPwd(mobile :String,password :String){
         request({ getApiService().dtsLoginByPwd(mobile = mobile,password = password) }, {
-            dtsLoginByPwdDataState.value = UpdateUiState(isSuccess = true, responseData = it)
+            dtsLoginByPwdDataState.value = UpdateUiState(isSuccess = true, data = it)
         }, {
             dtsLoginByPwdDataState.value = UpdateUiState(isSuccess = false,errorMsg = it.errorMsg)
         })
@@ -113,11 +113,11 @@ class LoginRequestViewModel : BaseViewModel() {
 
     fun getUserStatus(mobile: String){
         request({ getApiService().getUserStatus(mobile) }, {
-            userStatusDataState.value = UpdateUiState(isSuccess = true,responseData = it)
+            userStatusDataState.value = UpdateUiState(isSuccess = true,data = it)
         }, {
             // Only this failure also forwards errCode, so observers can branch on the code and not
             // just the message.
-            userStatusDataState.value = UpdateUiState(isSuccess = false,errorCode = it.errCode,errorMsg = it.errorMsg)
+            userStatusDataState.value = UpdateUiState(isSuccess = false,code = it.errCode,errorMsg = it.errorMsg)
         })
     }
 }

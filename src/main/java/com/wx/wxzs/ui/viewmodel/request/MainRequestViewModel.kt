@@ -25,7 +25,7 @@ class MainRequestViewModel : BaseViewModel() {
             {
                 // On failure only the error message is set, so observers must check isSuccess
                 // before reading data.
-                allConfigDateState.value = UpdateUiState(isSuccess = false, error = it.errorMsg)
+                allConfigDateState.value = UpdateUiState(isSuccess = false, errorMsg = it.errorMsg)
             })
     }
 
@@ -39,7 +39,7 @@ class MainRequestViewModel : BaseViewModel() {
                 checkVersionDateState.value = UpdateUiState(isSuccess = true, data=it)
             },
             {
-                checkVersionDateState.value = UpdateUiState(isSuccess = false, error = it.errorMsg)
+                checkVersionDateState.value = UpdateUiState(isSuccess = false, errorMsg = it.errorMsg)
             })
     }
 

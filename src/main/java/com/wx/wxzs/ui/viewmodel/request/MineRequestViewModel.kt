@@ -24,7 +24,7 @@ class MineRequestViewModel : BaseViewModel() {
                 userInfoDataState.value = UpdateUiState(isSuccess = true, data =it)
             },
             { userInfoDataState.value =
-                UpdateUiState(isSuccess = false, data =CacheUtil.getUser(), error = it.errorMsg)
+                UpdateUiState(isSuccess = false, data =CacheUtil.user, errorMsg = it.errorMsg)
             })
     }
 
@@ -36,7 +36,7 @@ class MineRequestViewModel : BaseViewModel() {
             {
                 // Unlike user info, a failed balance request has no cached fallback and sets no
                 // data.
-                userMoneyDataState.value = UpdateUiState(isSuccess = false, error = it.errorMsg)
+                userMoneyDataState.value = UpdateUiState(isSuccess = false, errorMsg = it.errorMsg)
             })
     }
 

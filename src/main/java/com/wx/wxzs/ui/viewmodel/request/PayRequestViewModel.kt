@@ -13,7 +13,7 @@ class PayRequestViewModel : BaseViewModel() {
 
     /**
      * Each LiveData carries both outcomes, so observers must check isSuccess: data is set only on
-     * success, message only on failure.
+     * success, errorMsg only on failure.
      */
     var orderDataState: MutableLiveData<UpdateUiState<GetPayOrderResponse>> = MutableLiveData()
     var payResultDataState: MutableLiveData<UpdateUiState<Int>> = MutableLiveData()
@@ -26,7 +26,7 @@ class PayRequestViewModel : BaseViewModel() {
             var upViewState = UpdateUiState(isSuccess = true, data = it)
             orderDataState.value = upViewState
         }, { it: AppException ->
-            var upViewState = UpdateUiState<GetPayOrderResponse>(isSuccess = false , message = it.errorMsg)
+            var upViewState = UpdateUiState<GetPayOrderResponse>(isSuccess = false , errorMsg = it.errorMsg)
             orderDataState.value = upViewState
         })
     }
@@ -39,7 +39,7 @@ class PayRequestViewModel : BaseViewModel() {
             var upViewState = UpdateUiState(isSuccess = true, data = it)
             payResultDataState.value = upViewState
         },{ it: AppException ->
-            var upViewState = UpdateUiState<Int>(isSuccess = false, message = it.errorMsg)
+            var upViewState = UpdateUiState<Int>(isSuccess = false, errorMsg = it.errorMsg)
             payResultDataState.value = upViewState
         })
     }
