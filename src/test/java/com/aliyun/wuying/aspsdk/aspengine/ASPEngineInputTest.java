@@ -1,9 +1,12 @@
 package com.aliyun.wuying.aspsdk.aspengine;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.KeyEvent;
+
+import com.wx.wxzs.host.engine.EngineStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,8 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Rules ASPEngine applies in Java before anything reaches the native engine. The engine is built
- * without CPD, which is the one way it builds when its native libraries cannot load.
+ * Rules ASPEngine applies in Java before anything reaches the native engine (its stand-in records
+ * what does). The engine is built without CPD.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -23,6 +26,7 @@ public class ASPEngineInputTest {
 
     @Before
     public void setUp() {
+        EngineStandIn.clear();
         engine = new IASPEngine.Builder().enableThumbnail(true).build(RuntimeEnvironment.getApplication());
     }
 
@@ -31,6 +35,7 @@ public class ASPEngineInputTest {
         engine.setGuestOSType("windows");
         assertFalse(engine.sendKeyboardEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertFalse(engine.sendKeyboardEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(EngineStandIn.calls("nativeSendKeyEvent").isEmpty());
     }
 
     @Test
@@ -39,5 +44,6 @@ public class ASPEngineInputTest {
         config.type = AspClientType.forValue(0);
         config.connectionTicket = "";
         engine.start(config);
+        assertTrue(EngineStandIn.calls("nativeStart").isEmpty());
     }
 }

@@ -43,13 +43,12 @@ public class ShadowASPEngine {
     final List<IResolutionUpdateListener> resolution = new CopyOnWriteArrayList<>();
     final Map<String, ILyncChannelListenerDji> channels = new ConcurrentHashMap<>();
     private long ptr;
-    private int session;
+    private int session, sessions;
     volatile boolean connected;
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
+    /** Callbacks come on the main looper, after the call that caused them has returned. */
     static void post(Runnable r) {
-        MAIN.post(r);
+        new Handler(Looper.getMainLooper()).post(r);
     }
 
     private boolean live() {
@@ -77,7 +76,7 @@ public class ShadowASPEngine {
                                   String pwd, boolean useTLS, String ticket, String tlsDomainName,
                                   boolean useVpcEndpoint, boolean disableBuiltinCpd) {
         rec("nativeStart", id, user, host, port, videoPort, token, pwd, useTLS, ticket, tlsDomainName, useVpcEndpoint, disableBuiltinCpd);
-        final int s = ++session;
+        final int s = session = ++sessions;
         post(() -> {
             if (session != s || !live()) return;
             connected = true;
