@@ -46,10 +46,11 @@ interface ApiService {
     companion object {
         /**
          * Retrofit requires the base URL to end in "/". Without it, building the instance throws
-         * instead of appending paths like "app/version/check".
+         * instead of appending paths like "app/version/check". The system properties
+         * wxzs.server.url and wxzs.dts.server.url point them at another server (a local stand-in).
          */
-        const val SERVER_URL = "https://api.portal.example/"
-        const val DTS_SERVER_URL = "https://api.partner.example/"
+        val SERVER_URL: String = System.getProperty("wxzs.server.url") ?: "https://api.portal.example/"
+        val DTS_SERVER_URL: String = System.getProperty("wxzs.dts.server.url") ?: "https://api.partner.example/"
         /**
          * Computed once from the base host text. It is true only when SERVER_URL contains
          * "testapi", case ignored, so with the value above it is false.

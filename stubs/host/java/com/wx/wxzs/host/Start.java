@@ -8,9 +8,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Host code, not app code: the start command. Robolectric (the app's host here) can only be driven
- * through JUnit, so {@link #main} runs this class's one method, which starts the app through its
- * manifest, {@code WxzsApp} and launcher activity, runs the main looper and prints what the screen
- * shows.
+ * through JUnit, so {@link #main} runs this class's one method, which starts the stand-in backend
+ * server, points the app at it, starts the app through its manifest, {@code WxzsApp} and launcher
+ * activity, runs the main looper and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -22,6 +22,7 @@ public class Start {
 
     @Test
     public void show() {
+        Backend.start();
         AppHost host = AppHost.launch().settle(1500);
         System.out.println(host.describe());
     }
