@@ -1,4 +1,3 @@
-// Stands in for the umeng module's generated data-binding mapper: it adds no layouts of its own.
 package me.ht.umeng;
 
 import android.view.View;
@@ -6,6 +5,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+/** The umeng module's data-binding mapper: the module has no layouts of its own. */
 public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
