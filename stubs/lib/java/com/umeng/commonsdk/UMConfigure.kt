@@ -8,8 +8,8 @@ object UMConfigure {
 
     var isPreInit = false
         private set
+    // A test clears it before the step it checks: this object outlives each test's app.
     var isInit = false
-        private set
     var isLogEnabled = false
         private set
 
