@@ -32,11 +32,15 @@ import java.util.List;
  */
 public final class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** For each started activity: the activity that asked for it and the intent it asked with. */
+    private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
 
     /** Starts the app the way the launcher does: the manifest's MAIN/LAUNCHER activity. */
     public static AppHost launch() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // As on a device, there is a primary shared storage volume (Environment.isExternalStorageManager asks).
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated/0");
         AppHost host = new AppHost();
         host.start(intent);
         host.settle(0);
@@ -100,6 +104,7 @@ public final class AppHost {
             Activity top = current();
             if (top != null) controllerOf(top).pause();
             start(next);
+            callers.put(stack.get(stack.size() - 1).get(), new Object[] {top, next});
             if (top != null) controllerOf(top).stop();
             moved = true;
         }
@@ -108,12 +113,24 @@ public final class AppHost {
             if (a.isFinishing() && !a.isDestroyed()) {
                 boolean front = a == stack.get(stack.size() - 1).get();
                 c.pause().stop().destroy();
+                deliverResult(a);
                 stack.remove(c);
                 if (front && current() != null) controllerOf(current()).restart().resume().visible();
                 moved = true;
             }
         }
         return moved;
+    }
+
+    /** As the system does, hands a finished activity's result to the one that started it for a result. */
+    private void deliverResult(Activity finished) {
+        Object[] by = callers.remove(finished);
+        if (by == null || by[0] == null || ((Activity) by[0]).isDestroyed()) return;
+        try {
+            shadowOf((Activity) by[0]).receiveResult((Intent) by[1], shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result goes back
+        }
     }
 
     private void start(Intent intent) {

@@ -427,12 +427,14 @@ class ASPEngine implements IASPEngine {
       mouseSource = AspSource.SOURCE_MOUSE_RELATIVE;
     }
 
-    // Horizontal scroll keeps only its sign and is fixed at 120, e.g. 0.3 gives 120 and -2.0 gives
+    // Each scroll axis keeps only its sign and is fixed at 120, e.g. 0.3 gives 120 and -2.0 gives
     // -120. Zero stays zero.
     if (scrollX != 0.f) {
       scrollX = scrollX > 0.f ? 120.f : -120.f;
     }
-    scrollY = scrollY > 0.f ? 120.f : -120.f;
+    if (scrollY != 0.f) {
+      scrollY = scrollY > 0.f ? 120.f : -120.f;
+    }
     // Raw screen coordinates are sent, not coordinates relative to the view.
     return sendMouseEvent(event.getRawX(), event.getRawY(), scrollX, scrollY, event.getAction(), actionBean.actionButton, actionBean.buttonState, mouseSource, smoothMove);
   }

@@ -1,8 +1,11 @@
 package com.aliyun.wuying.aspsdk.aspengine;
 
 /**
- * Results of network probes, from the native engine. No Java code implements it, so no callback is
- * declared.
+ * Results of network probes, from the native engine.
  */
 public interface INetworkDetectionListener {
+    /**
+     * One probe result, as the text the engine sends.
+     */
+    void onNetworkDetectionResult(String result);
 }

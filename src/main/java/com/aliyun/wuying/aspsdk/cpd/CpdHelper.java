@@ -1454,10 +1454,10 @@ public class CpdHelper implements ICpdEngine {
                 cameraItem.init();
                 if(cameraItem.isFaciing()) {
                     mCameraList.add(0, cameraItem);
-                    sendCameraTrace("api2_add_back_camera");
+                    sendCameraTrace("api2_add_front_camera");
                 } else {
                     mCameraList.add(cameraItem);
-                    sendCameraTrace("api2_add_front_camera");
+                    sendCameraTrace("api2_add_back_camera");
                 }
                 sendCameraTrace("api2_camera_" + cameraItem.isFaciing() + "_start_" + directlyConnect + "_policy_" + cameraItem.getPolicy());
                 if (isAutoConnectCamera && directlyConnect) {
@@ -1517,14 +1517,17 @@ public class CpdHelper implements ICpdEngine {
     }
 
     /**
-     * Matches by product name, or "unknown" when there is none. Only the first match is removed,
-     * and the break right after remove stops iteration over the changed list.
+     * Matches by the name createUsbDeviceItem gave: the product name, or "USB-pppp-vvvv" when there
+     * is none. Only the first match is removed, and the break right after remove stops iteration
+     * over the changed list.
      */
     private void disconnectUsbDevice(UsbDevice usbDevice) {
         LogUtil.i(TAG, "disconnectUsbDevice start: " + usbDevice);
         if (mUsbDeviceList != null && mUsbDeviceList.size() > 0) {
             for (UsbDeviceIem item : mUsbDeviceList) {
-                String name = TextUtils.isEmpty(usbDevice.getProductName()) ? "unknown" : usbDevice.getProductName();
+                String name = TextUtils.isEmpty(usbDevice.getProductName())
+                    ? "USB-" + String.format("%04X", usbDevice.getProductId()) + "-" + String.format("%04X", usbDevice.getVendorId())
+                    : usbDevice.getProductName();
                 if (item.getName().equals(name)) {
                     item.disConnect();
                     mUsbDeviceList.remove(item);

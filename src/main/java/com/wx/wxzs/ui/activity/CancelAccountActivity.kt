@@ -226,7 +226,7 @@ class CancelAccountActivity : BaseActivity<ActivityCancelAccountBinding, CancelA
                 mBinding.llStep3Content.visible()
                 mBinding.ivStep2.setImageResource(R.drawable.ic_checkbox_black_sel)
                 mBinding.ivStep3.setImageResource(R.drawable.ic_red_point)
-                mBinding.ivStep2.setPadding(
+                mBinding.ivStep3.setPadding(
                     0, 0, 0, 0
                 )
                 mBinding.ivStep2.setPadding(

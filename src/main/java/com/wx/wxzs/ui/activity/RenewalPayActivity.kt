@@ -81,6 +81,7 @@ class RenewalPayActivity : BaseActivity<ActivityRenewalPayBinding, RenewalPayVie
 
     private fun createObserve() {
         requestViewModel.productDetailDataState.observe(this) {
+            loadsir.showSuccess()
             if (it.isSuccess) {
                 it.data?.let { response ->
                     mBinding.tvPrice.text = response.couponPrice.toString()

@@ -123,6 +123,7 @@ public class StreamViewActivity extends Activity {
             }
         });
         //显示连接中dialog
+        DialogHelper.getInstance().initialize(this);
         final State state = State.STATE_CONNECTING;
         // The connecting state stays shown until an engine callback moves DialogHelper to
         // connected, error or disconnected.

@@ -401,7 +401,7 @@ class AllDeviceFragment : BaseFragment<FragmentAllDeviceBinding, BaseViewModel>(
             if (resultState.isSuccess) {//成功
                 if (resultState.data!=null){
                     val bundle = Bundle()
-                    bundle.putLong("id", resultState.data!!.id)
+                    bundle.putString("id", resultState.data!!.id.toString())
                     bundle.putString("ticket", resultState.data!!.wuYingTicket)
                     bundle.putString("OSType", "android")
                     bundle.putString("USER_NAME", resultState.data!!.endUserId)//用户id

@@ -352,7 +352,7 @@ class ExpireSoonDeviceFragment : BaseFragment<FragmentExpireSoonDeviceBinding, B
             if (resultState.isSuccess) {
                 resultState.data?.let { data ->
                     val bundle = Bundle()
-                    bundle.putLong("id", data.id)
+                    bundle.putString("id", data.id.toString())
                     bundle.putString("ticket", data.wuYingTicket)
                     bundle.putString("OSType", "android")
                     bundle.putString("USER_NAME", data.endUserId)

@@ -2,10 +2,16 @@
 // the recorder and test hooks shared by ShadowASPEngine and ShadowDji.
 package com.wx.wxzs.host.engine;
 
+import com.aliyun.wuying.aspsdk.aspengine.CameraFunsDji;
+import com.aliyun.wuying.aspsdk.aspengine.CameraParamDji;
 import com.aliyun.wuying.aspsdk.aspengine.ClipboardData;
 import com.aliyun.wuying.aspsdk.aspengine.ClipboardDataType;
+import com.aliyun.wuying.aspsdk.aspengine.CommonDevicePolicy;
 import com.aliyun.wuying.aspsdk.aspengine.IASPEngineListener;
 import com.aliyun.wuying.aspsdk.aspengine.IClipboardListener;
+import com.aliyun.wuying.aspsdk.aspengine.ILyncChannelListenerDji;
+import com.aliyun.wuying.aspsdk.aspengine.PixelFormatDji;
+import com.aliyun.wuying.aspsdk.aspengine.PolicyStatus;
 
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -54,16 +60,40 @@ public final class EngineStandIn {
     private static final AtomicLong REFS = new AtomicLong(0x5000);
     static volatile int width = 1920;
     static volatile int height = 1080;
+    static volatile CommonDevicePolicy cpdPolicy = policy(PolicyStatus.ENABLE, PolicyStatus.ENABLE, PolicyStatus.ENABLE, PolicyStatus.ENABLE);
+    static volatile String usbBlackList = "";
+    static volatile String usbWhiteList = "";
 
     private EngineStandIn() {
     }
 
-    /** Forgets all calls and engines, and restores the 1920x1080 remote screen. */
+    /** Forgets all calls and engines, restores the 1920x1080 remote screen and an all-enabled CPD policy. */
     public static void clear() {
         CALLS.clear();
         ENGINES.clear();
         width = 1920;
         height = 1080;
+        cpdPolicy(PolicyStatus.ENABLE, PolicyStatus.ENABLE, PolicyStatus.ENABLE, PolicyStatus.ENABLE, "", "");
+    }
+
+    /**
+     * The desktop's redirection policy as the native CPD side reports it to every desktop, with the
+     * USB black and white lists ("vvvv:pppp,...").
+     */
+    public static void cpdPolicy(PolicyStatus localDrive, PolicyStatus usb, PolicyStatus printer, PolicyStatus camera,
+                                 String usbBlack, String usbWhite) {
+        cpdPolicy = policy(localDrive, usb, printer, camera);
+        usbBlackList = usbBlack;
+        usbWhiteList = usbWhite;
+    }
+
+    private static CommonDevicePolicy policy(PolicyStatus localDrive, PolicyStatus usb, PolicyStatus printer, PolicyStatus camera) {
+        CommonDevicePolicy p = new CommonDevicePolicy();
+        p.localDriverPolicy = localDrive;
+        p.usbRedirectPolicy = usb;
+        p.printerRedirectPolicy = printer;
+        p.cameraRedirectPolicy = camera;
+        return p;
     }
 
     public static List<Call> calls() {
@@ -119,6 +149,63 @@ public final class EngineStandIn {
     /** Any other engine event, e.g. {@code l -> l.onConnectionFailure(2, "denied")}. */
     public static void remoteEvent(Consumer<IASPEngineListener> event) {
         for (ShadowASPEngine e : ENGINES.values()) e.engine.forEach(event);
+    }
+
+    /** The remote side of a channel of a connected session, e.g. {@code l -> l.onReceiveStringData("ok")}. */
+    public static void remoteChannel(String name, Consumer<ILyncChannelListenerDji> event) {
+        for (ShadowASPEngine e : ENGINES.values()) {
+            ILyncChannelListenerDji l = e.channels.get(name);
+            if (l != null && e.connected) event.accept(l);
+        }
+    }
+
+    /** The engine sends a trace event to its trace listeners. */
+    public static void remoteTrace(String action, String extra) {
+        for (ShadowASPEngine e : ENGINES.values()) e.traces.forEach(l -> l.onSendTrace(action, extra));
+    }
+
+    /** The engine reports statistics (JSON) to its statistics listeners, while statistics are enabled. */
+    public static void remoteStatistics(String json) {
+        for (ShadowASPEngine e : ENGINES.values())
+            if (e.statisticsOn)
+                for (Object w : e.statistics)
+                    ReflectionHelpers.callInstanceMethod(w, "onStatisticReportUpdate", ClassParameter.from(String.class, json));
+    }
+
+    /** The engine reports a network probe result (JSON) to its network-detection listeners. */
+    public static void remoteNetworkDetection(String result) {
+        for (ShadowASPEngine e : ENGINES.values()) e.detection.forEach(l -> l.onNetworkDetectionResult(result));
+    }
+
+    /**
+     * The remote side starts using a redirected camera, driving it as the native CPD side does: it
+     * reads the modes, then opens it, sets the first mode (640x480 I420 when none is offered) and
+     * turns the stream on. Returns the three results, on the caller's thread.
+     */
+    public static int[] remoteOpensCamera(String name) {
+        CameraFunsDji c = camera(name);
+        ArrayList<CameraParamDji> modes = c.getParamList();
+        CameraParamDji mode = new CameraParamDji();
+        mode.width = 640;
+        mode.height = 480;
+        mode.pixelFormat = PixelFormatDji.CAM_PIX_FMT_YUV420P.getValue();
+        if (modes != null && !modes.isEmpty()) mode = modes.get(0);
+        return new int[]{c.open(name), c.setParam(mode), c.streamOn()};
+    }
+
+    /** The remote side stops using the camera: stream off, then close. Returns both results. */
+    public static int[] remoteClosesCamera(String name) {
+        CameraFunsDji c = camera(name);
+        return new int[]{c.streamOff(), c.close(name)};
+    }
+
+    private static CameraFunsDji camera(String name) {
+        for (ShadowASPEngine e : ENGINES.values()) {
+            ShadowDji.Cpd cpd = e.cpd;
+            CameraFunsDji c = cpd == null ? null : cpd.cameras.get(name);
+            if (c != null) return c;
+        }
+        throw new IllegalStateException("No connected camera " + name);
     }
 
     static long register(ShadowASPEngine engine) {

@@ -9,12 +9,15 @@ import android.os.Looper;
 import android.view.Surface;
 
 import com.aliyun.wuying.aspsdk.aspengine.IASPEngineListener;
+import com.aliyun.wuying.aspsdk.aspengine.IASPEngineTraceListener;
 import com.aliyun.wuying.aspsdk.aspengine.IClipboardListener;
 import com.aliyun.wuying.aspsdk.aspengine.IIMEListener;
 import com.aliyun.wuying.aspsdk.aspengine.ILyncChannelListenerDji;
+import com.aliyun.wuying.aspsdk.aspengine.INetworkDetectionListener;
 import com.aliyun.wuying.aspsdk.aspengine.IRemoteResult;
 import com.aliyun.wuying.aspsdk.aspengine.IResolutionUpdateListener;
 
+import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -31,7 +34,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * A session that always connects. Start reports, on the main looper: connection success, session
  * success, the remote resolution, open data channels and the first frame. Stop (or a remote
  * disconnect) reports onDisconnected, dispose onDisposed. Input, clipboard, IME, video profile and
- * mouse mode calls are recorded in {@link EngineStandIn} and answer success.
+ * mouse mode calls are recorded in {@link EngineStandIn} and answer success. A connected session
+ * also reports CPD init status 0 (see {@link ShadowDji.Cpd}); network changes and the statistics
+ * switch are recorded; trace, statistics and network-detection listeners hear the EngineStandIn hooks.
  */
 @Implements(className = "com.aliyun.wuying.aspsdk.aspengine.ASPEngine", isInAndroidSdk = false)
 public class ShadowASPEngine {
@@ -42,6 +47,11 @@ public class ShadowASPEngine {
     final List<IClipboardListener> clipboard = new CopyOnWriteArrayList<>();
     final List<IResolutionUpdateListener> resolution = new CopyOnWriteArrayList<>();
     final Map<String, ILyncChannelListenerDji> channels = new ConcurrentHashMap<>();
+    final List<IASPEngineTraceListener> traces = new CopyOnWriteArrayList<>();
+    final List<Object> statistics = new CopyOnWriteArrayList<>();
+    final List<INetworkDetectionListener> detection = new CopyOnWriteArrayList<>();
+    volatile ShadowDji.Cpd cpd;
+    volatile boolean statisticsOn;
     private long ptr;
     private int session, sessions;
     volatile boolean connected;
@@ -85,6 +95,7 @@ public class ShadowASPEngine {
             int w = EngineStandIn.width, h = EngineStandIn.height;
             resolution.forEach(l -> l.onResolutionUpdate(w, h, w, h));
             channels.values().forEach(c -> c.onConnectStateChanged(true));
+            if (cpd != null) cpd.ready();
             engine.forEach(l -> l.onFirstFrameRendered(System.currentTimeMillis()));
         });
         return true;
@@ -132,6 +143,26 @@ public class ShadowASPEngine {
     @Implementation protected void nativeUnregisterClipboardListener(IClipboardListener l) { clipboard.remove(l); }
     @Implementation protected void nativeRegisterResolutionUpdateListener(IResolutionUpdateListener l) { add(resolution, l); }
     @Implementation protected void nativeUnregisterResolutionUpdateListener(IResolutionUpdateListener l) { resolution.remove(l); }
+    @Implementation protected void nativeRegisterASPCursorListener(com.aliyun.wuying.aspsdk.aspengine.ICursorListener l) { rec("nativeRegisterASPCursorListener"); }
+
+    @Implementation protected void nativeRegisterASPEngineTraceListener(IASPEngineTraceListener l) { add(traces, l); }
+    @Implementation protected void nativeUnregisterASPEngineTraceListener(IASPEngineTraceListener l) { traces.remove(l); }
+
+    private static final String STATS = "com.aliyun.wuying.aspsdk.aspengine.ASPEngine$StatisticsListenerWrapper";
+    @Implementation protected void nativeRegisterStatisticReportListener(@ClassName(STATS) Object l) { add(statistics, l); }
+    @Implementation protected void nativeUnregisterStatisticReportListener(@ClassName(STATS) Object l) { statistics.remove(l); }
+
+    @Implementation
+    protected void nativeEnableStatistics(boolean on, boolean detail) {
+        rec("nativeEnableStatistics", on, detail);
+        statisticsOn = on;
+    }
+
+    @Implementation
+    protected void nativeNotifyNetworkChange(int available,
+            @ClassName("com.aliyun.wuying.aspsdk.aspengine.NetworkMonitor$NetworkInfo") Object network) {
+        rec("nativeNotifyNetworkChange", available, network);
+    }
 
     @Implementation
     protected boolean nativeSendTouchEvent(byte pointerCount, byte type, byte actionPointerIndex, short[] pointerArr, boolean is_mt) {

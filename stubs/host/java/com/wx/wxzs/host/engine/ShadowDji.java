@@ -4,11 +4,16 @@ package com.wx.wxzs.host.engine;
 
 import static com.wx.wxzs.host.engine.EngineStandIn.record;
 
+import com.aliyun.wuying.aspsdk.aspengine.AspUsbDeviceInfo;
+import com.aliyun.wuying.aspsdk.aspengine.CameraFunsDji;
+import com.aliyun.wuying.aspsdk.aspengine.CommonDevicePolicy;
 import com.aliyun.wuying.aspsdk.aspengine.CpdDji;
+import com.aliyun.wuying.aspsdk.aspengine.CpdStatusCallback;
 import com.aliyun.wuying.aspsdk.aspengine.EngineDji;
 import com.aliyun.wuying.aspsdk.aspengine.GestureDji;
 import com.aliyun.wuying.aspsdk.aspengine.IFileTransferListener;
 import com.aliyun.wuying.aspsdk.aspengine.ILyncChannelListenerDji;
+import com.aliyun.wuying.aspsdk.aspengine.INetworkDetectionListener;
 import com.aliyun.wuying.aspsdk.aspengine.LyncErrorCode;
 import com.aliyun.wuying.aspsdk.aspengine.MediaStreamPlayer;
 import com.aliyun.wuying.aspsdk.aspengine.MediaStreamPlayerDji;
@@ -19,6 +24,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Each factory returns the façade's CppProxy. Calls not listed keep Robolectric's default answer,
@@ -121,16 +128,114 @@ public final class ShadowDji {
         }
     }
 
+    /**
+     * Peripheral redirection of the engine the proxy is bound to. Each connected session reports init
+     * status 0 to the desktop's init listener. The policy and USB lists are those of
+     * {@link EngineStandIn#cpdPolicy}; connects and disconnects are recorded and succeed. A connected
+     * camera is driven by {@link EngineStandIn#remoteOpensCamera} and {@link EngineStandIn#remoteClosesCamera}.
+     */
     @Implements(className = "com.aliyun.wuying.aspsdk.aspengine.CpdDji$CppProxy", isInAndroidSdk = false)
     public static class Cpd {
+        private long enginePointer;
+        private volatile CpdStatusCallback init;
+        final Map<String, CameraFunsDji> cameras = new ConcurrentHashMap<>();
+
         @Implementation protected static CpdDji createCpdDji() { return EngineStandIn.proxy(CpdDji.class); }
+
+        @Implementation
+        protected void native_setEnginePointer(long ref, long ptr) {
+            enginePointer = ptr;
+            ShadowASPEngine e = EngineStandIn.engine(ptr);
+            if (e != null) e.cpd = this;
+        }
+
+        void ready() {
+            CpdStatusCallback cb = init;
+            if (cb != null) cb.callback(0);
+        }
+
+        @Implementation
+        protected void native_registerInitListener(long ref, String desktopId, CpdStatusCallback cb) {
+            init = cb;
+            ShadowASPEngine e = EngineStandIn.engine(enginePointer);
+            if (cb != null && e != null && e.connected) ShadowASPEngine.post(this::ready);
+        }
+
+        private int rec(String name, Object... args) {
+            if (EngineStandIn.engine(enginePointer) != null) record(name, args);
+            return 0;
+        }
+
+        @Implementation protected CommonDevicePolicy native_getDevicePolicyList(long ref, String id) { return EngineStandIn.cpdPolicy; }
+        @Implementation protected String native_getUsbDeviceBlackList(long ref, String id) { return EngineStandIn.usbBlackList; }
+        @Implementation protected String native_getUsbDeviceWhiteList(long ref, String id) { return EngineStandIn.usbWhiteList; }
+
+        @Implementation
+        protected int native_connectCamera(long ref, String desktopId, String name, int pid, int vid, CameraFunsDji camera) {
+            cameras.put(name, camera);
+            return rec("native_connectCamera", desktopId, name, pid, vid);
+        }
+
+        @Implementation
+        protected int native_disconnectCamera(long ref, String desktopId, String name) {
+            cameras.remove(name);
+            return rec("native_disconnectCamera", desktopId, name);
+        }
+
+        @Implementation
+        protected int native_connectUdisk(long ref, String desktopId, String name, String path) {
+            return rec("native_connectUdisk", desktopId, name, path);
+        }
+
+        @Implementation
+        protected int native_disconnectUdisk(long ref, String desktopId, String name) {
+            return rec("native_disconnectUdisk", desktopId, name);
+        }
+
+        @Implementation
+        protected int native_connectUsbDevice(long ref, String desktopId, AspUsbDeviceInfo d) {
+            return rec("native_connectUsbDevice", desktopId, d.name, d.pid, d.vid, d.devFd);
+        }
+
+        @Implementation
+        protected int native_disconnectUsbDevice(long ref, String desktopId, String name) {
+            return rec("native_disconnectUsbDevice", desktopId, name);
+        }
+
+        @Implementation
+        protected int native_connectNetworkPrint(long ref, String desktopId, int type, int flags, String name, String url) {
+            return rec("native_connectNetworkPrint", desktopId, name, url);
+        }
+
+        @Implementation
+        protected int native_disconnectNetworkPrint(long ref, String desktopId, String name) {
+            return rec("native_disconnectNetworkPrint", desktopId, name);
+        }
     }
 
     @Implements(className = "com.aliyun.wuying.aspsdk.aspengine.NetworkDetectionDji$CppProxy", isInAndroidSdk = false)
     public static class NetworkDetection {
+        private long enginePointer;
+
         @Implementation
         protected static NetworkDetectionDji createNetworkDetectionDji() {
             return EngineStandIn.proxy(NetworkDetectionDji.class);
+        }
+
+        @Implementation protected void native_setEnginePointer(long ref, long ptr) { enginePointer = ptr; }
+        @Implementation protected long native_getEnginePointer(long ref) { return enginePointer; }
+
+        /** Listeners of a live engine hear {@link EngineStandIn#remoteNetworkDetection}. */
+        @Implementation
+        protected void native_addListener(long ref, INetworkDetectionListener l) {
+            ShadowASPEngine e = EngineStandIn.engine(enginePointer);
+            if (e != null && l != null && !e.detection.contains(l)) e.detection.add(l);
+        }
+
+        @Implementation
+        protected void native_removeListener(long ref, INetworkDetectionListener l) {
+            ShadowASPEngine e = EngineStandIn.engine(enginePointer);
+            if (e != null) e.detection.remove(l);
         }
     }
 

@@ -921,6 +921,12 @@ public final class StandInServer {
 
     public synchronized boolean isCancelling(String phone) { User u = userByPhone(phone); return u != null && u.cancelRequestedAt != null; }
 
+    /** Marks the account as pending cancellation, as a confirmed {@code user/cancel} does. */
+    public synchronized void requestCancel(String phone) { userByPhone(phone).cancelRequestedAt = now(); }
+
+    /** Publishes another latest app version (the seed's until the next reset). */
+    public synchronized void setLatestVersion(String version) { s.appVersion.latestVersion = version; }
+
     /** Logs each request and every SMS code to stdout. */
     public void setVerbose(boolean verbose) { this.verbose = verbose; }
 

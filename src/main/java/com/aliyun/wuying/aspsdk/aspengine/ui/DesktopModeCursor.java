@@ -278,7 +278,8 @@ class DesktopModeCursor implements ICursorListener {
         if (cursorView != null) {
             if (this.engine != null && this.engine != engine) {
                 this.engine.unregisterCursorListener(this);
-            } else if (this.engine != engine) {
+            }
+            if (this.engine != engine) {
                 this.engine = engine;
                 if (this.engine != null) {
                     this.engine.registerCursorListener(this);

@@ -1,0 +1,23 @@
+package com.wx.wxzs
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import com.wx.wxzs.host.AppHost
+import com.wx.wxzs.host.Backend
+import com.wx.wxzs.ui.activity.LoginActivity
+import com.wx.wxzs.util.CacheUtil
+
+/** Starts the stand-in server and the app, and logs in the seed user through the login screen. */
+fun loginToMain(phone: String = "13800000000", pwd: String = "123456"): AppHost {
+    Backend.start()
+    CacheUtil.setShowAppPolicy(true)
+    val host = AppHost.launch()
+    val login = host.waitFor(LoginActivity::class.java, 5000)
+    login.findViewById<EditText>(R.id.et_username).setText(phone)
+    login.findViewById<EditText>(R.id.et_password).setText(pwd)
+    login.findViewById<CheckBox>(R.id.rb).performClick()
+    login.findViewById<View>(R.id.btnLogin).performClick()
+    host.waitFor(MainActivity::class.java, 10000)
+    return host
+}

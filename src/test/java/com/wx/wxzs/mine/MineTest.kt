@@ -1,0 +1,124 @@
+package com.wx.wxzs.mine
+
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash
+import com.wx.wxzs.MainActivity
+import com.wx.wxzs.R
+import com.wx.wxzs.host.AppHost
+import com.wx.wxzs.host.Backend
+import com.wx.wxzs.loginToMain
+import com.wx.wxzs.ui.activity.AboutActivity
+import com.wx.wxzs.ui.activity.ErrorActivity
+import com.wx.wxzs.ui.activity.LoginActivity
+import com.wx.wxzs.ui.activity.WebActivity
+import com.wx.wxzs.ui.activity.WelcomeActivity
+import com.wx.wxzs.ui.dialog.MineHelpDialog
+import com.wx.wxzs.ui.dialog.UpdateDialog
+import com.wx.wxzs.util.CacheUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.security.Permission
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/** Logs in, closes the update offer and opens the mine tab. */
+fun openMine(): AppHost {
+    val host = loginToMain().settle(1000)
+    host.dialog(UpdateDialog::class.java)?.dismiss()
+    host.current()!!.findViewById<View>(R.id.tob_mine).performClick()
+    return host.settle(1000)
+}
+
+fun AppHost.text(id: Int) = current()!!.findViewById<TextView>(id).text.toString()
+
+fun AppHost.click(id: Int) = apply { current()!!.findViewById<View>(id).performClick() }.settle(300)
+
+/** ToastUtils puts the text in the toast's own view; a plain toast has it as its text. */
+fun toast() = ShadowToast.getLatestToast()?.view?.let { AppHost.texts(it).joinToString() } ?: ShadowToast.getTextOfLatestToast()
+
+/** Runs [block] with System.exit turned into an exception; returns "exit N", or null without exit. */
+fun exitTrapped(block: () -> Unit): String? {
+    System.setSecurityManager(object : SecurityManager() {
+        override fun checkExit(status: Int) = throw SecurityException("exit $status")
+        override fun checkPermission(perm: Permission) {}
+    })
+    return try { block(); null } catch (e: SecurityException) { e.message } finally { System.setSecurityManager(null) }
+}
+
+/** The mine tab: profile, help, logout; the about screen; the crash screen. */
+@RunWith(RobolectricTestRunner::class)
+class MineTest {
+
+    @Test
+    fun profileHelpAndLogout() {
+        val host = openMine()
+        assertEquals("测试用户", host.text(R.id.tvNikeName))
+        assertEquals("手机号:138****0000", host.text(R.id.tvPhoneNumber))
+        assertEquals("100.0", host.text(R.id.tvAccountBalance))
+
+        host.click(R.id.btnHelp)
+        val help = host.dialog(MineHelpDialog::class.java)!!.dialog!!
+        val qr = help.findViewById<ImageView>(R.id.ivCode).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)
+        assertTrue(qr.toString(), qr.toString().contains("[model=" + System.getProperty("wxzs.server.url") + "static/qr.png,"))
+        help.findViewById<View>(R.id.btnClose).performClick()
+        host.settle(200)
+
+        host.click(R.id.btnLogout)
+        host.waitFor(LoginActivity::class.java, 3000)
+        assertFalse(CacheUtil.isLogin())
+    }
+
+    @Test
+    fun aboutShowsVersionChecksForUpdateAndOpensAgreements() {
+        val server = Backend.start()
+        val host = openMine().click(R.id.btnAbout)
+        host.waitFor(AboutActivity::class.java, 2000)
+        assertEquals("Version 1.0.00", host.text(R.id.tvVersion))
+
+        host.click(R.id.btnUpdate).settle(1000)
+        host.dialog(UpdateDialog::class.java)!!.dismiss()
+        server.setLatestVersion("1.0.00")
+        host.click(R.id.btnUpdate).settle(1000)
+        assertEquals("已经是最新版本~", toast())
+
+        for ((button, page) in listOf(R.id.btnService to "/assistantUserServiceProtocol 服务协议",
+                R.id.btnPrivacyPolicy to "/assistantPrivacyPolicy 隐私政策")) {
+            val web = host.click(button).waitFor(WebActivity::class.java, 2000).intent
+            assertTrue(page, (web.getStringExtra("WEBVIEW_URL") + " " + web.getStringExtra("WEBVIEW_TITLE")).endsWith(page))
+            host.back().waitFor(AboutActivity::class.java, 1000)
+        }
+    }
+
+    @Test
+    fun crashScreenWritesTheDayLogAndRestarts() {
+        Backend.start()
+        CacheUtil.setShowAppPolicy(true)
+        val host = AppHost.launch().apply { waitFor(LoginActivity::class.java, 5000) }
+        val app = RuntimeEnvironment.getApplication()
+        // The intent CustomActivityOnCrash's handler starts after a crash (it then ends the process).
+        val crash = IllegalStateException("boom in a test")
+        app.startActivity(Intent(app, CustomActivityOnCrash.getConfig().errorActivityClass)
+            .putExtra("cat.ereza.customactivityoncrash.EXTRA_STACK_TRACE", crash.stackTraceToString())
+            .putExtra("cat.ereza.customactivityoncrash.EXTRA_CONFIG", CustomActivityOnCrash.getConfig())
+            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        val error = host.waitFor(ErrorActivity::class.java, 2000)
+        assertTrue(host.describe().contains("程序异常"))
+        val log = File(app.filesDir, "crash/crash-" + SimpleDateFormat("yyyy-MM-dd").format(Date()) + ".log")
+        assertTrue(log.readText().contains("IllegalStateException: boom in a test"))
+
+        assertEquals("exit 10", exitTrapped { error.findViewById<View>(R.id.errorRestart).performClick() })
+        assertEquals(WelcomeActivity::class.java.name, shadowOf(app).peekNextStartedActivity().component!!.className)
+        assertTrue(error.isFinishing)
+    }
+}
