@@ -1,10 +1,9 @@
 package com.wx.wxzs.mine
 
-import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import cat.ereza.customactivityoncrash.CustomActivityOnCrash
+import cat.ereza.customactivityoncrash.provider.CaocInitProvider
 import com.wx.wxzs.MainActivity
 import com.wx.wxzs.R
 import com.wx.wxzs.host.AppHost
@@ -23,6 +22,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -104,14 +104,19 @@ class MineTest {
     fun crashScreenWritesTheDayLogAndRestarts() {
         Backend.start()
         CacheUtil.setShowAppPolicy(true)
+        // Android starts the crash library's provider (merged into the manifest), which installs the
+        // handler WxzsApp configures; Robolectric starts no providers, so the test does it here. A crash
+        // then reaches the handler: it opens the error screen and ends the process.
+        val jvmHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Robolectric.setupContentProvider(CaocInitProvider::class.java, RuntimeEnvironment.getApplication().packageName + ".customactivityoncrashinitprovider")
+        try { crashOpensErrorScreen() } finally { Thread.setDefaultUncaughtExceptionHandler(jvmHandler) }
+    }
+
+    private fun crashOpensErrorScreen() {
         val host = AppHost.launch().apply { waitFor(LoginActivity::class.java, 5000) }
         val app = RuntimeEnvironment.getApplication()
-        // The intent CustomActivityOnCrash's handler starts after a crash (it then ends the process).
         val crash = IllegalStateException("boom in a test")
-        app.startActivity(Intent(app, CustomActivityOnCrash.getConfig().errorActivityClass)
-            .putExtra("cat.ereza.customactivityoncrash.EXTRA_STACK_TRACE", crash.stackTraceToString())
-            .putExtra("cat.ereza.customactivityoncrash.EXTRA_CONFIG", CustomActivityOnCrash.getConfig())
-            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+        assertEquals("exit 10", exitTrapped { Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), crash) })
         val error = host.waitFor(ErrorActivity::class.java, 2000)
         assertTrue(host.describe().contains("程序异常"))
         val log = File(app.filesDir, "crash/crash-" + SimpleDateFormat("yyyy-MM-dd").format(Date()) + ".log")
