@@ -127,7 +127,8 @@ class StreamScreenTest {
         assertEquals("quarterly", File((upload.arg(0) as List<*>)[0] as String).readText())
         assertEquals("C:\\Users\\wx_user_10001\\Download", upload.arg(1))
         assertTrue(ShadowToast.getTextOfLatestToast().contains("C:\\Users\\wx_user_10001\\Download"))
-        assertTrue(ShadowLog.getLogsForTag("StreamViewActivity").any { it.msg == "onComplete taskId=1" })
+        val log = ShadowLog.getLogsForTag("StreamViewActivity").map { it.msg }
+        assertTrue(log.any { it.startsWith("onProgress taskId=1 progress=50") } && log.contains("onComplete taskId=1"))
     }
 
     @Test

@@ -50,13 +50,17 @@ public final class ShadowDji {
             return EngineStandIn.engine(enginePointer);
         }
 
-        /** A recorded upload gets the next task id and completes at once. */
+        /** A recorded upload gets the next task id, reports half and then all of it done, and completes. */
         private int upload(String name, Object... args) {
             if (engine() == null) return -1;
             record(name, args);
             int id = ++taskId;
             IFileTransferListener l = transfers;
-            if (l != null) ShadowASPEngine.post(() -> l.onComplete(id));
+            if (l != null) ShadowASPEngine.post(() -> {
+                l.onProgress(id, 50, 100);
+                l.onProgress(id, 100, 100);
+                l.onComplete(id);
+            });
             return id;
         }
 
