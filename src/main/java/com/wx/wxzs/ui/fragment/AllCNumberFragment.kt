@@ -196,7 +196,7 @@ class AllCNumberFragment : BaseFragment<FragmentAllCunmberBinding, BaseViewModel
             if (result.resultCode == Activity.RESULT_OK) {
                 //续费成功
                 requestViewModel.getCNumberList("", "", cloudStatus, teamId,renewCNumberId)
-            }
+            } else renewCNumberPosition = -1
         }
 
     private fun createObserve() {

@@ -252,6 +252,6 @@ class ExpireSoonCNumberFragment : BaseFragment<FragmentExpireSoonCumberBinding, 
             // The renewed row's position is still set here, so the list observer writes the first
             // returned item into that row instead of replacing the whole list.
             requestViewModel.getCNumberList("", numSource, cloudStatus, teamId, renewCNumberId)
-        }
+        } else renewCNumberPosition = -1
     }
 }

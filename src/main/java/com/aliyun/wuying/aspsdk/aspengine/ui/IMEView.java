@@ -372,7 +372,6 @@ class IMEView extends EditText implements IIMEListener {
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
-            handler = null;
         }
     }
 

@@ -101,5 +101,10 @@ public class StreamViewStandInTest {
         view.stop();
         idle();
         assertEquals("disconnected", events.get(events.size() - 1));
+
+        // The IME view is reused by the next start, and CTRL still arms its auto-release there.
+        view.start(params);
+        assertTrue(ime.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CTRL_LEFT)));
+        assertEquals(true, EngineStandIn.last("nativeSendKeyEvent").arg(1));
     }
 }
