@@ -15,6 +15,7 @@ import com.wx.wxzs.R
 import com.wx.wxzs.host.AppHost
 import com.wx.wxzs.host.Backend
 import com.wx.wxzs.loginToMain
+import com.wx.wxzs.toast
 import com.wx.wxzs.model.DeviceListResponse
 import com.wx.wxzs.stub.server.StandInServer
 import com.wx.wxzs.ui.activity.RenewalPayActivity
@@ -31,7 +32,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 
 /** The devices tab: team and search, the two device lists, renewal and payment, desktop power. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,9 +55,6 @@ class DeviceTabTest {
     private fun list(cls: Class<out Fragment>) = page(cls).findViewById<RecyclerView>(R.id.rvDevice)
     private fun count(cls: Class<out Fragment>) = list(cls).adapter!!.itemCount
     private fun ips(cls: Class<out Fragment>) = list(cls).models!!.map { (it as DeviceListResponse.Device).proxyIp }
-    /** ToastUtils puts the text in the toast's own view; a plain Toast holds it as text. */
-    private fun toast() = ShadowToast.getLatestToast()?.view?.let { AppHost.texts(it).joinToString() } ?: ShadowToast.getTextOfLatestToast()
-
     /** The row of the device with this IP, scrolled into view. */
     private fun row(cls: Class<out Fragment>, ip: String): View {
         val i = list(cls).models!!.indexOfFirst { (it as DeviceListResponse.Device).proxyIp == ip }

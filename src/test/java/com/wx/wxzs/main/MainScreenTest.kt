@@ -6,7 +6,9 @@ import android.view.View
 import com.wx.wxzs.MainActivity
 import com.wx.wxzs.R
 import com.wx.wxzs.host.AppHost
+import com.wx.wxzs.exitTrapped
 import com.wx.wxzs.loginToMain
+import com.wx.wxzs.toast
 import com.wx.wxzs.support.CommonInfoManager
 import com.wx.wxzs.ui.dialog.DownloadDialog
 import com.wx.wxzs.ui.dialog.UpdateDialog
@@ -28,15 +30,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.security.Permission
 import java.time.Duration
 
 /** MainActivity: tabs, blur, back to exit, global config and the update offer. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     private val exitToast = "再按一次退出挖象浏览器助手"
-
-    private fun toast() = ShadowToast.getLatestToast()?.view?.let { AppHost.texts(it).joinToString() }
 
     @Test
     fun tabsSwitchFragmentsAndBackTwiceExits() {
@@ -65,21 +64,6 @@ class MainScreenTest {
         assertEquals("a press after 2 s only warns again", exitToast, toast())
         assertEquals("exit 0", exitTrapped { host.back() })
         assertTrue(main.isFinishing)
-    }
-
-    /** Runs [block], turning System.exit into an exception; returns "exit N" or null. */
-    private fun exitTrapped(block: () -> Unit): String? {
-        System.setSecurityManager(object : SecurityManager() {
-            override fun checkExit(status: Int) = throw SecurityException("exit $status")
-            override fun checkPermission(perm: Permission) {}
-        })
-        return try {
-            block(); null
-        } catch (e: SecurityException) {
-            e.message
-        } finally {
-            System.setSecurityManager(null)
-        }
     }
 
     @Test

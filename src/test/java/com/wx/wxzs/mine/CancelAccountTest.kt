@@ -5,6 +5,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import com.wx.wxzs.R
 import com.wx.wxzs.host.AppHost
+import com.wx.wxzs.toast
 import com.wx.wxzs.host.Backend
 import com.wx.wxzs.stub.server.StandInServer
 import com.wx.wxzs.ui.activity.CancelAccountActivity

@@ -8,7 +8,9 @@ import com.wx.wxzs.MainActivity
 import com.wx.wxzs.R
 import com.wx.wxzs.host.AppHost
 import com.wx.wxzs.host.Backend
+import com.wx.wxzs.exitTrapped
 import com.wx.wxzs.loginToMain
+import com.wx.wxzs.toast
 import com.wx.wxzs.ui.activity.AboutActivity
 import com.wx.wxzs.ui.activity.ErrorActivity
 import com.wx.wxzs.ui.activity.LoginActivity
@@ -26,9 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.security.Permission
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -43,18 +43,6 @@ fun openMine(): AppHost {
 fun AppHost.text(id: Int) = current()!!.findViewById<TextView>(id).text.toString()
 
 fun AppHost.click(id: Int) = apply { current()!!.findViewById<View>(id).performClick() }.settle(300)
-
-/** ToastUtils puts the text in the toast's own view; a plain toast has it as its text. */
-fun toast() = ShadowToast.getLatestToast()?.view?.let { AppHost.texts(it).joinToString() } ?: ShadowToast.getTextOfLatestToast()
-
-/** Runs [block] with System.exit turned into an exception; returns "exit N", or null without exit. */
-fun exitTrapped(block: () -> Unit): String? {
-    System.setSecurityManager(object : SecurityManager() {
-        override fun checkExit(status: Int) = throw SecurityException("exit $status")
-        override fun checkPermission(perm: Permission) {}
-    })
-    return try { block(); null } catch (e: SecurityException) { e.message } finally { System.setSecurityManager(null) }
-}
 
 /** The mine tab: profile, help, logout; the about screen; the crash screen. */
 @RunWith(RobolectricTestRunner::class)

@@ -8,6 +8,7 @@ import com.alipay.sdk.app.PayTask
 import com.wx.wxzs.MainActivity
 import com.wx.wxzs.R
 import com.wx.wxzs.host.AppHost
+import com.wx.wxzs.toast
 import com.wx.wxzs.host.Backend
 import com.wx.wxzs.stub.server.StandInServer
 import com.wx.wxzs.ui.activity.BalanceRechargeActivity

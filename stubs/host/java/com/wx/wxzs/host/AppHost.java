@@ -33,7 +33,10 @@ import java.util.List;
 public final class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** For each started activity: the activity that asked for it and the intent it asked with. */
-    private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
+    private final java.util.Map<Activity, Caller> callers = new java.util.HashMap<>();
+
+    private record Caller(Activity activity, Intent intent) {
+    }
 
     /** Starts the app the way the launcher does: the manifest's MAIN/LAUNCHER activity. */
     public static AppHost launch() {
@@ -66,10 +69,7 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idle();
             boolean moved = follow();
             if (!moved && System.currentTimeMillis() >= end) break;
-            if (!moved) {
-                sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            }
+            if (!moved) tick();
         } while (true);
         return this;
     }
@@ -81,8 +81,7 @@ public final class AppHost {
             settle(0);
             Activity a = current();
             if (cls.isInstance(a)) return cls.cast(a);
-            sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            tick();
         }
         throw new AssertionError("not in front: " + cls.getSimpleName() + ", but " + current());
     }
@@ -104,7 +103,7 @@ public final class AppHost {
             Activity top = current();
             if (top != null) controllerOf(top).pause();
             start(next);
-            callers.put(stack.get(stack.size() - 1).get(), new Object[] {top, next});
+            callers.put(stack.get(stack.size() - 1).get(), new Caller(top, next));
             if (top != null) controllerOf(top).stop();
             moved = true;
         }
@@ -124,10 +123,10 @@ public final class AppHost {
 
     /** As the system does, hands a finished activity's result to the one that started it for a result. */
     private void deliverResult(Activity finished) {
-        Object[] by = callers.remove(finished);
-        if (by == null || by[0] == null || ((Activity) by[0]).isDestroyed()) return;
+        Caller by = callers.remove(finished);
+        if (by == null || by.activity() == null || by.activity().isDestroyed()) return;
         try {
-            shadowOf((Activity) by[0]).receiveResult((Intent) by[1], shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+            shadowOf(by.activity()).receiveResult(by.intent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         } catch (RuntimeException notForResult) {
             // started with startActivity: no result goes back
         }
@@ -197,6 +196,12 @@ public final class AppHost {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
         }
+    }
+
+    /** Lets 20 ms of real and simulated time pass. */
+    private static void tick() {
+        sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
     }
 
     static void sleep(long ms) {

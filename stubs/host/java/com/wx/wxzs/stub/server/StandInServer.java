@@ -17,7 +17,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -765,7 +764,7 @@ public final class StandInServer {
 
     private void parseParams(HttpExchange ex, Req r) throws IOException {
         addForm(r.p, ex.getRequestURI().getRawQuery());
-        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (type.contains("x-www-form-urlencoded")) addForm(r.p, body);
         else if (body.startsWith("{")) for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) r.p.add(e.getKey(), e.getValue());
@@ -840,13 +839,6 @@ public final class StandInServer {
         try (OutputStream os = ex.getResponseBody()) { os.write(b, from, to - from + 1); }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
-
     private static String readSeed() throws IOException {
         InputStream in = StandInServer.class.getClassLoader().getResourceAsStream("seed.json");
         if (in == null) {
@@ -854,7 +846,7 @@ public final class StandInServer {
             if (!f.isFile()) throw new IOException("seed.json not on the class path and stubs/data/seed.json not found");
             in = new FileInputStream(f);
         }
-        try { return new String(readAll(in), StandardCharsets.UTF_8); } finally { in.close(); }
+        try { return new String(in.readAllBytes(), StandardCharsets.UTF_8); } finally { in.close(); }
     }
 
     // ---------------------------------------------------------------- hooks for tests
