@@ -2121,14 +2121,17 @@ class ASPEngine implements IASPEngine {
 
   @Override
   public void sendKeyboardEvent(KeyEvent keyEvent, IRemoteResult result) {
+    sendKeyboardEvent(keyEvent);
   }
 
   @Override
   public void sendMouseEvent(MotionEvent mouseEvent, IRemoteResult result) {
+    sendMouseEvent(mouseEvent);
   }
 
   @Override
   public void sendTouchEvent(MotionEvent touchEvent, IRemoteResult result) {
+    sendTouchEvent(touchEvent);
   }
 
   @Override

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.aliyun.wuying.aspsdk.aspengine.ASPIMEType;
 import com.aliyun.wuying.aspsdk.aspengine.LyncErrorCode;
@@ -93,6 +94,11 @@ public class CloudPhoneEngineTest {
         group.startAllEngines();
         assertTrue(group.sendKeyboardEvent(key));
         assertEquals(2, EngineStandIn.calls("nativeSendKeyEvent").size());   // once per phone
+        group.sendKeyboardEvent(key, null);   // the with-result forms reach every phone too
+        group.sendMouseEventWithResult(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, 6, 0), null);
+        group.sendTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 6, 0), null);
+        assertEquals(Arrays.asList(4, 2, 2), Arrays.asList(EngineStandIn.calls("nativeSendKeyEvent").size(),
+                EngineStandIn.calls("nativeSendMouseMoveEvent").size(), EngineStandIn.calls("nativeSendTouchEvent").size()));
         group.setLocalWindowSize(360, 640);
         group.setVideoProfile(720, 1280, 30, null);
         group.setImeType(ASPIMEType.ASP_IME_TYPE_LOCAL);
