@@ -1,9 +1,11 @@
 package com.wx.wxzs.mine
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import cat.ereza.customactivityoncrash.provider.CaocInitProvider
+import com.bumptech.glide.request.Request
 import com.wx.wxzs.MainActivity
 import com.wx.wxzs.R
 import com.wx.wxzs.host.AppHost
@@ -55,16 +57,24 @@ class MineTest {
         assertEquals("手机号:138****0000", host.text(R.id.tvPhoneNumber))
         assertEquals("100.0", host.text(R.id.tvAccountBalance))
 
+        assertLoaded(host, host.current()!!.findViewById(R.id.ivAvatar), "static/avatar.png")
         host.click(R.id.btnHelp)
         val help = host.dialog(MineHelpDialog::class.java)!!.dialog!!
-        val qr = help.findViewById<ImageView>(R.id.ivCode).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)
-        assertTrue(qr.toString(), qr.toString().contains("[model=" + System.getProperty("wxzs.server.url") + "static/qr.png,"))
+        assertLoaded(host, help.findViewById(R.id.ivCode), "static/qr.png")
         help.findViewById<View>(R.id.btnClose).performClick()
         host.settle(200)
 
         host.click(R.id.btnLogout)
         host.waitFor(LoginActivity::class.java, 3000)
         assertFalse(CacheUtil.isLogin())
+    }
+
+    /** Glide's request for [view] asked the stand-in server for [path] and ended with the image shown. */
+    private fun assertLoaded(host: AppHost, view: ImageView, path: String) {
+        val request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) as Request
+        assertTrue(request.toString(), request.toString().contains("[model=" + System.getProperty("wxzs.server.url") + path + ","))
+        for (i in 0 until 100) if (!request.isComplete) host.settle(50)
+        assertTrue(request.toString(), request.isComplete && view.drawable is BitmapDrawable)
     }
 
     @Test
