@@ -4,7 +4,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import cat.ereza.customactivityoncrash.provider.CaocInitProvider
 import com.bumptech.glide.request.Request
 import com.wx.wxzs.MainActivity
 import com.wx.wxzs.R
@@ -26,7 +25,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -102,15 +100,9 @@ class MineTest {
     fun crashScreenWritesTheDayLogAndRestarts() {
         Backend.start()
         CacheUtil.setShowAppPolicy(true)
-        // Android starts the crash library's provider (merged into the manifest), which installs the
-        // handler WxzsApp configures; Robolectric starts no providers, so the test does it here. A crash
-        // then reaches the handler: it opens the error screen and ends the process.
-        val jvmHandler = Thread.getDefaultUncaughtExceptionHandler()
-        Robolectric.setupContentProvider(CaocInitProvider::class.java, RuntimeEnvironment.getApplication().packageName + ".customactivityoncrashinitprovider")
-        try { crashOpensErrorScreen() } finally { Thread.setDefaultUncaughtExceptionHandler(jvmHandler) }
-    }
-
-    private fun crashOpensErrorScreen() {
+        // The launch starts the crash library's provider (merged into the manifest), which installs the
+        // handler WxzsApp configures. A crash then reaches the handler: it opens the error screen and
+        // ends the process.
         val host = AppHost.launch().apply { waitFor(LoginActivity::class.java, 5000) }
         val app = RuntimeEnvironment.getApplication()
         val crash = IllegalStateException("boom in a test")

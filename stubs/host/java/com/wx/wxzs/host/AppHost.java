@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.bytecode.RobolectricInternals;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -27,7 +31,8 @@ import java.util.List;
 /**
  * Host code, not app code: plays the part of Android for the app under Robolectric. It starts the
  * launcher activity that the manifest names, starts each activity the app asks for (as the system
- * would), runs the main looper, and reports what the screen shows. The start command and the tests
+ * would), starts the manifest's content providers as a process start does, runs the main looper, and
+ * reports what the screen shows. The start command and the tests
  * drive the app through it.
  */
 public final class AppHost {
@@ -44,10 +49,37 @@ public final class AppHost {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         // As on a device, there is a primary shared storage volume (Environment.isExternalStorageManager asks).
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated/0");
+        startProviders(app);
         AppHost host = new AppHost();
         host.start(intent);
         host.settle(0);
         return host;
+    }
+
+    /**
+     * As Android does when the app's process starts: each content provider that the manifest declares
+     * is created and attached, highest initOrder first. The process is new, so a provider class with
+     * static state starts it afresh (the JVM is shared with earlier tests' apps, whose files lay
+     * elsewhere) where Robolectric instruments the class (robolectric.properties).
+     */
+    private static void startProviders(Application app) {
+        try {
+            ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers;
+            if (providers == null) return;
+            java.util.Arrays.sort(providers, (a, b) -> b.initOrder - a.initOrder);
+            for (ProviderInfo p : providers) {
+                Class<? extends ContentProvider> cls = Class.forName(p.name).asSubclass(ContentProvider.class);
+                try {
+                    RobolectricInternals.performStaticInitialization(cls);
+                } catch (IllegalArgumentException noStaticInitializer) {
+                    // no static state, or not instrumented: the class stays as loaded
+                }
+                Robolectric.buildContentProvider(cls).create(p);
+            }
+        } catch (PackageManager.NameNotFoundException | ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The activity in front: the newest one that has not finished. */
