@@ -32,8 +32,7 @@ import java.util.List;
  * Host code, not app code: plays the part of Android for the app under Robolectric. It starts the
  * launcher activity that the manifest names, starts each activity the app asks for (as the system
  * would), starts the manifest's content providers as a process start does, runs the main looper, and
- * reports what the screen shows. The start command and the tests
- * drive the app through it.
+ * reports what the screen shows. The start command and the tests drive the app through it.
  */
 public final class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
