@@ -71,6 +71,7 @@ public class AspCameraApi1 implements IAspCamera {
     private ExecutorService mProcessExecutor = null;
     private final Object mProcessLock = new Object();
     private static final int ASYNC_THREAD_POOL_SIZE = 1;
+    private static final int ASYNC_QUEUE_CAPACITY = 2;
 
     public AspCameraApi1(Context context, String cameraId) {
         mCameraId = cameraId;
@@ -145,10 +146,10 @@ public class AspCameraApi1 implements IAspCamera {
                 shutdownProcessExecutor();
                 
                 // 创建新的线程池
-                LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
-                // There is one worker, so frames are processed in order. The queue is unbounded,
-                // so tasks are never rejected for capacity. After shutdown, the discard policy
-                // drops new tasks without throwing.
+                LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>(ASYNC_QUEUE_CAPACITY);
+                // There is one worker, so frames are processed in order. When the queue is full,
+                // the discard policy drops the oldest waiting frame for the new one. After
+                // shutdown, it drops new tasks without throwing.
                 mProcessExecutor = new ThreadPoolExecutor(
                     1, 1, 0L, TimeUnit.MILLISECONDS,
                     queue,
@@ -267,6 +268,10 @@ public class AspCameraApi1 implements IAspCamera {
         mPreviewWidth = width;
         mPreviewHeight = height;
         mPreviewFormat = format;
+        // close() shut the async pool down; the config builds it again for this preview.
+        if (mProcessExecutor == null) {
+            setCameraConfig(mCameraConfig);
+        }
         if(mCamera == null) {
             open();
         } else {
@@ -384,14 +389,19 @@ public class AspCameraApi1 implements IAspCamera {
                 parameters.setPreviewFormat(getSysPixedFormat(mPreviewFormat));
             }
             parameters.setPreviewSize(mPreviewWidth, mPreviewHeight);
-            parameters.setPictureSize(mPreviewWidth, mPreviewHeight);
+            // An unsupported picture size or antibanding value makes setParameters throw, which
+            // would skip the callback buffer below, so each is set only when the camera lists it.
+            if (parameters.getSupportedPictureSizes().contains(mCamera.new Size(mPreviewWidth, mPreviewHeight))) {
+                parameters.setPictureSize(mPreviewWidth, mPreviewHeight);
+            }
             List<int[]> fpsRanges = parameters.getSupportedPreviewFpsRange();
             if (null != fpsRanges && fpsRanges.size() > 0) {
                 int[] finalRange = fpsRanges.get(0);
                 for(int [] range:fpsRanges){
                     // The range with the largest min×max product wins. For example, [30000,30000]
-                    // gives 900000000 and beats [15000,30000], which gives 450000000.
-                    if(finalRange[0]*finalRange[1] < range[0]* range[1]){
+                    // gives 900000000 and beats [15000,30000], which gives 450000000. The products
+                    // are long, as [60000,60000] gives 3600000000.
+                    if((long) finalRange[0]*finalRange[1] < (long) range[0]* range[1]){
                         finalRange = range;
                     }
                 }
@@ -399,9 +409,13 @@ public class AspCameraApi1 implements IAspCamera {
             }
             parameters.setPreviewFrameRate(30);
             parameters.setRecordingHint(true);
-            parameters.setAntibanding("60hz");
+            List<String> supportedAntibanding = parameters.getSupportedAntibanding();
+            if (supportedAntibanding != null && supportedAntibanding.contains("60hz")) {
+                parameters.setAntibanding("60hz");
+            }
             if (parameters.isSmoothZoomSupported()) {
-                mCamera.startSmoothZoom(parameters.getMaxZoom());
+                // Zoom 0 is the widest view, so the streamed preview keeps the full field of view.
+                mCamera.startSmoothZoom(0);
             }
             List<String> supportedFocusModes = parameters.getSupportedFocusModes();
             for (String mode:supportedFocusModes) {

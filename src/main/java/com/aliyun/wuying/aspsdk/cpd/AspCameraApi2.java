@@ -57,6 +57,9 @@ public class AspCameraApi2 implements IAspCamera {
     /** 异步线程池线程数（单线程顺序处理） */
     private static final int ASYNC_THREAD_POOL_SIZE = 1;
 
+    /** 异步任务队列容量（满时丢弃最旧的帧） */
+    private static final int ASYNC_QUEUE_CAPACITY = 2;
+
     /**
      * Called on the camera handler thread, or on the processor thread in async mode.
      */
@@ -209,9 +212,9 @@ public class AspCameraApi2 implements IAspCamera {
             // 如果启用异步模式，初始化线程池
             if (config != null && config.getYuvDataProcessor() != null) {
                 // A pool exists only for ASYNC mode with a processor. Any previous pool is shut
-                // down first, which can wait up to 1000 ms while mProcessLock is held. With an
-                // unbounded queue the pool rejects work only after shutdown, and the policy then
-                // drops the task.
+                // down first, which can wait up to 1000 ms while mProcessLock is held. When the
+                // bounded queue is full, the policy drops the oldest waiting frame; after shutdown
+                // it drops the new task.
                 if (config.getProcessMode() == IYuvDataProcessor.ProcessMode.ASYNC) {
                     // 关闭旧线程池
                     shutdownProcessExecutor();
@@ -222,7 +225,7 @@ public class AspCameraApi2 implements IAspCamera {
                         ASYNC_THREAD_POOL_SIZE,
                         0L,
                         TimeUnit.MILLISECONDS,
-                        new LinkedBlockingQueue<>(),  // 无界任务队列
+                        new LinkedBlockingQueue<>(ASYNC_QUEUE_CAPACITY),  // 有界任务队列
                         new ThreadFactory() {
                             // Numbering starts at 1 for each new pool, so thread names repeat
                             // after a pool is replaced.
@@ -295,7 +298,7 @@ public class AspCameraApi2 implements IAspCamera {
                 mCameraDevice = null;
                 LogUtil.i(TAG, "camera onClosed  ");
 
-                // onCloseCamera() is reported only when a device was open.
+                // onCloseCamera() is reported only when a device was held, opened or failed.
                 if (mCameraListener != null) {
                     mCameraListener.onCloseCamera();
                 }
@@ -322,6 +325,10 @@ public class AspCameraApi2 implements IAspCamera {
             mPreviewWidth = width;
             mPreviewHeight = height;
             mPreviewFormat = format;
+            // close() shut the async pool down; the config builds it again for this preview.
+            if (mProcessExecutor == null) {
+                setCameraConfig(mCameraConfig);
+            }
             if (mCameraDevice == null) {
                 // openCamera returns before the device is open; the preview is created later in
                 // onOpened() on the camera thread.
@@ -724,6 +731,9 @@ public class AspCameraApi2 implements IAspCamera {
         @Override
         public void onError(CameraDevice camera, int error) {
             LogUtil.e(TAG, "camera onError  ");
+            // The failed device is kept so that close() releases it and tells the listener.
+            mCameraDevice = camera;
+            close();
         }
 
         @Override

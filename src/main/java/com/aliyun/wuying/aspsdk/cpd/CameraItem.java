@@ -373,11 +373,13 @@ public final class CameraItem extends BaseDeviceItem {
             mCamera.setPreviewCallback(new IAspCameraPreviewCallback() {
                 @Override
                 public void onPreviewFrame(byte[] data, IAspCamera camera) {
-                    if (isWriteStream && mCpdDji != null) {
+                    // closeCamera may clear the queue field meanwhile, so it is read once.
+                    LinkedBlockingQueue<byte[]> frameQueue = mFrameQueue;
+                    if (isWriteStream && mCpdDji != null && frameQueue != null) {
                         try {
                             // The queue is unbounded, so put() does not wait; frames pile up if
                             // the processor falls behind.
-                            mFrameQueue.put(data);
+                            frameQueue.put(data);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                             LogUtil.d(TAG, "onPreviewFrame InterruptedException  " + e.toString());

@@ -254,8 +254,8 @@ public class CpdHelper implements ICpdEngine {
     }
 
     /**
-     * Synchronized on this instance, like asyncStart, disConnectDevices, onUDiskUpdate and
-     * connectUDisks.
+     * Synchronized on this instance, like asyncStart, disConnectDevices, onUDiskUpdate,
+     * connectUDisks and connectCameras.
      */
     @Override
     public synchronized void onScreenRotationChange(int rotation) {
@@ -600,12 +600,13 @@ public class CpdHelper implements ICpdEngine {
         } else {
             LogUtil.i(TAG, "connectUsbDevice but no permission, will  requestPermission");
             PendingIntent pendingIntent;
-            // PendingIntent needs an explicit mutability flag from Android 12 (S) onward, so
-            // FLAG_IMMUTABLE is used there and 0 below. Request code 0 and an identical intent
-            // mean every device request shares one PendingIntent.
+            // PendingIntent needs an explicit mutability flag from Android 12 (S) onward. It must be
+            // FLAG_MUTABLE, so UsbManager can add the device and granted extras, and a mutable one
+            // must name its package from Android 14; 0 is used below S. Request code 0 and an
+            // identical intent mean every device request shares one PendingIntent.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntent = PendingIntent.getBroadcast(mContext.getApplicationContext(), 0, new Intent(
-                    ACTION_USB_PERMISSION), PendingIntent.FLAG_IMMUTABLE);
+                    ACTION_USB_PERMISSION).setPackage(mContext.getPackageName()), PendingIntent.FLAG_MUTABLE);
             } else {
                 pendingIntent = PendingIntent.getBroadcast(mContext.getApplicationContext(), 0, new Intent(
                     ACTION_USB_PERMISSION), 0);
@@ -869,7 +870,12 @@ public class CpdHelper implements ICpdEngine {
 
         if (mContext != null) {
             LogUtil.i(TAG, "unregisterReceiver mUsbDeviceBroadcastReceiver.");
-            mContext.getApplicationContext().unregisterReceiver(mUsbDeviceBroadcastReceiver);
+            // A stop that comes before the start thread registered the receiver finds it absent.
+            try {
+                mContext.getApplicationContext().unregisterReceiver(mUsbDeviceBroadcastReceiver);
+            } catch (Exception e) {
+                LogUtil.e(TAG, "unregisterReceiver mUsbDeviceBroadcastReceiver error ："+ e.toString());
+            }
         }
     }
 
@@ -1297,7 +1303,7 @@ public class CpdHelper implements ICpdEngine {
      * Camera1 is used only on Harmony below Android 10 (Q), or as the fallback from Camera2.
      */
     @Override
-    public void connectCameras(boolean directlyConnect) {
+    public synchronized void connectCameras(boolean directlyConnect) {
         disConnectCameras();
         sendCameraTrace("connectCameras");
         mCameraList.clear();

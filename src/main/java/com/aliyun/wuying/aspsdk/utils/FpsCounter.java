@@ -63,18 +63,18 @@ public class FpsCounter
         // If the time window is exceeded, calculate the FPS
         if (timeSinceLastStats >= STATS_WINDOW_MS)
         {
-            // The count includes the frame that opened the window. Example: 61 frames over 1000 ms
-            // gives 61.0 fps.
-            float fps = (mFrameCount * 1000.0f) / timeSinceLastStats;
-            mCurrentFps = fps;
+            // The frame that opened the window only starts the first interval, so intervals are
+            // one fewer than frames. Example: 61 frames over 1000 ms give 60.0 fps.
+            float fps = ((mFrameCount - 1) * 1000.0f) / timeSinceLastStats;
 
             LogUtil.i(TAG, mCounterName + " FPS: " + String.format("%.2f", fps) +
                     " (frames: " + mFrameCount + ", elapsed: " + timeSinceLastStats + "ms)");
 
             // Lightweight reset
             reset();
-            // The window boundary frame starts the next window with count 1, so it is counted in
-            // both windows.
+            mCurrentFps = fps;
+            // The window boundary frame closes this window and opens the next with count 1, as
+            // the first frame did.
             mFirstFrameTime = currentTime;
             mFrameCount = 1;
         }
@@ -116,7 +116,7 @@ public class FpsCounter
         // Guards against dividing by zero when asked in the same millisecond the window opened.
         if (elapsed > 0)
         {
-            float fps = (mFrameCount * 1000.0f) / elapsed;
+            float fps = ((mFrameCount - 1) * 1000.0f) / elapsed;
             return mCounterName + " FPS: " + String.format("%.2f", fps) +
                     " (frames: " + mFrameCount + ", elapsed: " + elapsed + "ms)";
         }

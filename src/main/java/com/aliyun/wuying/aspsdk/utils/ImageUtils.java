@@ -90,10 +90,15 @@ public class ImageUtils
             }
 
             FileOutputStream fos = new FileOutputStream(filePic);
-            // JPEG at quality 100. The result is null whenever an IOException occurs.
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try
+            {
+                // JPEG at quality 100. The result is null whenever an IOException occurs.
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally
+            {
+                fos.close();
+            }
         } catch (IOException e)
         {
             e.printStackTrace();
