@@ -735,6 +735,7 @@ class ASPEngine implements IASPEngine {
       mediaStreamPlayer.release();
       mediaStreamPlayer = null;
     }
+    mMediaStreamPlayer = null;
     if (mInputManager != null) {
       // remove cloud orientation relay
       mInputManager.setOrientationUpdateListener(null);
@@ -951,7 +952,7 @@ class ASPEngine implements IASPEngine {
             System.load(dir + "libusbredirdrv.so");
             System.load(dir + "libusbredirmngdrv.so");
             System.load(dir + "libprinter.so");
-          } catch (Exception e) {
+          } catch (Throwable e) {
             LogUtil.w("ASPEngineJ", "Failed to load CPD related native libraries: " + e.getMessage());
           }
           System.load(dir + "libASPEngineCore.so");
@@ -1721,7 +1722,7 @@ class ASPEngine implements IASPEngine {
     boolean ret = false;
     if (null != mediaStreamPlayer) {
       throw new NullPointerException();
-    } else {
+    } else if (mMediaStreamPlayer != null) {
       MediaStreamPlayer defaultPlayer = new DefaultMediaStreamPlayer();
       ret = mMediaStreamPlayer.setMediaStreamPlayer(defaultPlayer.mHelper);
     }

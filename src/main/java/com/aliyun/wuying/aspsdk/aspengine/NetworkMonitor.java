@@ -14,9 +14,9 @@ import java.lang.reflect.Field;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -30,9 +30,10 @@ public class NetworkMonitor {
     ConnectivityManager.NetworkCallback mNetworkCallback;
     /**
      * Keyed by Network.getNetworkHandle(). Holds only networks for which getNetworkInfo returned
-     * non-null.
+     * non-null. Concurrent, because native threads bind sockets while the system callback thread
+     * adds and removes networks.
      */
-    private HashMap<Long, NetworkInfo> mAvailableNetworks;
+    private ConcurrentHashMap<Long, NetworkInfo> mAvailableNetworks;
 
 
     public enum NetworkType {
@@ -132,7 +133,7 @@ public class NetworkMonitor {
 
     private NetworkMonitor(Context context) {
         mNetworkCallback = null;
-        mAvailableNetworks = new HashMap<>();
+        mAvailableNetworks = new ConcurrentHashMap<>();
         // The singleton keeps the application context, not the caller's context.
         context = context.getApplicationContext();
         mConnectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

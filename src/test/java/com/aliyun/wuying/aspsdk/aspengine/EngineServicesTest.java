@@ -2,9 +2,12 @@ package com.aliyun.wuying.aspsdk.aspengine;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.LinkAddress;
@@ -13,6 +16,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import com.aliyun.wuying.aspsdk.common.permission.PermissionsManager;
 import com.wx.wxzs.host.engine.EngineStandIn;
 import com.wx.wxzs.host.engine.EngineStandIn.Call;
 
@@ -23,17 +27,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Channels and monitoring through the engine: data and lync channels open with its session, send
- * through it and receive from the remote side; it hears network changes; its statistics, trace and
- * network-detection listeners hear what it reports; a LoggerAdapter receives the SDK's log lines.
+ * through it and receive from the remote side; it hears network changes, and sockets are bound
+ * while networks come and go; its statistics, trace and network-detection listeners hear what it
+ * reports; a LoggerAdapter receives the SDK's log lines. The permission manager it sets up reports
+ * only permissions granted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -79,14 +87,7 @@ public class EngineServicesTest {
         assertTrue(heard.contains("LOG_LEVEL_INFO aspengine-sdk version name: 3.2.2026041001"));
         heard.clear();
 
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        Network wifi = ShadowNetwork.newInstance(42);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(cm).setNetworkCapabilities(wifi, caps);
-        LinkProperties link = new LinkProperties();
-        link.addLinkAddress(new LinkAddress(InetAddress.getByName("192.168.1.7"), 24));
-        shadowOf(cm).setLinkProperties(wifi, link);
+        Network wifi = wifi(app.getSystemService(ConnectivityManager.class), 42, "192.168.1.7");
         // The system tells the monitor's callback of the Wi-Fi network, then of its loss.
         NetworkMonitor.getInstance(app).mNetworkCallback.onAvailable(wifi);
         NetworkMonitor.getInstance(app).mNetworkCallback.onLost(wifi);
@@ -107,5 +108,55 @@ public class EngineServicesTest {
         EngineStandIn.remoteTrace("connect", "ok");
         assertEquals(Arrays.asList("stats {\"fps\":30}", "probe {\"rtt\":12}", "connect ok"), heard);
         engine.dispose();
+    }
+
+    /** A Wi-Fi network with one IPv4 address, as the system describes it. */
+    private static Network wifi(ConnectivityManager cm, int id, String ip) throws Exception {
+        Network network = ShadowNetwork.newInstance(id);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(network, caps);
+        LinkProperties link = new LinkProperties();
+        link.addLinkAddress(new LinkAddress(InetAddress.getByName(ip), 24));
+        shadowOf(cm).setLinkProperties(network, link);
+        return network;
+    }
+
+    @Test
+    public void socketsAreBoundWhileNetworksComeAndGo() throws Exception {
+        EngineStandIn.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkMonitor monitor = NetworkMonitor.getInstance(app);
+        monitor.startMonitor();
+        for (int i = 1; i <= 20; i++) monitor.mNetworkCallback.onAvailable(wifi(cm, 100 + i, "10.0.0." + i));
+        Network phone = wifi(cm, 99, "10.0.1.1");
+        // The system's callback thread sees a network appear and go again while sockets are bound.
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread system = new Thread(() -> {
+            try {
+                for (long end = System.nanoTime() + 300_000_000L; System.nanoTime() < end; ) {
+                    monitor.mNetworkCallback.onAvailable(phone);
+                    monitor.mNetworkCallback.onLost(phone);
+                }
+            } catch (Throwable t) {
+                failure.set(t);
+            }
+        });
+        system.start();
+        while (system.isAlive()) assertFalse(monitor.bindSocketToNetwork(3, "192.0.2.1"));
+        system.join();
+        monitor.stopMonitor();
+        assertNull(failure.get());
+    }
+
+    @Test
+    public void withoutARecordedActivityOnlyGrantedPermissionsAreHeld() {
+        Application app = RuntimeEnvironment.getApplication();
+        new IASPEngine.Builder().enableThumbnail(true).build(app).dispose();   // sets up the manager
+        ReflectionHelpers.setStaticField(PermissionsManager.class, "mCurrentActivity", null);
+        assertFalse(PermissionsManager.getInstance().hasPermission(Manifest.permission.CAMERA));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        assertTrue(PermissionsManager.getInstance().hasPermission(Manifest.permission.CAMERA));
     }
 }

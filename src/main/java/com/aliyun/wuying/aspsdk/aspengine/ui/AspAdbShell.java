@@ -135,11 +135,13 @@ public class AspAdbShell extends LyncChannel {
         }
 
         // While disconnected, the command is queued and sent with the same id once the channel
-        // connects.
-        if (connected) {
-            sendShellCommand(cmd, uid);
-        } else {
-            addShellItem(new AdbShellItem(uid, cmd));
+        // connects. The list lock keeps it from being queued just after that flush.
+        synchronized (pendingItems) {
+            if (connected) {
+                sendShellCommand(cmd, uid);
+            } else {
+                addShellItem(new AdbShellItem(uid, cmd));
+            }
         }
 
         return uid;

@@ -60,8 +60,10 @@ class DesktopModeCursor implements ICursorListener {
         @Override
         public void onInputDeviceAdded(int deviceId) {
             InputDevice inputDevice = inputManager.getInputDevice(deviceId);
-            pendingDeviceId = -1;
             if (inputDevice != null && hasFlag(inputDevice.getSources(), InputDevice.SOURCE_MOUSE)) {
+                // A removed device can no longer be looked up, so its id is kept to match the
+                // removal.
+                pendingDeviceId = deviceId;
                 setMouseDeviceConnected(true);
                 updateCursorVisibility();
             }
@@ -259,13 +261,14 @@ class DesktopModeCursor implements ICursorListener {
 
     /**
      * Unregisters the cursor listener only when a cursor view exists, matching setEngine, which
-     * registers only in that case.
+     * registers only in that case. The engine is forgotten, so a later setEngine registers again.
      */
     public synchronized void dispose() {
         LogUtil.i("DesktopMode", "dispose " + engine + "glCursorView: " + cursorView);
         if (engine != null && cursorView != null) {
             engine.unregisterCursorListener(this);
         }
+        engine = null;
         if(inputManager != null)
             inputManager.unregisterInputDeviceListener(deviceListener);
     }

@@ -23,7 +23,7 @@ import java.util.List;
 public class GroupController {
     /**
      * Raw list whose elements are CloudPhoneEngine. Iterating a synchronizedList needs its own
-     * lock, which most methods here hold for the whole broadcast.
+     * lock, which every method here holds for the whole broadcast.
      */
     private final List engines = Collections.synchronizedList(new ArrayList<CloudPhoneEngine>());
     private boolean started = false;
@@ -155,12 +155,14 @@ public class GroupController {
      * Each CloudPhoneEngine ignores this unless its own thumbnail is enabled.
      */
     public void resumeThumbnailDisplay() {
-        if (!started) return;
+        synchronized (engines) {
+            if (!started) return;
 
-        LogUtil.i("GroupController", "resumeThumbnailDisplay");
-        for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-            CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
-            engine.getASPEngine().resumeThumbnailDisplay();
+            LogUtil.i("GroupController", "resumeThumbnailDisplay");
+            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+                engine.getASPEngine().resumeThumbnailDisplay();
+            }
         }
     }
 
@@ -387,12 +389,14 @@ public class GroupController {
      * The commit text is not stored, so engines added later never receive it.
      */
     public void setImeCommit(String content, IRemoteResult result) {
-        if (!started) return;
+        synchronized (engines) {
+            if (!started) return;
 
-        LogUtil.i("GroupController", "setImeCommit");
-        for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-            CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
-            engine.getASPEngine().setImeCommit(content, result);
+            LogUtil.i("GroupController", "setImeCommit");
+            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+                engine.getASPEngine().setImeCommit(content, result);
+            }
         }
     }
 
@@ -400,26 +404,30 @@ public class GroupController {
      * Stored for replay in addEngine, then returns false while stopped.
      */
     public boolean setImeStatus(int status) {
-        imeStatus = status;
-        if (!started) return false;
-        LogUtil.i("GroupController", "setImeStatus:" + status);
-        for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-            CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
-            engine.getASPEngine().setImeStatus(status);
+        synchronized (engines) {
+            imeStatus = status;
+            if (!started) return false;
+            LogUtil.i("GroupController", "setImeStatus:" + status);
+            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+                engine.getASPEngine().setImeStatus(status);
+            }
+            return true;
         }
-        return true;
     }
 
     public boolean setImeType(ASPIMEType type) {
-        imeType = type;
-        if (!started) return false;
+        synchronized (engines) {
+            imeType = type;
+            if (!started) return false;
 
-        LogUtil.i("GroupController", "setImeCommit");
-        for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-            CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
-            engine.getASPEngine().setImeType(type);
+            LogUtil.i("GroupController", "setImeCommit");
+            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+                engine.getASPEngine().setImeType(type);
+            }
+            return true;
         }
-        return true;
     }
 
     public void setLocalWindowSize(int width, int height) {
@@ -442,14 +450,16 @@ public class GroupController {
      * does not apply here.
      */
     public void setSurfaceRotation(int rotation) {
-        surfaceRotation = rotation;
-        if (!started) return;
+        synchronized (engines) {
+            surfaceRotation = rotation;
+            if (!started) return;
 
 
-        LogUtil.i("GroupController", "setSurfaceRotation:" + rotation);
-        for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-            CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
-            engine.getASPEngine().setSurfaceRotation(rotation);
+            LogUtil.i("GroupController", "setSurfaceRotation:" + rotation);
+            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+                engine.getASPEngine().setSurfaceRotation(rotation);
+            }
         }
     }
 
@@ -495,12 +505,14 @@ public class GroupController {
     }
 
     public void suspendThumbnailDisplay() {
-        if (!started) return;
+        synchronized (engines) {
+            if (!started) return;
 
-        LogUtil.i("GroupController", "suspendThumbnailDisplay");
-        for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-            CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
-            engine.getASPEngine().suspendThumbnailDisplay();
+            LogUtil.i("GroupController", "suspendThumbnailDisplay");
+            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+                engine.getASPEngine().suspendThumbnailDisplay();
+            }
         }
     }
 }

@@ -360,12 +360,14 @@ class IMEView extends EditText implements IIMEListener {
 
     /**
      * Unregisters the engine listener and the settings observer, and drops all pending handler
-     * tasks, including the CTRL auto-release.
+     * tasks, including the CTRL auto-release. The engine is forgotten, so a later setEngine
+     * registers again.
      */
     public void release() {
         if (engine != null) {
             engine.unregisterIMEListener(this);
         }
+        engine = null;
         inputMethodManager.hideSoftInputFromWindow(getWindowToken(), 0);
         if (inputMethodObserver != null) {
             getContext().getContentResolver().unregisterContentObserver(inputMethodObserver);
@@ -505,10 +507,12 @@ class IMEView extends EditText implements IIMEListener {
     public InputConnection onCreateInputConnection(EditorInfo outAttrs) {
         InputConnection inputConnection = super.onCreateInputConnection(outAttrs);
         if (inputConnection != null) {
-            // The wrapper is created once and reused for every later input connection. The group
-            // controller is re-applied each time.
+            // The wrapper is created once and reused for every later input connection, retargeted
+            // to the new one. The group controller is re-applied each time.
             if (this.inputConnectionWrapper == null) {
                 this.inputConnectionWrapper = new ImeInputConnection(this, this.engine, inputConnection, true);
+            } else {
+                this.inputConnectionWrapper.setTarget(inputConnection);
             }
             if (this.groupController != null) {
                 this.inputConnectionWrapper.setGroupController(this.groupController);

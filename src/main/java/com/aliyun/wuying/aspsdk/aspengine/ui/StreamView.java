@@ -152,6 +152,8 @@ public class StreamView extends FrameLayout {
     // vdagent and rtc flags the current engine was built with
     private boolean mLastVdAgent = true;
     private boolean mLastRtc = true;
+    // set by stop(), whose unregistered listeners the next start() registers again
+    private boolean mEngineStopped = false;
 
     private DesktopModeCursor mInputController = null;
 
@@ -535,7 +537,10 @@ public class StreamView extends FrameLayout {
                 ", enable: " + (mClipCursor || mRelativeMouse) + ", force close: " + mForceCloseMouse);
         // The pointer capture APIs exist only from API 26; below that this call changes nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            mEngine.setMouseModeType(ASPMouseMode.MOUSE_MODE_CLIENT);
+            final IASPEngine engine = mEngine;
+            if (engine != null) {
+                engine.setMouseModeType(ASPMouseMode.MOUSE_MODE_CLIENT);
+            }
             releasePointerCapture();
         }
     }
@@ -763,8 +768,6 @@ public class StreamView extends FrameLayout {
             }
             else {
                 mEngine.stop();
-                mLastVdAgent = vdAgentFlag;
-                mLastRtc = rtcFlag;
                 rebind = true;
             }
         }
@@ -780,6 +783,10 @@ public class StreamView extends FrameLayout {
         // A new engine gets its surfaces, listeners and cached delegate settings before start() is
         // called on it. Settings made while no engine existed are therefore applied.
         if (rebind) {
+            mLastVdAgent = vdAgentFlag;
+            mLastRtc = rtcFlag;
+            // A new engine has had no joystick announced to it yet.
+            mJoystickIds.clear();
             mEngine = mEngineBuilder.enableVDAgentCheck(params.getBoolean(CONFIG_ENABLE_VDAGENT_CHECK))
                     .enableRTC(params.getBoolean(CONFIG_PREFER_RTC_TRANSPORT))
                     .takePermissionReq(params.getBoolean(CONFIG_TAKE_PERMISION_REQ, true))
@@ -811,7 +818,16 @@ public class StreamView extends FrameLayout {
             mImeView.setEngine(mEngine);
 
             mDelegate.applySettings();
+        } else if (mEngineStopped) {
+            // stop() released these from the kept engine, so they are registered again.
+            mEngine.registerResolutionUpdateListener(mResolutionListener);
+            mEngine.registerClipboardListener(mClipboardListener);
+            mEngine.registerGestureListener(mGestureListener);
+            mEngine.registerVideoSurfaceHandler(mSurfaceHandler);
+            mInputController.setEngine(mEngine);
+            mImeView.setEngine(mEngine);
         }
+        mEngineStopped = false;
 
         mEngine.enableSDKLoadCpdToStart(mLoadCpdOnStart);
         mEngine.disableOrientationCloudControl(params.getBoolean(CONFIG_DISABLE_ORIENTATION_CLOUD_CONTROL, true));
@@ -851,8 +867,8 @@ public class StreamView extends FrameLayout {
 
     /**
      * Stops the engine but keeps the instance, so a following start() with the same vdagent and
-     * rtc flags reuses it. Clearing the remote size makes scaling wait for the next resolution
-     * update. Any deferred resume is cancelled first.
+     * rtc flags reuses it and registers again what this releases. Clearing the remote size makes
+     * scaling wait for the next resolution update. Any deferred resume is cancelled first.
      */
     public synchronized void stop() {
         LogUtil.i(TAG, "StreamView Stop");
@@ -870,6 +886,7 @@ public class StreamView extends FrameLayout {
             mEngine.unregisterResolutionUpdateListener(mResolutionListener);
             mEngine.unregisterGestureListener(mGestureListener);
             mEngine.unregisterVideoSurfaceHandler(mSurfaceHandler);
+            mEngineStopped = true;
         }
     }
 
@@ -899,6 +916,8 @@ public class StreamView extends FrameLayout {
             mClipChangeListener = null;
         }
 
+        mInputManager.unregisterInputDeviceListener(mInputDeviceListener);
+
         // Texture surfaces and channels are detached before the engine stops, and the engine is
         // disposed only after its listeners are unregistered. mEngine is cleared last so every
         // call above reaches the same instance.
@@ -920,7 +939,7 @@ public class StreamView extends FrameLayout {
             mEngine.unregisterResolutionUpdateListener(mResolutionListener);
             mEngine.unregisterGestureListener(mGestureListener);
             mEngine.unregisterVideoSurfaceHandler(mSurfaceHandler);
-            mInputManager.unregisterInputDeviceListener(mInputDeviceListener);
+            mJoystickIds.clear();
             mEngine.dispose();
             mEngine = null;
             LogUtil.i(TAG, "StreamView dispose finish");
@@ -1454,6 +1473,7 @@ public class StreamView extends FrameLayout {
         }
 
         mEngine = engine;
+        mEngineStopped = false;
         if (mUseTextureView) {
             engine.setTextureView(mTextureView, mAgTextureView);
             mEngine.setTextureSurface(mVideoSurface);
@@ -3023,7 +3043,7 @@ public class StreamView extends FrameLayout {
     };
 
     /**
-     * Treats a press and its release as a tap when the release lands less than 100 px beyond the
+     * Treats a press and its release as a tap when the release lands less than 100 px from the
      * recorded first press on both axes and less than 200 ms after it. Example: a press at (500,
      * 800) at 1000 ms and a release at (540, 820) at 1150 ms give true, while the same release at
      * 1250 ms gives false. When no press was recorded, the -1 reset values fail the non-negative
@@ -3052,8 +3072,8 @@ public class StreamView extends FrameLayout {
 
         LogUtil.i(TAG, "shouldSyncImeStatus: current X,Y,time (" + currTouchX + ", " + currTouchY + ", " + currTouchTime + ")");
 
-        if (currTouchX - touchX < 100 &&
-                currTouchY - touchY < 100 &&
+        if (Math.abs(currTouchX - touchX) < 100 &&
+                Math.abs(currTouchY - touchY) < 100 &&
                 currTouchTime - firstTouchTime < 200) {
             return true;
         }

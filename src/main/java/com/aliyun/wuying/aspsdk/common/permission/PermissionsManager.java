@@ -99,13 +99,18 @@ public class PermissionsManager {
     public boolean hasPermission(String... permissions) {
             // A null or empty list counts as granted. On Android R and later, a list starting with
             // MANAGE_EXTERNAL_STORAGE is decided by all-files access alone, and the other entries
-            // are not checked.
+            // are not checked. Without a recorded activity the application is asked, and without
+            // either nothing counts as held.
             if (permissions != null && permissions.length > 0) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R && Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permissions[0])) {
                     return Environment.isExternalStorageManager();
                 }
+                Context context = getCurrentActivity();
+                if (context == null) {
+                    context = mApplication;
+                }
                 for (String permission : permissions) {
-                    if (getCurrentActivity() != null && ContextCompat.checkSelfPermission(getCurrentActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
+                    if (context == null || ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                         return false;
                     }
                 }

@@ -10,9 +10,11 @@ import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.hardware.input.InputManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.InputDeviceBuilder;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -36,7 +39,8 @@ import java.util.List;
 /**
  * A StreamView session on the native engine stand-in, started from a Bundle as the app starts it:
  * the app's listener hears the session, keys, clipboard and IME text reach the engine, and the
- * remote clipboard and a remote text field reach the phone.
+ * remote clipboard and a remote text field reach the phone, also after a stop and a new start.
+ * Each engine the view builds hears of a connected gamepad.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,27 +56,13 @@ public class StreamViewStandInTest {
         StreamView view = new StreamView(activity);
         activity.setContentView(view);
         List<String> events = new ArrayList<>();
-        view.getASPEngineDelegate().registerASPEngineListener(new IASPEngineListener() {
-            @Override public void onConnectionSuccess(int code) { events.add("connected"); }
-            @Override public void onConnectionFailure(int code, String msg) { events.add("failed"); }
-            @Override public void onSessionSuccess() { events.add("session"); }
-            @Override public void onEngineError(int code, String msg) { events.add("error"); }
-            @Override public void onDisconnected(int reason) { events.add("disconnected"); }
-            @Override public void onReconnect(int reason) { }
-            @Override public void onFirstFrameRendered(long timestamp) { events.add("first frame"); }
-            @Override public void onPolicyUpdate(String policy) { }
-            @Override public void onDisposed() { }
-        });
+        view.getASPEngineDelegate().registerASPEngineListener(new Listener(events));
         view.getASPEngineDelegate().registerIMEListener(new IIMEListener() {
             @Override public void onImeFocusUpdate(boolean focus, boolean passwd) { events.add("ime " + focus); }
             @Override public void onImeLocationUpdate(int x, int y) { }
         });
-        Bundle params = new Bundle();
-        params.putString(StreamView.CONFIG_DESKTOP_ID, "ecd-1");
-        params.putString(StreamView.CONFIG_CONNECTION_TICKET, Base64.encodeToString(("[Desktop]\nForceTlsType=0\n"
-                + "GWTokenPart1=a\nGWTokenPart2=b\nGatewayDomainAddress=gw\nGatewayPort=1\nGatewayWssPort=2\n")
-                .getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
-        params.putString("OSType", "windows");
+        Bundle params = params();
+        view.releaseRelativeMouseMode();   // before any engine: nothing to release
         view.start(params);
         idle();
         assertEquals(Arrays.asList("connected", "session", "first frame"), events);
@@ -97,6 +87,9 @@ public class StreamViewStandInTest {
         assertEquals(View.VISIBLE, ime.getVisibility());
         ime.onCreateInputConnection(new EditorInfo()).commitText("你好", 1);
         assertEquals("你好", EngineStandIn.last("nativeSetImeCommit").arg(0));
+        // The keyboard restarts input: the old connection is closed, and the new one takes edits.
+        ime.onCreateInputConnection(new EditorInfo()).closeConnection();
+        assertTrue(ime.onCreateInputConnection(new EditorInfo()).beginBatchEdit());
 
         view.stop();
         idle();
@@ -106,5 +99,65 @@ public class StreamViewStandInTest {
         view.start(params);
         assertTrue(ime.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CTRL_LEFT)));
         assertEquals(true, EngineStandIn.last("nativeSendKeyEvent").arg(1));
+        // The engine kept over stop() hears the view again: the remote clipboard and text field.
+        EngineStandIn.remoteClipboard("after a restart");
+        assertEquals("after a restart", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        EngineStandIn.remoteImeFocus(false, false);
+        idle();
+        assertEquals("ime false", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void eachNewEngineHearsOfAConnectedGamepad() {
+        EngineStandIn.clear();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getSystemService(InputManager.class)).addInputDevice(InputDeviceBuilder.newBuilder()
+                .setId(9).setSources(InputDevice.SOURCE_GAMEPAD).build());
+        StreamView view = new StreamView(activity);
+        activity.setContentView(view);
+        view.getASPEngineDelegate().registerASPEngineListener(new Listener(new ArrayList<>()));
+        Bundle params = params();
+        view.start(params);
+        idle();
+        // Other vdagent and rtc flags than the first start's (off) need a new engine.
+        params.putBoolean(StreamView.CONFIG_ENABLE_VDAGENT_CHECK, true);
+        params.putBoolean(StreamView.CONFIG_PREFER_RTC_TRANSPORT, true);
+        view.start(params);
+        idle();
+        assertEquals(1, EngineStandIn.calls("nativeStop").size());
+        view.dispose();
+        view.start(params);
+        idle();
+        assertEquals(3, EngineStandIn.calls("nativeSendJoystickPlugin").size());
+    }
+
+    /** A desktop's start parameters, with a ticket. */
+    private static Bundle params() {
+        Bundle params = new Bundle();
+        params.putString(StreamView.CONFIG_DESKTOP_ID, "ecd-1");
+        params.putString(StreamView.CONFIG_CONNECTION_TICKET, Base64.encodeToString(("[Desktop]\nForceTlsType=0\n"
+                + "GWTokenPart1=a\nGWTokenPart2=b\nGatewayDomainAddress=gw\nGatewayPort=1\nGatewayWssPort=2\n")
+                .getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        params.putString("OSType", "windows");
+        return params;
+    }
+
+    /** Writes each engine event the app's listener hears into a list. */
+    private static final class Listener implements IASPEngineListener {
+        private final List<String> events;
+
+        Listener(List<String> events) {
+            this.events = events;
+        }
+
+        @Override public void onConnectionSuccess(int code) { events.add("connected"); }
+        @Override public void onConnectionFailure(int code, String msg) { events.add("failed"); }
+        @Override public void onSessionSuccess() { events.add("session"); }
+        @Override public void onEngineError(int code, String msg) { events.add("error"); }
+        @Override public void onDisconnected(int reason) { events.add("disconnected"); }
+        @Override public void onReconnect(int reason) { }
+        @Override public void onFirstFrameRendered(long timestamp) { events.add("first frame"); }
+        @Override public void onPolicyUpdate(String policy) { }
+        @Override public void onDisposed() { }
     }
 }
