@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.LogUtils
 import com.wx.wxzs.base.BaseActivity
 import com.wx.wxzs.databinding.ActivityMainBinding
@@ -63,7 +64,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), View.On
         mBinding.blurLayout.setActivityView2(mBinding.flContent)
         if (CacheUtil.isLogin()) {
             requestViewModel.getAllConfig()
-            requestViewModel.checkVersion("1.0.00")
+            requestViewModel.checkVersion(AppUtils.getAppVersionName())
         }
     }
 
@@ -154,6 +155,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), View.On
         timer.schedule(object : TimerTask() {
             override fun run() {
                 isExit = false
+                // Ends this timer's thread once the press has expired.
+                timer.cancel()
             }
         }, 2000)
 

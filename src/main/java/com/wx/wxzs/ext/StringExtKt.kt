@@ -185,10 +185,10 @@ fun Long.parse2ShowTime(): String {
     var day: Long = 0
     var hour: Long = 0
     var min: Long = 0
-    // Exactly 3600 s is not above this bound, so it takes the else branch and shows "0小时60分钟".
-    if (end > 60 * 60) {
+    // Exactly 3600 s takes this branch too and shows "1小时0分钟".
+    if (end >= 60 * 60) {
         hour = end / (60 * 60)
-        if ((end % (60 * 60)).also { end = it } != 0L && end > 60) {
+        if ((end % (60 * 60)).also { end = it } != 0L && end >= 60) {
             min = end / 60
             end %= 60
         }
@@ -221,9 +221,9 @@ fun Long?.parseGap2ShowTime(): String {
     var day: Long = 0
     var hour: Long = 0
     var min: Long = 0
-    if (end > 60 * 60) {
+    if (end >= 60 * 60) {
         hour = end / (60 * 60)
-        if ((end % (60 * 60)).also { end = it } != 0L && end > 60) {
+        if ((end % (60 * 60)).also { end = it } != 0L && end >= 60) {
             min = end / 60
             end %= 60
         }
@@ -263,10 +263,10 @@ fun Long.parse2ShowTime2(): String {
     }
     var hour: Long = 0
     var minutes: Long = 0
-    if (end > 60 * 60) {
+    if (end >= 60 * 60) {
         hour = end / (60 * 60)
         if ((end % (60 * 60)).also { end = it } != 0L) {
-            if (end > 60) {
+            if (end >= 60) {
                 minutes = end / 60
                 if ((end % 60).also { end = it } == 0L) end = 0
             }
@@ -295,10 +295,10 @@ fun Long.parse2ShowTime3(): String {
     }
     var hour: Long = 0
     var minutes: Long = 0
-    if (end > 60 * 60) {
+    if (end >= 60 * 60) {
         hour = end / (60 * 60)
         if ((end % (60 * 60)).also { end = it } != 0L) {
-            if (end > 60) {
+            if (end >= 60) {
                 minutes = end / 60
                 if ((end % 60).also { end = it } == 0L) end = 0
             }
@@ -324,8 +324,9 @@ fun String?.parseChooseString(): String {
 }
 
 fun String?.parseVersion(): Int {
-    // Dots are dropped before parsing, so "1.2.10" becomes 1210.
-    return if (this.isNullOrEmpty()) 0 else this.replace(".", "").parse2Int()
+    // Three parts of two digits each, missing parts as 0, so "1.2.10" becomes 10210 and "1.3" 10300.
+    return if (this.isNullOrEmpty()) 0 else
+        (this.split(".") + listOf("0", "0")).take(3).fold(0) { acc, part -> acc * 100 + part.parse2Int() }
 }
 
 fun String?.formatConnect(): String {

@@ -21,7 +21,8 @@ fun String?.getDifDay(): Int {
     val day2 =
         TimeUtils.getValueByCalendarField(System.currentTimeMillis(), Calendar.DAY_OF_YEAR)
     return if (day2 < day1) {
-        day2 + day1 - day1
+        // The timestamp lies in the year before, so that year's days are counted too.
+        day2 + (if (TimeUtils.isLeapYear(this.parse2Long() * 1000)) 366 else 365) - day1
     } else {
         day2 - day1
     }

@@ -18,5 +18,5 @@ data class DTSApiResponse<T>(
 
     override fun getResponseMsg(): String = message
 
-    override fun getResponseCode(): Int = 0
+    override fun getResponseCode(): Int = status
 }

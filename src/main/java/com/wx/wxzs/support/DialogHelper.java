@@ -123,8 +123,7 @@ public class DialogHelper {
     }
 
     /**
-     * One instance per State is cached until reset, so its dialog and enter task are reused on
-     * every later entry.
+     * One instance per State is cached until reset, so its dialog is reused on every later entry.
      */
     private StateBase getState(State state) {
         StateBase base;
@@ -186,11 +185,8 @@ public class DialogHelper {
                     mLastState.onLeave();
                 }
                 Log.i(TAG, "enter state " + this);
-                // The task, and with it the two messages, is created on the first entry only.
-                // Later entries reuse it.
-                if (null == mEnterStateRunnable) {
-                    mEnterStateRunnable = new EnterStateRunnable(message1, message2);
-                }
+                // Each entry makes a new task that carries this entry's two messages.
+                mEnterStateRunnable = new EnterStateRunnable(message1, message2);
                 runTaskOnMainThread(mEnterStateRunnable);
                 return true;
             }
@@ -239,7 +235,7 @@ public class DialogHelper {
                 }
                 // The dialog is built once per state instance. All states share one builder, so
                 // title, message and cancelable flag are set every time, and a null title clears
-                // one left by an earlier state.
+                // one left by an earlier state. A later entry only updates the message.
                 if (null == mDialog) {
                     mBuilder.setTitle(getTitle());
                     mBuilder.setMessage(getMessage(mMsg1, mMsg2));
@@ -250,6 +246,8 @@ public class DialogHelper {
                     // not carried over to other states.
                     setButtons(mDialog);
                     mDialog.setCanceledOnTouchOutside(isCancellable);
+                } else {
+                    mDialog.setMessage(getMessage(mMsg1, mMsg2));
                 }
                 mDialog.show();
                 // For example, ConnectedState returns 2000, so its dialog closes two seconds after

@@ -73,7 +73,9 @@ public class FragmentTabManager {
                     FragmentUtils.addFragment(mFragmentManager, toShowFragment, mContainerId);
                 }
             } catch (Exception e) {
+                // Nothing new is shown, so the shown key stays as it was.
                 e.printStackTrace();
+                return;
             }
         } else {
             if (shownFragment != null) {

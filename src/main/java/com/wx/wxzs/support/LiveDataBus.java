@@ -101,12 +101,13 @@ public final class LiveDataBus {
 
         @Override
         public void observeForever(@NonNull Observer<? super T> observer) {
-            // Observers are wrapped whether or not isStick is set. The same wrapper is reused for
-            // the same observer, and removeObserver maps back to it.
-            if (!observerMap.containsKey(observer)) {
+            // Observers are wrapped only when isStick is not set, so a sticky key delivers its last
+            // value. The same wrapper is reused for the same observer, and removeObserver maps back
+            // to it.
+            if (!isStick && !observerMap.containsKey(observer)) {
                 observerMap.put(observer, new ObserverWrapper<>(observer));
             }
-            super.observeForever(observerMap.get(observer));
+            super.observeForever(observerMap.containsKey(observer) ? observerMap.get(observer) : observer);
         }
 
         @Override

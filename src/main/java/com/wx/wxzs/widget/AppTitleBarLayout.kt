@@ -48,6 +48,7 @@ class AppTitleBarLayout @JvmOverloads constructor(
         this.mBinding = mBinding
         mBinding?.toolbar?.setBackgroundColor(barColor)
         mBinding?.tvMid?.text = barTitle
+        mBinding?.tvMid?.setTextColor(titleColor)
         leftImg?.let { mBinding?.ivLeft?.setImageDrawable(it) }
         // The image becomes tvRight's background, so any right text draws over it.
         rightImg?.let { mBinding?.tvRight?.setBackgroundDrawable(it) }

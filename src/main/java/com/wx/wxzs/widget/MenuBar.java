@@ -138,10 +138,12 @@ public class MenuBar extends RelativeLayout {
                         mScreenWidth, mScreenHeight, newWidth, newHeight, scaleFactor,
                         widthMod4, heightMod4));
 
-                // pad width & height by their remainder mod 4, as long as they stay below the screen size
-                int finalNewWidth = (newWidth + widthMod4) < mScreenWidth ? (newWidth + widthMod4) : newWidth;
+                // pad width & height up to the next multiple of 4, as long as they stay below the screen size
+                int widthPad4 = (4 - widthMod4) % 4;
+                int heightPad4 = (4 - heightMod4) % 4;
+                int finalNewWidth = (newWidth + widthPad4) < mScreenWidth ? (newWidth + widthPad4) : newWidth;
                 // At factor 1 the size equals the screen, so it is never padded and is sent as is.
-                int finalNewHeight = (newHeight + heightMod4) < mScreenHeight ? (newHeight + heightMod4) : newHeight;
+                int finalNewHeight = (newHeight + heightPad4) < mScreenHeight ? (newHeight + heightPad4) : newHeight;
 
                 mStreamView.setVideoProfile(finalNewWidth, finalNewHeight,-1, null);
                 return true;
@@ -272,16 +274,17 @@ public class MenuBar extends RelativeLayout {
         mSetMouseModeButton.setVisibility(View.VISIBLE);
         mOpenFilePickerButton.setVisibility(View.VISIBLE);
         // Offsets add up so each button sits one margin plus one button height above the previous
-        // one; before layout the heights are 0 and only the margins apply.
-        mOpenFilePickerButton.animate().translationY(-mMenuMargin - mRoot.getHeight());
-        mStopStreamButton.animate().translationY(
+        // one; before layout the heights are 0 and only the margins apply. The listener that
+        // collapse() set is cleared first, so a collapse cut short here does not hide the buttons.
+        mOpenFilePickerButton.animate().setListener(null).translationY(-mMenuMargin - mRoot.getHeight());
+        mStopStreamButton.animate().setListener(null).translationY(
                 -mMenuMargin - mRoot.getHeight()
                         - mMenuMargin - mOpenFilePickerButton.getHeight());
-        mSetResolutionButton.animate().translationY(
+        mSetResolutionButton.animate().setListener(null).translationY(
                 -mMenuMargin - mRoot.getHeight()
                         - mMenuMargin - mOpenFilePickerButton.getHeight()
                         - mMenuMargin - mStopStreamButton.getHeight());
-        mSetMouseModeButton.animate().translationY(
+        mSetMouseModeButton.animate().setListener(null).translationY(
                 -mMenuMargin - mRoot.getHeight()
                         - mMenuMargin - mOpenFilePickerButton.getHeight()
                         - mMenuMargin - mStopStreamButton.getHeight()

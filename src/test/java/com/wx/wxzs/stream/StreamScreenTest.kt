@@ -28,6 +28,7 @@ import com.wx.wxzs.ui.activity.StreamViewActivity
 import com.wx.wxzs.ui.fragment.AllDeviceFragment
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,7 +57,9 @@ class StreamScreenTest {
         val main = host.current() as MainActivity
         main.findViewById<View>(R.id.tob_device).performClick()
         host.settle(1500)
-        val list = main.supportFragmentManager.fragments.first { it is AllDeviceFragment }.requireView()
+        // the device tab's pages are the tab fragment's children
+        val list = main.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .first { it is AllDeviceFragment }.requireView()
             .findViewById<RecyclerView>(R.id.rvDevice)
         val i = list.models!!.indexOfFirst { (it as DeviceListResponse.Device).desktopState == 4 }
         desktopId = (list.models!![i] as DeviceListResponse.Device).id
@@ -111,6 +114,10 @@ class StreamScreenTest {
         val popup = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.resolution_option_high))
         assertArrayEquals(arrayOf<Any>(screen.widthPixels, screen.heightPixels, -1), EngineStandIn.last("nativeSetVideoProfile").args)
+        // a scaled size is padded up to a multiple of 4 on both sides
+        menu(R.id.set_display_resolution)
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.resolution_option_middle))
+        assertEquals(listOf(0, 0), EngineStandIn.last("nativeSetVideoProfile").args.take(2).map { (it as Int) % 4 })
 
         menu(R.id.set_mouse_mode)
         assertEquals(true, EngineStandIn.last("nativeEnableMouseMode").arg(0))
@@ -129,6 +136,15 @@ class StreamScreenTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("C:\\Users\\wx_user_10001\\Download"))
         val log = ShadowLog.getLogsForTag("StreamViewActivity").map { it.msg }
         assertTrue(log.any { it.startsWith("onProgress taskId=1 progress=50") } && log.contains("onComplete taskId=1"))
+
+        // a document that cannot be read is neither uploaded nor announced
+        ShadowToast.reset()
+        menu(R.id.open_file_picker)
+        val again = shadowOf(stream).nextStartedActivityForResult
+        shadowOf(stream).receiveResult(again.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(stream.filesDir, "gone.txt"))))
+        host.settle(0)
+        assertEquals(1, EngineStandIn.calls("native_uploadFiles").size)
+        assertNull(ShadowToast.getLatestToast())
     }
 
     @Test
@@ -195,6 +211,12 @@ class StreamScreenTest {
         alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         host.settle(0)
         assertTrue(host.current() is StreamViewActivity)
+        // a later error shows its own code and message
+        EngineStandIn.remoteEvent { it.onEngineError(7, "network") }
+        host.settle(0)
+        assertEquals(listOf("引擎错误", "错误码: 7, 错误信息: network", "确定"), texts(alert()))
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        host.settle(0)
 
         // a disconnect shows its dialog, and the screen closes
         EngineStandIn.remoteDisconnect(3)

@@ -14,6 +14,7 @@ class CommonHeadInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
+        var request = originalRequest
         try {
             var _version: String = AppUtils.getAppVersionName()
             // addQueryParameter appends, so an existing parameter with the same name is kept
@@ -33,12 +34,12 @@ class CommonHeadInterceptor : Interceptor {
                 .method(originalRequest.method, originalRequest.body)
                 .url(httpUrl.toUrl())
 
-            val request = requestBuilder.build()
-            return chain.proceed(request)
+            request = requestBuilder.build()
         } catch (e: Exception) {
             // If building the extra parameters throws, the original request is sent as is.
             e.printStackTrace()
-            return chain.proceed(originalRequest)
         }
+        // Sent once, outside the try: a failed call is not sent again.
+        return chain.proceed(request)
     }
 }

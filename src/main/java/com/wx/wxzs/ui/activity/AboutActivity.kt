@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
+import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.LogUtils
 import com.kingja.loadsir.core.LoadService
@@ -50,7 +51,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding, BaseViewModel>(){
         // 检查更新
         mBinding.btnUpdate.setOnClickListener {
             this.loadsir.showLoading()
-            requestViewModel.checkVersion("1.0.00")
+            requestViewModel.checkVersion(AppUtils.getAppVersionName())
         }
 
         // 备案信息

@@ -177,7 +177,9 @@ class BalanceRechargeActivity : BaseActivity<ActivityBalanceRechargeBinding, Bal
                                 if (getModel<MoneySelectBean>().isSelect) R.color.app_ff2c5a else R.color.app_020c1c
                             )
                         )
-                        addTextChangedListener(object : CustomTextWatcher {
+                        // Added on the first bind only, so rebinds do not stack watchers; it reads
+                        // the holder's current model.
+                        if (getTag(R.id.etMoney) == null) addTextChangedListener(object : CustomTextWatcher {
                             override fun afterTextChanged(s: Editable?) {
                                 if (s != null) {
                                     // The custom entry's money follows the typed text, so the
@@ -185,7 +187,7 @@ class BalanceRechargeActivity : BaseActivity<ActivityBalanceRechargeBinding, Bal
                                     getModel<MoneySelectBean>().money = s.toString()
                                 }
                             }
-                        })
+                        }.also { setTag(R.id.etMoney, it) })
                     }
                     findView<LinearLayoutCompat>(R.id.item).isSelected =
                         getModel<MoneySelectBean>().isSelect

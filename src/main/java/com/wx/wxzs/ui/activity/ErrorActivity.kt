@@ -69,10 +69,10 @@ class ErrorActivity : BaseActivity<ActivityErrorBinding, BaseViewModel>() {
             writeFile(fileName)
 
         } catch (e: Exception) {
-            // Whatever was built before the failure is still written, with a marker line. An
-            // exception from writeFile here is not caught.
+            // Whatever was built before the failure is still written, with a marker line. If that
+            // write fails too, the entry is dropped so that the crash screen still shows.
             sb.append("an error occured while writing file...\r\n")
-            writeFile(sb.toString())
+            runCatching { writeFile(sb.toString()) }
         }
 
     }
@@ -89,9 +89,12 @@ class ErrorActivity : BaseActivity<ActivityErrorBinding, BaseViewModel>() {
         }
         // Append mode keeps earlier entries of the same day.
         val fos: FileOutputStream = FileOutputStream(path + fileName, true)
-        fos.write(sb.toByteArray())
-        fos.flush()
-        fos.close()
+        try {
+            fos.write(sb.toByteArray())
+            fos.flush()
+        } finally {
+            fos.close()
+        }
         return fileName
     }
 

@@ -146,7 +146,11 @@ public class StreamViewActivity extends Activity {
         } else if(requestCode == 1000 && resultCode == Activity.RESULT_OK && resultData != null) {
             Uri uri = resultData.getData();
             String filePath = copyUriToCache(StreamViewActivity.this, uri);
-            Log.i(TAG, "Selected file uri: " + uri.toString() + " filePath: " + filePath);
+            Log.i(TAG, "Selected file uri: " + uri + " filePath: " + filePath);
+            // A document that could not be copied to the cache is not uploaded.
+            if (filePath.isEmpty()) {
+                return;
+            }
 
             ArrayList<String> arrayList = new ArrayList<>();
             arrayList.add(filePath);

@@ -19,6 +19,8 @@ import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 
 class WelcomeActivity : BaseActivity<ActivityWelcomeBinding, BaseViewModel>() {
 
+    private var timer: Timer? = null
+
     override fun layoutId() = R.layout.activity_welcome
     override fun getViewModel() = ViewModelProvider(this).get(BaseViewModel::class.java)
     override fun initStatusBar() = initTransparentStatusBar()
@@ -40,8 +42,9 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding, BaseViewModel>() {
 
     private fun goHome() {
         // Waits 1000 ms, then routes to the main screen if logged in, or to login otherwise. The
-        // splash finishes in both cases.
-        Timer().schedule(object : TimerTask() {
+        // splash finishes in both cases. Leaving the splash first cancels the wait in onDestroy.
+        timer = Timer()
+        timer?.schedule(object : TimerTask() {
             override fun run() {
                 if (CacheUtil.isLogin()) {
                     this@WelcomeActivity.startActivity(Intent(this@WelcomeActivity,
@@ -82,6 +85,11 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding, BaseViewModel>() {
             }
         }, false)
         againDialog.show(supportFragmentManager)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer?.cancel()
     }
 
 

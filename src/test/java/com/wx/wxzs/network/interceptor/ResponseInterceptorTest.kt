@@ -8,13 +8,19 @@ import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.IOException
 
 /**
  * The envelope rules ResponseInterceptor applies before Gson reads a response, run through a real
- * OkHttp chain whose innermost interceptor answers with the given body instead of a server.
+ * OkHttp chain whose innermost interceptor answers with the given body instead of a server; and the
+ * common parameters CommonHeadInterceptor adds (it reads the app's version and network, so the app runs).
  */
+@RunWith(RobolectricTestRunner::class)
 class ResponseInterceptorTest {
 
     private fun through(body: String): String {
@@ -58,5 +64,16 @@ class ResponseInterceptorTest {
         assertEquals("[1,2]", through("[1,2]"))
         assertEquals("{broken", through("{broken"))
         assertEquals("", through(""))
+    }
+
+    @Test
+    fun commonParametersAreAddedAndAFailedCallIsNotSentAgain() {
+        val sent = mutableListOf<String?>()
+        val client = OkHttpClient.Builder()
+            .addInterceptor(CommonHeadInterceptor())
+            .addInterceptor { chain -> sent += chain.request().url.queryParameter("_platform"); throw IOException("connection reset") }
+            .build()
+        assertThrows(IOException::class.java) { client.newCall(Request.Builder().url("http://localhost/").build()).execute() }
+        assertEquals(listOf("android"), sent)
     }
 }
