@@ -47,7 +47,8 @@ class CNumberTabTest {
         host.settle(1500)
     }
 
-    private fun <T : Fragment> page(c: Class<T>): View = main.supportFragmentManager.fragments.first { c.isInstance(it) }.requireView()
+    /** The tab or one of its pages (the tab's children). */
+    private fun <T : Fragment> page(c: Class<T>): View = main.supportFragmentManager.fragments.let { it + it.flatMap { f -> f.childFragmentManager.fragments } }.first { c.isInstance(it) }.requireView()
     private fun list(p: View, id: Int) = p.findViewById<RecyclerView>(id)
     private fun count(p: View, id: Int) = list(p, id).adapter!!.itemCount
     /** The texts of each row on screen. */
@@ -85,6 +86,11 @@ class CNumberTabTest {
         all.findViewById<SmartRefreshLayout>(R.id.srl).autoRefresh()
         host.settle(2000)
         assertEquals(9, count(all, R.id.rvCNumber))
+
+        // A configuration change restores the tab with its pages.
+        main.recreate()
+        main = host.settle(1500).current() as MainActivity
+        assertEquals(20, count(page(AllCNumberFragment::class.java), R.id.rvCNumber))
     }
 
     @Test
@@ -110,8 +116,8 @@ class CNumberTabTest {
         assertEquals(times.sortedDescending(), times)
         tapChip(sms, "联通")
         assertTrue(rows(sms, R.id.rvSMS).all { it[1] == "联通" })
-        tapChip(sms, "全部")
-        // Switching to the team shows its name and its own numbers and SMS.
+        tapChip(page(AllCNumberFragment::class.java), "移动")
+        // Switching to the team shows its name and all its own numbers and SMS: the chips start again at 全部.
         main.findViewById<View>(R.id.selectGroupLayout).performClick()
         host.settle(1500)
         host.dialog(ChangeTeamDialog::class.java)!!.dialog!!.findViewById<RecyclerView>(R.id.rvSelectTeam).getChildAt(1).performClick()

@@ -21,7 +21,6 @@ import com.wx.wxzs.stub.server.StandInServer
 import com.wx.wxzs.ui.activity.RenewalPayActivity
 import com.wx.wxzs.ui.activity.StreamViewActivity
 import com.wx.wxzs.ui.dialog.ChangeTeamDialog
-import com.wx.wxzs.ui.dialog.DesktopOperateDialog
 import com.wx.wxzs.ui.fragment.AllDeviceFragment
 import com.wx.wxzs.ui.fragment.DeviceFragment
 import com.wx.wxzs.ui.fragment.ExpireSoonDeviceFragment
@@ -51,7 +50,8 @@ class DeviceTabTest {
         host.settle(1500)
     }
 
-    private fun page(cls: Class<out Fragment>) = main.supportFragmentManager.fragments.first { cls.isInstance(it) }.requireView()
+    /** A list page: a child of the devices tab. */
+    private fun page(cls: Class<out Fragment>) = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.first { cls.isInstance(it) }.requireView()
     private fun list(cls: Class<out Fragment>) = page(cls).findViewById<RecyclerView>(R.id.rvDevice)
     private fun count(cls: Class<out Fragment>) = list(cls).adapter!!.itemCount
     private fun ips(cls: Class<out Fragment>) = list(cls).models!!.map { (it as DeviceListResponse.Device).proxyIp }
@@ -97,6 +97,11 @@ class DeviceTabTest {
         assertEquals(listOf("198.51.100.102"), ips(all))
         assertEquals(0, count(soon))
         assertEquals(listOf("暂无数据"), AppHost.texts(page(soon)).drop(4))
+
+        // A configuration change restores the tab with its pages, showing the team's devices.
+        main.recreate()
+        main = host.settle(1500).current() as MainActivity
+        assertEquals(listOf("198.51.100.102", "203.0.113.103", "198.51.100.104"), ips(all))
     }
 
     @Test
@@ -113,6 +118,13 @@ class DeviceTabTest {
         assertEquals(listOf("已休眠", "唤醒"), AppHost.texts(row(all, "198.51.100.4")).filter { it in setOf("已休眠", "唤醒", "更多") })
         assertTrue(AppHost.texts(row(all, "203.0.113.15")).contains("续费中"))
         assertTrue(AppHost.texts(row(all, "198.51.100.16")).contains("续费失败"))
+        // An expiring-soon row that showed an expired device offers renewal again for an expiring one.
+        val expiring = list(soon).models!!.toList()
+        list(soon).models = list(all).models!!.filter { (it as DeviceListResponse.Device).proxyState == 2 }.take(1)
+        host.settle(100)
+        list(soon).models = expiring
+        host.settle(100)
+        assertEquals(View.VISIBLE, row(soon, ips(soon)[0]).findViewById<View>(R.id.btnRenewNow).visibility)
 
         // a full first page: pulling up loads page 2, which is short; pull to refresh starts again
         page(all).findViewById<SmartRefreshLayout>(R.id.srl).autoLoadMore()
@@ -218,7 +230,7 @@ class DeviceTabTest {
             Triple("203.0.113.5", R.id.btnRestart, "开机中"),
         )) {
             tap(all, ip, R.id.btnMore)
-            host.dialog(DesktopOperateDialog::class.java)!!.dialog!!.findViewById<View>(button).performClick()
+            host.dialogs().last().findViewById<View>(button).performClick()
             host.settle(1500)
             assertTrue(AppHost.texts(row(all, ip)).contains(state))
         }
@@ -227,7 +239,7 @@ class DeviceTabTest {
         page(all).findViewById<SmartRefreshLayout>(R.id.srl).autoRefresh()
         host.settle(2000)
         tap(all, "203.0.113.3", R.id.btnMore)
-        host.dialog(DesktopOperateDialog::class.java)!!.dialog!!.findViewById<View>(R.id.btnHibernate).performClick()
+        host.dialogs().last().findViewById<View>(R.id.btnHibernate).performClick()
         host.settle(1500)
         assertTrue(AppHost.texts(row(all, "203.0.113.3")).contains("休眠中"))
         server.settleDesktops()
@@ -239,7 +251,7 @@ class DeviceTabTest {
         start()
         // shut down from one page, the other page's row is stale: the server refuses to connect
         tap(all, "203.0.113.5", R.id.btnMore)
-        host.dialog(DesktopOperateDialog::class.java)!!.dialog!!.findViewById<View>(R.id.btnShutDown).performClick()
+        host.dialogs().last().findViewById<View>(R.id.btnShutDown).performClick()
         host.settle(1500)
         tap(soon, "203.0.113.5", R.id.btnRemote)
         assertEquals("云桌面未运行", toast())

@@ -2,6 +2,8 @@ package com.wx.wxzs.mine
 
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.request.Request
@@ -9,6 +11,7 @@ import com.wx.wxzs.MainActivity
 import com.wx.wxzs.R
 import com.wx.wxzs.host.AppHost
 import com.wx.wxzs.host.Backend
+import com.wx.wxzs.model.CheckVersionResponse
 import com.wx.wxzs.exitTrapped
 import com.wx.wxzs.loginToMain
 import com.wx.wxzs.toast
@@ -67,6 +70,26 @@ class MineTest {
         assertFalse(CacheUtil.isLogin())
     }
 
+    @Test
+    fun loginShowsLogoutOnAMineTabOpenedLoggedOut() {
+        val host = loginToMain().settle(1000)
+        host.dialog(UpdateDialog::class.java)?.dismiss()
+        val main = host.current()!!
+        // Logged out elsewhere before the mine tab was opened.
+        CacheUtil.logout()
+        host.settle(300).click(R.id.tob_mine)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.btnLogout).visibility)
+        // The team switch asks for a login; once logged in, the tab below offers logout again.
+        val login = host.click(R.id.tob_home).click(R.id.selectGroupLayout).waitFor(LoginActivity::class.java, 3000)
+        login.findViewById<EditText>(R.id.et_username).setText("13800000000")
+        login.findViewById<EditText>(R.id.et_password).setText("123456")
+        login.findViewById<CheckBox>(R.id.rb).performClick()
+        login.findViewById<View>(R.id.btnLogin).performClick()
+        host.waitFor(MainActivity::class.java, 10000).finish()
+        host.settle(1000)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.btnLogout).visibility)
+    }
+
     /** Glide's request for [view] asked the stand-in server for [path] and ended with the image shown. */
     private fun assertLoaded(host: AppHost, view: ImageView, path: String) {
         val request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) as Request
@@ -84,6 +107,13 @@ class MineTest {
 
         host.click(R.id.btnUpdate).settle(1000)
         host.dialog(UpdateDialog::class.java)!!.dismiss()
+        // A forced update stays open on the back key.
+        val forced = UpdateDialog.newInstance(CheckVersionResponse("wxzs", "android", "official", "1.0.00", "1.1.00", true, true, "", "", arrayListOf(), "")) {}
+        forced.show((host.current() as AboutActivity).supportFragmentManager)
+        host.settle(300)
+        forced.requireDialog().onBackPressed()
+        assertTrue(host.settle(300).dialog(UpdateDialog::class.java) === forced)
+        forced.dismiss()
         server.setLatestVersion("1.0.00")
         host.click(R.id.btnUpdate).settle(1000)
         assertEquals("已经是最新版本~", toast())

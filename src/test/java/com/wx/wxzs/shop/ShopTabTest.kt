@@ -37,7 +37,8 @@ class ShopTabTest {
         main = host.current() as MainActivity
     }
 
-    private fun page(cls: Class<out Fragment>) = main.supportFragmentManager.fragments.first { cls.isInstance(it) }.requireView()
+    /** A list page: a child of the shops tab. */
+    private fun page(cls: Class<out Fragment>) = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.first { cls.isInstance(it) }.requireView()
     private fun list(cls: Class<out Fragment>) = page(cls).findViewById<RecyclerView>(R.id.shopRv)
     private fun count(cls: Class<out Fragment>) = list(cls).adapter!!.itemCount
 
@@ -125,6 +126,11 @@ class ShopTabTest {
         assertTrue(AppHost.texts(row(CurrentOpenShopFragment::class.java, 1)).contains("淘宝店铺04"))
         assertEquals(6, count(CommonUsedShopFragment::class.java))
         assertTrue(AppHost.texts(row(CommonUsedShopFragment::class.java, 0)).contains("快手店铺02"))
+
+        // A configuration change restores the tab with its pages.
+        main.recreate()
+        main = host.settle(1500).current() as MainActivity
+        assertEquals(20, count(all))
     }
 
     @Test
@@ -143,5 +149,9 @@ class ShopTabTest {
         CacheUtil.setTeamId(9999)
         start()
         assertEquals("无权访问该团队", ShadowToast.getLatestToast()?.view?.let { AppHost.texts(it).joinToString() })
+        // The team list still opens, with no team marked as the current one.
+        main.findViewById<View>(R.id.selectGroupLayout).performClick()
+        host.settle(1500)
+        assertEquals(listOf("关闭", "个人", "测试团队-管理员"), AppHost.texts(host.dialog(ChangeTeamDialog::class.java)!!.dialog!!.window!!.decorView))
     }
 }

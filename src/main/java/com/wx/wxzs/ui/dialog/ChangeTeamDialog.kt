@@ -67,12 +67,12 @@ class ChangeTeamDialog : BaseDialogFragment<DialogChangeTeamBinding>() {
         requestViewModel.changeTeamDataState.observe(this) {
             loadsir.showSuccess()
             if (it.isSuccess) {
-                // -1 stands for the personal entry, which is found by its name because its teamId
-                // is null.
+                // -1 stands for the personal entry, whose teamId is null. A list without the
+                // current team shows no check mark.
                 if (teamId == -1L) {
-                    it.data?.first { it.teamName == "个人" }
+                    it.data?.firstOrNull { it.teamId == null }
                 } else {
-                    it.data?.first { it.teamId == teamId }
+                    it.data?.firstOrNull { it.teamId == teamId }
                 }?.isSelect = true
 
                 // Set the models only after marking the selection, so the first bind already shows

@@ -22,12 +22,13 @@ class UpdateDialog : BaseDialogFragment<DialogUpdateBinding>() {
         mBinding.tvNewVersion.text = "V ${versionInfo?.latestVersion}"
         // Each upgrade note goes on its own line; a null list leaves the text empty.
         mBinding.tvUpdateDec.text = versionInfo?.upgradeContent?.joinToString("\n")
-        // A null or false forceUpgrade leaves the ignore button and tap-outside dismissal in
-        // place.
+        // A null or false forceUpgrade leaves the ignore button, the back key and tap-outside
+        // dismissal in place.
         versionInfo?.forceUpgrade?.let {
             if (it) {
                 mBinding.btnIgnore.gone()
                 dialog?.setCanceledOnTouchOutside(false)
+                isCancelable = false
             }
         }
     }

@@ -202,18 +202,20 @@ class AllCNumberFragment : BaseFragment<FragmentAllCunmberBinding, BaseViewModel
     private fun createObserve() {
 
         //监听团队id
-        LiveDataBus.get().with("LIVEDATA_TEAM_ID", Long::class.java).observe(this) {
+        LiveDataBus.get().with("LIVEDATA_TEAM_ID", Long::class.java).observe(viewLifecycleOwner) {
             //分页清空
             requestViewModel.page = 1
             // Assumes the bus never posts null here, because `!!` would throw.
             teamId=it!!
+            // The reloaded chips start at "全部", so the list does too.
+            numSource = ""
             //刷新列表
             requestViewModel.getCNumberList(searchKey, numSource, cloudStatus, teamId)
             //刷新来源
             requestViewModel.getNumberSourceList(teamId)
         }
         LiveDataBus.get().with("LIVEDATA_YUNHAO_SEARCH_KEY", String::class.java)
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 //分页清空
                 requestViewModel.page = 1
                 searchKey = it!!
@@ -221,7 +223,7 @@ class AllCNumberFragment : BaseFragment<FragmentAllCunmberBinding, BaseViewModel
                 requestViewModel.getCNumberList(searchKey, numSource, cloudStatus, teamId)
 
             }
-        requestViewModel.numberSourceListDataState.observe(this) {
+        requestViewModel.numberSourceListDataState.observe(viewLifecycleOwner) {
             if (it.isSuccess) {
                 numSourceList.clear()
                 // The "全部" chip is added only when at least one source comes back, so an empty or
@@ -238,7 +240,7 @@ class AllCNumberFragment : BaseFragment<FragmentAllCunmberBinding, BaseViewModel
                 showToast(it.errorMsg)
             }
         }
-        requestViewModel.cNumberListDataState.observe(this) {
+        requestViewModel.cNumberListDataState.observe(viewLifecycleOwner) {
             // Called for failures too, so the loading view is always dismissed. The empty view may
             // then replace it.
             loadsir.showSuccess()

@@ -162,8 +162,10 @@ class AllDeviceFragment : BaseFragment<FragmentAllDeviceBinding, BaseViewModel>(
                 findView<TextView>(R.id.tvPrice).text = item.couponPrice
                 findView<TextView>(R.id.tvAreaName).text = item.areaName
                 if (item.expireDate != null) {
-                    // A null expireDate leaves the text view untouched.
                     findView<TextView>(R.id.tvExpirationTime).text = "到期时间: ${item.expireDate}"
+                } else {
+                    // A recycled row must not keep another device's date.
+                    findView<TextView>(R.id.tvExpirationTime).text = ""
                 }
                 when (item.proxyState) {
                     0 -> {
@@ -380,14 +382,14 @@ class AllDeviceFragment : BaseFragment<FragmentAllDeviceBinding, BaseViewModel>(
     private fun createObserve() {
         // The page is reset to 1 before the request so a team switch starts from the first page. A
         // null value posted here throws on !!.
-        LiveDataBus.get().with("LIVEDATA_TEAM_ID", Long::class.java).observe(this) {
+        LiveDataBus.get().with("LIVEDATA_TEAM_ID", Long::class.java).observe(viewLifecycleOwner) {
             //切换了团队，重新获取设备列表
             requestViewModel.page = 1
             teamId = it!!
             requestViewModel.getDeviceList(searchKey, proxyStatus, proxyType, teamId)
         }
         LiveDataBus.get().with("LIVEDATA_DEVICE_SEARCH_KEY", String::class.java)
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 //搜索关键字变化，重新获取设备列表
                 requestViewModel.page = 1
                 // A null value posted here throws on !!. An empty string is passed through as the
@@ -396,7 +398,7 @@ class AllDeviceFragment : BaseFragment<FragmentAllDeviceBinding, BaseViewModel>(
                 requestViewModel.getDeviceList(searchKey, proxyStatus, proxyType, teamId)
             }
         //连接参数
-        requestViewModel.connectionParamsDataState.observe(this) { resultState ->
+        requestViewModel.connectionParamsDataState.observe(viewLifecycleOwner) { resultState ->
             loadsir.showSuccess()
             if (resultState.isSuccess) {//成功
                 if (resultState.data!=null){
@@ -421,7 +423,7 @@ class AllDeviceFragment : BaseFragment<FragmentAllDeviceBinding, BaseViewModel>(
             }
         }
         //设备列表请求
-        requestViewModel.deviceListDataState.observe(this) { resultState ->
+        requestViewModel.deviceListDataState.observe(viewLifecycleOwner) { resultState ->
             loadsir.showSuccess()
             if (resultState.isSuccess) {//成功
                 // The empty view is shown, but the models are still replaced, so rows from an
@@ -455,7 +457,7 @@ class AllDeviceFragment : BaseFragment<FragmentAllDeviceBinding, BaseViewModel>(
             }
         }
         //续费后重新刷新设备数据
-        requestViewModel.refreshDeviceForRenewDataState.observe(this) { resultState ->
+        requestViewModel.refreshDeviceForRenewDataState.observe(viewLifecycleOwner) { resultState ->
             if (resultState.isSuccess) {//成功
                 val list = resultState.data?.data
                 if (!list.isNullOrEmpty()){
@@ -472,7 +474,7 @@ class AllDeviceFragment : BaseFragment<FragmentAllDeviceBinding, BaseViewModel>(
             }
         }
         //远程后关机重启休眠等重新刷新设备数据
-        requestViewModel.refreshDeviceForRemoteDataState.observe(this) { resultState ->
+        requestViewModel.refreshDeviceForRemoteDataState.observe(viewLifecycleOwner) { resultState ->
             if (resultState.isSuccess) {//成功
                 val list = resultState.data?.data
                 if (!list.isNullOrEmpty()){
@@ -487,7 +489,7 @@ class AllDeviceFragment : BaseFragment<FragmentAllDeviceBinding, BaseViewModel>(
             }
         }
         //续费
-        requestViewModel.productRenewDataState.observe(this) { resultState ->
+        requestViewModel.productRenewDataState.observe(viewLifecycleOwner) { resultState ->
             loadsir.showSuccess()
             if (resultState.isSuccess) {//成功
                 showToast("续费成功")
@@ -499,7 +501,7 @@ class AllDeviceFragment : BaseFragment<FragmentAllDeviceBinding, BaseViewModel>(
             }
         }
         //远程后关机重启休眠连接
-        requestViewModel.desktopOperateDataState.observe(this) { resultState: UpdateUiState<Any> ->
+        requestViewModel.desktopOperateDataState.observe(viewLifecycleOwner) { resultState: UpdateUiState<Any> ->
             loadsir.showSuccess()
             if (resultState.isSuccess) {//成功
                 // Any successful desktop operation re-fetches just that device, so its new

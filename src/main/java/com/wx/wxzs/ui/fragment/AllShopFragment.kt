@@ -128,7 +128,7 @@ class AllShopFragment : BaseFragment<FragmentAllShopBinding, BaseViewModel>() {
     private fun createObserve() {
 
         LiveDataBus.get().with("LIVEDATA_TEAM_ID", Long::class.java)
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 // A new team restarts paging from page 1, so the rows are replaced, not appended.
                 requestViewModel.page = 1
                 // Throws if a null is posted to this key.
@@ -137,14 +137,14 @@ class AllShopFragment : BaseFragment<FragmentAllShopBinding, BaseViewModel>() {
             }
 
         LiveDataBus.get().with("LIVEDATA_SHOP_SEARCH_KEY", String::class.java)
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 // A new search key likewise restarts from page 1.
                 requestViewModel.page = 1
                 searchKey = it!!
                 requestViewModel.getShopAccountList(searchKey, teamId, type)
             }
 
-        requestViewModel.shopListDateState.observe(this) {
+        requestViewModel.shopListDateState.observe(viewLifecycleOwner) {
             // Clear the loading layer first. An empty first page then puts the empty layer back on
             // top.
             loadsir.showSuccess()

@@ -29,7 +29,7 @@ class CNumberFragment : BaseFragment<FragmentCnumberBinding, MainViewModel>() {
     }
 
     override fun createObserver() {
-        mViewModel.teamName.observe(this) {
+        mViewModel.teamName.observe(viewLifecycleOwner) {
             mBinding.tvGroupName.text = it
         }
     }
@@ -51,7 +51,7 @@ class CNumberFragment : BaseFragment<FragmentCnumberBinding, MainViewModel>() {
         // Equal to the tab count (3), so every page stays created while another is shown.
         mBinding.viewPager.offscreenPageLimit = titleList.size
         mBinding.viewPager.adapter =
-            YunHaoListTabAdapter(parentFragmentManager, lifecycle, titleList)
+            YunHaoListTabAdapter(childFragmentManager, lifecycle, titleList)
         TabLayoutMediator(mBinding.tabLayout, mBinding.viewPager) { tab, position ->
             tab.text = titleList[position]
         }.attach()

@@ -130,7 +130,7 @@ class CommonUsedShopFragment : BaseFragment<FragmentCommonUsedShopBinding, BaseV
     //创建订阅
     private fun createObserve(){
 
-        LiveDataBus.get().with("LIVEDATA_TEAM_ID",Long::class.java).observe(this){
+        LiveDataBus.get().with("LIVEDATA_TEAM_ID",Long::class.java).observe(viewLifecycleOwner){
             // Page goes back to 1 so a new team id or search key restarts paging from the first
             // page.
             requestViewModel.page =1
@@ -140,7 +140,7 @@ class CommonUsedShopFragment : BaseFragment<FragmentCommonUsedShopBinding, BaseV
         }
 
 
-        LiveDataBus.get().with("LIVEDATA_SHOP_SEARCH_KEY",String::class.java).observe(this){
+        LiveDataBus.get().with("LIVEDATA_SHOP_SEARCH_KEY",String::class.java).observe(viewLifecycleOwner){
             requestViewModel.page =1
             searchKey = it!!
             requestViewModel.getShopAccountList(searchKey,teamId,type)
@@ -150,7 +150,7 @@ class CommonUsedShopFragment : BaseFragment<FragmentCommonUsedShopBinding, BaseV
 
         // showSuccess runs first on every result so the loading view from initView is cleared. The
         // empty branch then swaps in the empty view.
-        requestViewModel.shopListDateState.observe(this){ result ->
+        requestViewModel.shopListDateState.observe(viewLifecycleOwner){ result ->
             loadsir.showSuccess()
             if (result.isSuccess) {
 

@@ -122,17 +122,17 @@ class CurrentOpenShopFragment : BaseFragment<FragmentCurrentOpenShopBinding, Bas
 
     private fun createObserve() {
         // A new team or search key restarts paging at page 1 so the result replaces the list.
-        LiveDataBus.get().with("LIVEDATA_TEAM_ID", Long::class.java).observe(this) {
+        LiveDataBus.get().with("LIVEDATA_TEAM_ID", Long::class.java).observe(viewLifecycleOwner) {
             requestViewModel.page = 1
             teamId = it
             requestViewModel.getShopAccountList(searchKey, teamId, type)
         }
-        LiveDataBus.get().with("LIVEDATA_SHOP_SEARCH_KEY", String::class.java).observe(this) {
+        LiveDataBus.get().with("LIVEDATA_SHOP_SEARCH_KEY", String::class.java).observe(viewLifecycleOwner) {
             requestViewModel.page = 1
             searchKey = it
             requestViewModel.getShopAccountList(searchKey, teamId, type)
         }
-        requestViewModel.shopListDateState.observe(this) {
+        requestViewModel.shopListDateState.observe(viewLifecycleOwner) {
             // The loading view is always cleared first, and showEmpty then covers an empty first
             // page.
             loadsir.showSuccess()

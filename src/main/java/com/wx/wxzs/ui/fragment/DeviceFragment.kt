@@ -45,7 +45,7 @@ class DeviceFragment : BaseFragment<FragmentDeciveBinding, MainViewModel>() {
         // while off screen.
         mBinding.viewPager.offscreenPageLimit = titleList.size
         mBinding.viewPager.adapter =
-            DeviceListTabAdapter(parentFragmentManager, lifecycle, titleList)
+            DeviceListTabAdapter(childFragmentManager, lifecycle, titleList)
         TabLayoutMediator(mBinding.tabLayout, mBinding.viewPager) { tab, position ->
             tab.text = titleList[position]
         }.attach()
@@ -64,7 +64,7 @@ class DeviceFragment : BaseFragment<FragmentDeciveBinding, MainViewModel>() {
     }
 
     override fun createObserver() {
-        mViewModel.teamName.observe(this) {
+        mViewModel.teamName.observe(viewLifecycleOwner) {
             mBinding.tvGroupName.text = it
         }
     }

@@ -166,19 +166,20 @@ class ExpireSoonCNumberFragment : BaseFragment<FragmentExpireSoonCumberBinding, 
 
     private fun createObserve(){
         // A team switch restarts paging and reloads both the number list and the source chips for
-        // the new team.
-        LiveDataBus.get().with("LIVEDATA_TEAM_ID", Long::class.java).observe(this){
+        // the new team, with the "全部" source the reloaded chips show.
+        LiveDataBus.get().with("LIVEDATA_TEAM_ID", Long::class.java).observe(viewLifecycleOwner){
             requestViewModel.page = 1
             teamId = it
+            numSource = ""
             requestViewModel.getCNumberList(searchKey, numSource, cloudStatus, teamId)
             requestViewModel.getNumberSourceList( teamId)
         }
-        LiveDataBus.get().with("LIVEDATA_YUNHAO_SEARCH_KEY", String::class.java).observe(this) {
+        LiveDataBus.get().with("LIVEDATA_YUNHAO_SEARCH_KEY", String::class.java).observe(viewLifecycleOwner) {
             requestViewModel.page = 1
             searchKey = it
             requestViewModel.getCNumberList(searchKey, numSource, cloudStatus, teamId)
         }
-        requestViewModel.numberSourceListDataState.observe(this){
+        requestViewModel.numberSourceListDataState.observe(viewLifecycleOwner){
             if (it.isSuccess) {
                 numSourceList.clear()
                 if(!it.data.isNullOrEmpty()){
@@ -194,7 +195,7 @@ class ExpireSoonCNumberFragment : BaseFragment<FragmentExpireSoonCumberBinding, 
                 showToast(it.errorMsg)
             }
         }
-        requestViewModel.cNumberListDataState.observe(this){
+        requestViewModel.cNumberListDataState.observe(viewLifecycleOwner){
             // The loading overlay is cleared before the result is checked, so it is dismissed on
             // failure too.
             loadsir.showSuccess()

@@ -136,15 +136,19 @@ class ExpireSoonDeviceFragment : BaseFragment<FragmentExpireSoonDeviceBinding, B
                 findView<TextView>(R.id.tvIP).text = getModel<Device>().proxyIp
                 findView<TextView>(R.id.tvPrice).text = getModel<Device>().couponPrice
                 findView<TextView>(R.id.tvAreaName).text = getModel<Device>().areaName
-                getModel<Device>().expireDate?.apply {
-                    findView<TextView>(R.id.tvExpirationTime).text = "到期时间: $this"
-                }
-                // With proxyState 0, renewStatus 0 shows the expiry badge only when isWillExpire
-                // is 1. Status 1 shows the renew badge selected, status 2 shows it unselected, and
-                // any other value hides both badges. State 2 hides renewal and price; every other
-                // state hides them along with the status badge.
+                // A null expireDate clears the text, so a recycled row does not keep another
+                // device's date.
+                findView<TextView>(R.id.tvExpirationTime).text = getModel<Device>().expireDate?.let { "到期时间: $it" }
+                // Rows are recycled, so each branch sets the visibility of every status view. With
+                // proxyState 0, renewal and price show; renewStatus 0 shows the expiry badge only
+                // when isWillExpire is 1. Status 1 shows the renew badge selected, status 2 shows
+                // it unselected, and any other value hides both badges. State 2 hides renewal,
+                // price and the renew badge; every other state hides them along with the status
+                // badge.
                 when (getModel<Device>().proxyState) {
                     0 -> {
+                        findView<View>(R.id.btnRenewNow).visible()
+                        findView<View>(R.id.llPrice).visible()
                         if (getModel<Device>().renewStatus == 0) {
                             findView<View>(R.id.tvRenewStatus).gone()
                             if (getModel<Device>().isWillExpire == 1) {
@@ -171,6 +175,7 @@ class ExpireSoonDeviceFragment : BaseFragment<FragmentExpireSoonDeviceBinding, B
                     }
                     2 -> {
                         findView<View>(R.id.btnRenewNow).gone()
+                        findView<View>(R.id.tvRenewStatus).gone()
                         findView<View>(R.id.llPrice).gone()
                         findView<TextView>(R.id.tvStatus).text = "已过期"
                         findView<View>(R.id.tvStatus).visible()
@@ -180,6 +185,7 @@ class ExpireSoonDeviceFragment : BaseFragment<FragmentExpireSoonDeviceBinding, B
                         findView<View>(R.id.btnRenewNow).gone()
                         findView<View>(R.id.llPrice).gone()
                         findView<View>(R.id.tvStatus).gone()
+                        findView<View>(R.id.tvRenewStatus).gone()
                     }
                 }
 
@@ -335,19 +341,19 @@ class ExpireSoonDeviceFragment : BaseFragment<FragmentExpireSoonDeviceBinding, B
     private fun createObserve() {
         // A team change or a new search key starts again at page 1 and refetches with the other
         // filters kept.
-        LiveDataBus.get().with("LIVEDATA_TEAM_ID", Long::class.java).observe(this) {
+        LiveDataBus.get().with("LIVEDATA_TEAM_ID", Long::class.java).observe(viewLifecycleOwner) {
             requestViewModel.page = 1
             teamId = it
             requestViewModel.getDeviceList(searchKey, proxyStatus, proxyType, teamId)
         }
 
-        LiveDataBus.get().with("LIVEDATA_DEVICE_SEARCH_KEY", String::class.java).observe(this) {
+        LiveDataBus.get().with("LIVEDATA_DEVICE_SEARCH_KEY", String::class.java).observe(viewLifecycleOwner) {
             requestViewModel.page = 1
             searchKey = it
             requestViewModel.getDeviceList(searchKey, proxyStatus, proxyType, teamId)
         }
 
-        requestViewModel.connectionParamsDataState.observe(this) { resultState ->
+        requestViewModel.connectionParamsDataState.observe(viewLifecycleOwner) { resultState ->
             loadsir.showSuccess()
             if (resultState.isSuccess) {
                 resultState.data?.let { data ->
@@ -377,7 +383,7 @@ class ExpireSoonDeviceFragment : BaseFragment<FragmentExpireSoonDeviceBinding, B
         // cleared. A refresh replaces the rows and an append adds to them; both then set
         // no-more-data from hasMore. A failure closes both refresh and load-more so neither
         // spinner stays open.
-        requestViewModel.deviceListDataState.observe(this) { resultState ->
+        requestViewModel.deviceListDataState.observe(viewLifecycleOwner) { resultState ->
             loadsir.showSuccess()
             if (resultState.isSuccess) {
                 if (resultState.isFirstEmpty) {
@@ -399,7 +405,7 @@ class ExpireSoonDeviceFragment : BaseFragment<FragmentExpireSoonDeviceBinding, B
                 showToast(resultState.errMessage)
             }
         }
-        requestViewModel.refreshDeviceForRenewDataState.observe(this) { resultState ->
+        requestViewModel.refreshDeviceForRenewDataState.observe(viewLifecycleOwner) { resultState ->
             if (resultState.isSuccess) {
                 val data = resultState.data?.data
                 if (data?.isNotEmpty() == true) {
@@ -414,7 +420,7 @@ class ExpireSoonDeviceFragment : BaseFragment<FragmentExpireSoonDeviceBinding, B
                 showToast(resultState.errorMsg)
             }
         }
-        requestViewModel.refreshDeviceForRemoteDataState.observe(this) { resultState ->
+        requestViewModel.refreshDeviceForRemoteDataState.observe(viewLifecycleOwner) { resultState ->
             if (resultState.isSuccess) {
                 val data = resultState.data?.data
                 if (data?.isNotEmpty() == true) {
@@ -428,7 +434,7 @@ class ExpireSoonDeviceFragment : BaseFragment<FragmentExpireSoonDeviceBinding, B
                 showToast(resultState.errorMsg)
             }
         }
-        requestViewModel.productRenewDataState.observe(this) { resultState ->
+        requestViewModel.productRenewDataState.observe(viewLifecycleOwner) { resultState ->
             loadsir.showSuccess()
             if (resultState.isSuccess) {
                 showToast("续费成功")
@@ -438,7 +444,7 @@ class ExpireSoonDeviceFragment : BaseFragment<FragmentExpireSoonDeviceBinding, B
                 showToast(resultState.errorMsg)
             }
         }
-        requestViewModel.desktopOperateDataState.observe(this) { resultState ->
+        requestViewModel.desktopOperateDataState.observe(viewLifecycleOwner) { resultState ->
             loadsir.showSuccess()
             if (resultState.isSuccess) {
                 // After a desktop action succeeds, the row is refreshed so its state label and

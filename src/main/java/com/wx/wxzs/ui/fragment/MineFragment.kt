@@ -66,6 +66,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
         eventViewModel.loginSuccessEvent.observeInFragment(this) {
             requestViewModel.getUserInfo()
             requestViewModel.getUserMoney()
+            mBinding.btnLogout.visible()
             LiveDataBus.get().with("LIVEDATA_TEAM_ID", Long::class.java).postValue(-1L)
         }
 

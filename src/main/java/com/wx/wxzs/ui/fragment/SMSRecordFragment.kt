@@ -122,22 +122,24 @@ class SMSRecordFragment : BaseFragment<FragmentSmsRecordBinding, BaseViewModel>(
     }
 
     private fun createObserve() {
-        // A team change reloads both the SMS list and the source chips, starting from page 1.
+        // A team change reloads both the SMS list and the source chips, starting from page 1
+        // with the "全部" source the reloaded chips show.
         LiveDataBus.get().with("LIVEDATA_TEAM_ID", Long::class.java)
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 requestViewModel.page = 1
                 // Throws if a null team id is posted on the bus.
                 teamId = it!!
+                numSource = ""
                 requestViewModel.getSMSList(searchKey, numSource, teamId)
                 requestViewModel.getNumberSourceList(teamId)
             }
         LiveDataBus.get().with("LIVEDATA_YUNHAO_SEARCH_KEY", String::class.java)
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 requestViewModel.page = 1
                 searchKey = it!!
                 requestViewModel.getSMSList(searchKey, numSource, teamId)
             }
-        requestViewModel.numberSourceListDataState.observe(this) {
+        requestViewModel.numberSourceListDataState.observe(viewLifecycleOwner) {
             if (it.isSuccess) {
                 numSourceList.clear()
                 if (!it.data.isNullOrEmpty()) {
@@ -153,7 +155,7 @@ class SMSRecordFragment : BaseFragment<FragmentSmsRecordBinding, BaseViewModel>(
                 showToast(it.errorMsg)
             }
         }
-        requestViewModel.smsListDataState.observe(this, Observer {
+        requestViewModel.smsListDataState.observe(viewLifecycleOwner, Observer {
             // The loading overlay is cleared first on every result, failures included, so the page
             // is never left stuck on loading; a first-page empty result then swaps it for the
             // empty layout.

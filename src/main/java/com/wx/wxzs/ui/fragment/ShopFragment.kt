@@ -42,7 +42,7 @@ class ShopFragment : BaseFragment<FragmentShopBinding, MainViewModel>() {
         initListener()
 
         mBinding.tvGroupName.text = CacheUtil.getTeamName()
-        mBinding.viewPager.adapter = ShopListTabAdapter(parentFragmentManager, lifecycle, titleList)
+        mBinding.viewPager.adapter = ShopListTabAdapter(childFragmentManager, lifecycle, titleList)
         // A limit equal to the page count keeps all three list pages alive while the user switches
         // tabs.
         mBinding.viewPager.offscreenPageLimit = titleList.size
@@ -68,7 +68,7 @@ class ShopFragment : BaseFragment<FragmentShopBinding, MainViewModel>() {
     }
 
     override fun createObserver() {
-        mViewModel.teamName.observe(this) {
+        mViewModel.teamName.observe(viewLifecycleOwner) {
             mBinding.tvGroupName.text = it
         }
     }
