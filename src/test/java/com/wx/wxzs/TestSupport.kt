@@ -3,6 +3,8 @@ package com.wx.wxzs
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import com.wx.wxzs.host.AppHost
 import com.wx.wxzs.host.Backend
 import com.wx.wxzs.ui.activity.LoginActivity
@@ -23,6 +25,10 @@ fun loginToMain(phone: String = "13800000000", pwd: String = "123456"): AppHost 
     host.waitFor(MainActivity::class.java, 10000)
     return host
 }
+
+/** The view of the shown fragment of class [cls]: a tab, or one of a tab's pages (its children). */
+fun FragmentActivity.fragmentView(cls: Class<out Fragment>): View = supportFragmentManager.fragments
+    .flatMap { listOf(it) + it.childFragmentManager.fragments }.first { cls.isInstance(it) }.requireView()
 
 /** ToastUtils puts the text in the toast's own view; a plain toast has it as its text. */
 fun toast() = ShadowToast.getLatestToast()?.view?.let { AppHost.texts(it).joinToString() } ?: ShadowToast.getTextOfLatestToast()

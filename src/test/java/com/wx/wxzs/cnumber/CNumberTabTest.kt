@@ -11,6 +11,7 @@ import com.google.android.material.tabs.TabLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.wx.wxzs.MainActivity
 import com.wx.wxzs.R
+import com.wx.wxzs.fragmentView
 import com.wx.wxzs.host.AppHost
 import com.wx.wxzs.host.Backend
 import com.wx.wxzs.loginToMain
@@ -47,8 +48,7 @@ class CNumberTabTest {
         host.settle(1500)
     }
 
-    /** The tab or one of its pages (the tab's children). */
-    private fun <T : Fragment> page(c: Class<T>): View = main.supportFragmentManager.fragments.let { it + it.flatMap { f -> f.childFragmentManager.fragments } }.first { c.isInstance(it) }.requireView()
+    private fun <T : Fragment> page(c: Class<T>): View = main.fragmentView(c)
     private fun list(p: View, id: Int) = p.findViewById<RecyclerView>(id)
     private fun count(p: View, id: Int) = list(p, id).adapter!!.itemCount
     /** The texts of each row on screen. */

@@ -12,6 +12,7 @@ import com.drake.brv.utils.models
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.wx.wxzs.MainActivity
 import com.wx.wxzs.R
+import com.wx.wxzs.fragmentView
 import com.wx.wxzs.host.AppHost
 import com.wx.wxzs.host.Backend
 import com.wx.wxzs.loginToMain
@@ -50,8 +51,7 @@ class DeviceTabTest {
         host.settle(1500)
     }
 
-    /** A list page: a child of the devices tab. */
-    private fun page(cls: Class<out Fragment>) = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.first { cls.isInstance(it) }.requireView()
+    private fun page(cls: Class<out Fragment>) = main.fragmentView(cls)
     private fun list(cls: Class<out Fragment>) = page(cls).findViewById<RecyclerView>(R.id.rvDevice)
     private fun count(cls: Class<out Fragment>) = list(cls).adapter!!.itemCount
     private fun ips(cls: Class<out Fragment>) = list(cls).models!!.map { (it as DeviceListResponse.Device).proxyIp }

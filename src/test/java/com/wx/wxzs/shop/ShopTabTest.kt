@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.wx.wxzs.MainActivity
 import com.wx.wxzs.R
+import com.wx.wxzs.fragmentView
 import com.wx.wxzs.host.AppHost
 import com.wx.wxzs.loginToMain
 import com.wx.wxzs.ui.dialog.ChangeTeamDialog
@@ -37,8 +38,7 @@ class ShopTabTest {
         main = host.current() as MainActivity
     }
 
-    /** A list page: a child of the shops tab. */
-    private fun page(cls: Class<out Fragment>) = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.first { cls.isInstance(it) }.requireView()
+    private fun page(cls: Class<out Fragment>) = main.fragmentView(cls)
     private fun list(cls: Class<out Fragment>) = page(cls).findViewById<RecyclerView>(R.id.shopRv)
     private fun count(cls: Class<out Fragment>) = list(cls).adapter!!.itemCount
 

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drake.brv.utils.models
 import com.wx.wxzs.MainActivity
 import com.wx.wxzs.R
+import com.wx.wxzs.fragmentView
 import com.wx.wxzs.host.AppHost
 import com.wx.wxzs.host.Backend
 import com.wx.wxzs.host.engine.EngineStandIn
@@ -57,9 +58,7 @@ class StreamScreenTest {
         val main = host.current() as MainActivity
         main.findViewById<View>(R.id.tob_device).performClick()
         host.settle(1500)
-        // the device tab's pages are the tab fragment's children
-        val list = main.supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
-            .first { it is AllDeviceFragment }.requireView()
+        val list = main.fragmentView(AllDeviceFragment::class.java)
             .findViewById<RecyclerView>(R.id.rvDevice)
         val i = list.models!!.indexOfFirst { (it as DeviceListResponse.Device).desktopState == 4 }
         desktopId = (list.models!![i] as DeviceListResponse.Device).id
