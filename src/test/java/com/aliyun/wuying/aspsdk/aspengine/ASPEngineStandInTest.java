@@ -149,10 +149,10 @@ public class ASPEngineStandInTest {
     }
 
     /** Writes each engine event it hears into a list. */
-    static final class Listener implements IASPEngineListener {
+    public static final class Listener implements IASPEngineListener {
         private final List<String> events;
 
-        Listener(List<String> events) {
+        public Listener(List<String> events) {
             this.events = events;
         }
 

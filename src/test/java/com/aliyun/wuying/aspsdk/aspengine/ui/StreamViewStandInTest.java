@@ -20,7 +20,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.aliyun.wuying.aspsdk.R;
-import com.aliyun.wuying.aspsdk.aspengine.IASPEngineListener;
+import com.aliyun.wuying.aspsdk.aspengine.ASPEngineStandInTest.Listener;
 import com.aliyun.wuying.aspsdk.aspengine.IIMEListener;
 import com.wx.wxzs.host.engine.EngineStandIn;
 
@@ -65,7 +65,7 @@ public class StreamViewStandInTest {
         view.releaseRelativeMouseMode();   // before any engine: nothing to release
         view.start(params);
         idle();
-        assertEquals(Arrays.asList("connected", "session", "first frame"), events);
+        assertEquals(Arrays.asList("connected 0", "session", "first frame"), events);
         assertEquals("ecd-1", EngineStandIn.last("nativeStart").arg(0));
 
         KeyEvent a = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A, 0, 0, 1, 0);
@@ -93,7 +93,7 @@ public class StreamViewStandInTest {
 
         view.stop();
         idle();
-        assertEquals("disconnected", events.get(events.size() - 1));
+        assertEquals("disconnected 0", events.get(events.size() - 1));
 
         // The IME view is reused by the next start, and CTRL still arms its auto-release there.
         view.start(params);
@@ -140,24 +140,5 @@ public class StreamViewStandInTest {
                 .getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
         params.putString("OSType", "windows");
         return params;
-    }
-
-    /** Writes each engine event the app's listener hears into a list. */
-    private static final class Listener implements IASPEngineListener {
-        private final List<String> events;
-
-        Listener(List<String> events) {
-            this.events = events;
-        }
-
-        @Override public void onConnectionSuccess(int code) { events.add("connected"); }
-        @Override public void onConnectionFailure(int code, String msg) { events.add("failed"); }
-        @Override public void onSessionSuccess() { events.add("session"); }
-        @Override public void onEngineError(int code, String msg) { events.add("error"); }
-        @Override public void onDisconnected(int reason) { events.add("disconnected"); }
-        @Override public void onReconnect(int reason) { }
-        @Override public void onFirstFrameRendered(long timestamp) { events.add("first frame"); }
-        @Override public void onPolicyUpdate(String policy) { }
-        @Override public void onDisposed() { }
     }
 }
