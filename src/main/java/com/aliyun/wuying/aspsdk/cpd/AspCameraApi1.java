@@ -384,13 +384,14 @@ public class AspCameraApi1 implements IAspCamera {
         try{
             mCamera.setPreviewTexture(mSurfaceTexture);
             Camera.Parameters parameters= mCamera.getParameters();
-            // A format of 0 or below keeps the camera's current preview format.
-            if(mPreviewFormat > 0) {
+            // A format of 0 or below, or one that the camera does not list, keeps the camera's
+            // current preview format, as an unlisted one makes setParameters throw.
+            if(mPreviewFormat > 0 && parameters.getSupportedPreviewFormats().contains(getSysPixedFormat(mPreviewFormat))) {
                 parameters.setPreviewFormat(getSysPixedFormat(mPreviewFormat));
             }
             parameters.setPreviewSize(mPreviewWidth, mPreviewHeight);
-            // An unsupported picture size or antibanding value makes setParameters throw, which
-            // would skip the callback buffer below, so each is set only when the camera lists it.
+            // Likewise an unsupported picture size or antibanding value would skip the callback
+            // buffer below, so each is set only when the camera lists it.
             if (parameters.getSupportedPictureSizes().contains(mCamera.new Size(mPreviewWidth, mPreviewHeight))) {
                 parameters.setPictureSize(mPreviewWidth, mPreviewHeight);
             }
@@ -428,8 +429,10 @@ public class AspCameraApi1 implements IAspCamera {
             mCamera.setParameters(parameters);
 
             // For a 12-bit format such as YV12 at 640x480, this is 640*480*12/8 = 460800 bytes.
+            // JPEG has no fixed bits per pixel (-1), so a compressed frame gets a 16-bit frame's room.
             // Only one buffer exists, so the next frame waits until this one is returned.
-            gBuffer = new byte[mPreviewWidth * mPreviewHeight * ImageFormat.getBitsPerPixel(parameters.getPreviewFormat()) / 8];
+            int bitsPerPixel = ImageFormat.getBitsPerPixel(parameters.getPreviewFormat());
+            gBuffer = new byte[mPreviewWidth * mPreviewHeight * (bitsPerPixel > 0 ? bitsPerPixel : 16) / 8];
             mCamera.addCallbackBuffer(gBuffer);
             mCamera.setPreviewCallbackWithBuffer(mPreviewCallback);
             LogUtil.i(TAG, "setPreviewParams success");
@@ -469,8 +472,9 @@ public class AspCameraApi1 implements IAspCamera {
                 LogUtil.i(TAG, "onPreviewFrame  distance pre frame  " +(SystemClock.uptimeMillis()- mLastTime));
             }
             mLastTime = SystemClock.uptimeMillis();
-            if (mIsNeedTBMirro || mIsNeedLRMirro) {
-                // Mirroring happens in place on the camera's buffer, before any processing.
+            if ((mIsNeedTBMirro || mIsNeedLRMirro) && mPreviewFormat != PixelFormatDji.CAM_PIX_FMT_MJPEG.getValue()) {
+                // Mirroring happens in place on the camera's buffer, before any processing. It moves
+                // YUV planes, so compressed MJPEG frames are handed on as they came.
                 ImageUtils.mirrorYuvImage(data, mPreviewWidth, mPreviewHeight, mIsNeedLRMirro, mIsNeedTBMirro);
             }
             

@@ -180,6 +180,24 @@ public class CpdTest {
     }
 
     @Test
+    public void anMjpegPreviewOfABackCameraGetsItsBufferAndHandsFramesOnAsTheyCame() {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());   // a back camera, mirrored left-right
+        AspCameraApi1 camera = new AspCameraApi1(app, "0");
+        List<byte[]> delivered = new ArrayList<>();
+        camera.setPreviewCallback((frame, c) -> delivered.add(frame.clone()));
+        camera.startPreview(64, 48, PixelFormatDji.CAM_PIX_FMT_MJPEG.getValue());   // the camera lists JPEG
+        Camera opened = ReflectionHelpers.getField(camera, "mCamera");
+        List<byte[]> buffers = shadowOf(opened).getAddedCallbackBuffers();
+        assertEquals(1, buffers.size());
+        byte[] jpeg = buffers.get(0);
+        for (int i = 0; i < jpeg.length; i++) jpeg[i] = (byte) i;
+        byte[] sent = jpeg.clone();
+        shadowOf(opened).invokePreviewCallback(jpeg);
+        assertArrayEquals(sent, delivered.get(0));
+        camera.close();
+    }
+
+    @Test
     public void theCaptureRateOfAClosedWindowIsKept() {
         FpsCounter fps = new FpsCounter("Camera[0] Capture");
         float rate = fps.recordFrame();
