@@ -134,9 +134,9 @@ public interface IASPEngine {
 	/**
 	 * Disable or enable the orientation cloud control.
 	 *
-	 * @param enabled Disable orientation cloud control dialog ?
+	 * @param disable Disable orientation cloud control dialog ?
 	 */
-	void disableOrientationCloudControl(boolean enabled);
+	void disableOrientationCloudControl(boolean disable);
 
 	/**
 	 * Unlike stop, this takes no config and returns nothing.
@@ -191,29 +191,29 @@ public interface IASPEngine {
 	//mouse event
 	/**
 	 * Send mouse event to cloud application.
-	 * @param axisXRatio Mouse event axis x.
-	 * @param axisYRatio Mouse event axis y.
-	 * @param axisVRatio Mouse event vertical scroll.
-	 * @param axisHRatio Mouse event horizontal scroll.
+	 * @param x Mouse event axis x.
+	 * @param y Mouse event axis y.
+	 * @param scrollX Mouse event horizontal scroll.
+	 * @param scrollY Mouse event vertical scroll.
+	 * @param action Event type.
+	 * @param actionButton Button of the action.
 	 * @param buttonState Button state.
-	 * @param eventType Event type.
-	 * @param activePointerId Active pointer id.
 	 */
-	boolean sendMouseEvent(float axisXRatio, float axisYRatio, float axisVRatio, float axisHRatio, int buttonState, int eventType, int activePointerId);
+	boolean sendMouseEvent(float x, float y, float scrollX, float scrollY, int action, int actionButton, int buttonState);
 
 	/**
 	 * Send mouse event to cloud application.
-	 * @param axisXRatio Mouse event axis x.
-	 * @param axisYRatio Mouse event axis y.
-	 * @param axisVRatio Mouse event vertical scroll.
-	 * @param axisHRatio Mouse event horizontal scroll.
+	 * @param x Mouse event axis x.
+	 * @param y Mouse event axis y.
+	 * @param scrollX Mouse event horizontal scroll.
+	 * @param scrollY Mouse event vertical scroll.
+	 * @param action Event type.
+	 * @param actionButton Button of the action.
 	 * @param buttonState Button state.
-	 * @param eventType Event type.
-	 * @param activePointerId Active pointer id.
 	 * @param source Mouse Source.
-	 * @param onRelative Is on relative.
+	 * @param smoothMove Smooth the mouse movement.
 	 */
-	boolean sendMouseEvent(float axisXRatio, float axisYRatio, float axisVRatio, float axisHRatio, int buttonState, int eventType, int activePointerId, AspSource source, boolean onRelative);
+	boolean sendMouseEvent(float x, float y, float scrollX, float scrollY, int action, int actionButton, int buttonState, AspSource source, boolean smoothMove);
 
 	/**
 	 * Send key event to cloud application.
@@ -235,11 +235,11 @@ public interface IASPEngine {
 
 	/**
 	 * Send touch event to cloud application.
-	 * @param pointerCount number of pointers.
+	 * @param actionIndex index of the action pointer, negative for the event's own.
 	 * @param pointerIds ids of the pointers.
 	 * @param event touch screen event.
 	 */
-	boolean sendTouchEvent(int pointerCount, int[] pointerIds, MotionEvent event);
+	boolean sendTouchEvent(int actionIndex, int[] pointerIds, MotionEvent event);
 
 	void sendTouchEvent(MotionEvent event, IRemoteResult callback);
 
@@ -252,15 +252,15 @@ public interface IASPEngine {
 	/**
 	 * Send mouse event to the cloud app corresponding to the motion event.
 	 * @param event motion event.
-	 * @param isHoverMove whether the event is a hover move.
+	 * @param smoothMove whether the mouse movement is smoothed.
 	 */
-	boolean sendMouseEvent(MotionEvent event, boolean isHoverMove);
+	boolean sendMouseEvent(MotionEvent event, boolean smoothMove);
 
 	void sendMouseEvent(MotionEvent event, IRemoteResult callback);
 
 	void sendClientInfo(String info);
 
-	void sendClipboardContent(int type, int length, String content);
+	void sendClipboardContent(int type, int format, String content);
 
 	void sendClipboardType(ClipboardDataType type);
 
@@ -324,7 +324,7 @@ public interface IASPEngine {
 
 	void resumeThumbnailDisplay();
 
-	void setThumbnailDisplay(int width, int height, int fps);
+	void setThumbnailDisplay(int mode, int width, int height);
 
 	/**
 	 * Pause
@@ -386,16 +386,16 @@ public interface IASPEngine {
 	void setVideoProfile(int width, int height, int fps, IRemoteResult callback);
 
 	/**
-	 * @param root The root directory.
+	 * @param traceId The id that CPD traces carry.
 	 */
-	void startCpd(String root);
+	void startCpd(String traceId);
 
 	/**
 	 * Change shell surface state.
-	 * @param wid
-	 * @param type
+	 * @param surfaceId
+	 * @param state
 	 */
-	void changeShellSurfaceState(int wid, AspShellSurfaceState type);
+	void changeShellSurfaceState(int surfaceId, AspShellSurfaceState state);
 
 	void setVPNOption(String key_ip, String type, String url, String configFile);
 
@@ -427,14 +427,14 @@ public interface IASPEngine {
 	void start(IPConnectionConfig connectionConfig);
 
 	/**
-	 * @param gl_sfc_view
+	 * @param surfaceView
 	 */
-	void setAgSurface(SurfaceView gl_sfc_view);
+	void setAgSurface(SurfaceView surfaceView);
 
 	/**
-	 * @param gl_sfc_texture
+	 * @param agTexture
 	 */
-	void setAgTextureSurface(Surface gl_sfc_texture);
+	void setAgTextureSurface(Surface agTexture);
 
 	/**
 	 * Takes two views, the main texture view and an overlay texture view.
