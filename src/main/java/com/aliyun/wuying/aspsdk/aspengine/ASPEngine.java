@@ -484,8 +484,8 @@ class ASPEngine implements IASPEngine {
   }
 
   @Override
-  public boolean sendTouchEvent(int actionIndex, int[] pointerIndexes, MotionEvent event) {
-    return handleTouchEvent(actionIndex, pointerIndexes, event);
+  public boolean sendTouchEvent(int actionIndex, int[] pointerIds, MotionEvent event) {
+    return handleTouchEvent(actionIndex, pointerIds, event);
   }
 
   @Override
@@ -512,7 +512,7 @@ class ASPEngine implements IASPEngine {
    * @param event event.
    */
 
-  private boolean handleTouchEvent(int actionIndex, int[] pointerIndexes, MotionEvent event) {
+  private boolean handleTouchEvent(int actionIndex, int[] pointerIds, MotionEvent event) {
     boolean frommousepad = false;
     if(AspEngineUtils.isTouchPad(event)){
       frommousepad = true;
@@ -607,16 +607,16 @@ class ASPEngine implements IASPEngine {
     }
 
     short [] touchPointerArr = pointerArr;
-    if (null != pointerIndexes) {
-      // rebuild the pointer info in "pointerIndexes" order.
+    if (null != pointerIds) {
+      // rebuild the pointer info in "pointerIds" order.
       short [] oldPointerArr = pointerArr;
       boolean foundPointer = false;
       // Sized to the requested list with no end marker, so pointerCount is the only bound.
       // Requested ids absent from the event are skipped and leave trailing zeros.
-      short [] newPointerArr  = new short[pointerInfoArrayItemCount * pointerIndexes.length];
+      short [] newPointerArr  = new short[pointerInfoArrayItemCount * pointerIds.length];
       pointerCount = 0;
-      for (int k = 0, j = 0; j < pointerIndexes.length; j ++) {
-        int idx = event.findPointerIndex(pointerIndexes[j]);
+      for (int k = 0, j = 0; j < pointerIds.length; j ++) {
+        int idx = event.findPointerIndex(pointerIds[j]);
         if (idx >= 0) {
           if (aspTouchActionIndex == idx) {
             LogUtil.i("ASPEngineJ", "Matched action index " + idx + " : " + aspTouchActionIndex);
@@ -689,9 +689,9 @@ class ASPEngine implements IASPEngine {
    * appContext must be set before setup(), which uses it for PermissionsManager and
    * NetworkMonitor.
    */
-  ASPEngine(Context pApp, boolean enableAutoReconnect, boolean enableMultiThreadRendering, boolean takePermissionReq, boolean matchMaxVideoResolution, boolean enableOrientationChange,
+  ASPEngine(Context context, boolean enableAutoReconnect, boolean enableMultiThreadRendering, boolean takePermissionReq, boolean matchMaxVideoResolution, boolean enableOrientationChange,
             boolean supportKeyboardLock, boolean disableCpd) {
-    appContext = pApp.getApplicationContext();
+    appContext = context.getApplicationContext();
     this.takePermissionReq = takePermissionReq;
     orientationChangeEnabled = enableOrientationChange;
     setup(enableAutoReconnect, enableMultiThreadRendering, matchMaxVideoResolution, supportKeyboardLock, disableCpd);
@@ -1083,15 +1083,13 @@ class ASPEngine implements IASPEngine {
   /**
    * 设置 TextureView.
    *
-   * @param pVideoTextureView  Video Texture.
-   * @param pAgTextureView     AG Texture.
+   * @param videoTextureView  Video Texture.
+   * @param agTextureView     AG Texture.
    */
   @Override
-  public void setTextureView(TextureView pVideoTextureView, final TextureView pAgTextureView) {
-    LogUtil.i("ASPEngineJ", "onSurface setTextureView " + pVideoTextureView + ",textureAgSurface:" + pAgTextureView);
+  public void setTextureView(TextureView videoTextureView, final TextureView agTextureView) {
+    LogUtil.i("ASPEngineJ", "onSurface setTextureView " + videoTextureView + ",textureAgSurface:" + agTextureView);
 
-    TextureView videoTextureView = pVideoTextureView;
-    TextureView agTextureView = pAgTextureView;
     textureView = videoTextureView;
     this.agTextureView = agTextureView;
     if (windowManager == null && videoTextureView != null) {
@@ -1254,23 +1252,23 @@ class ASPEngine implements IASPEngine {
 
     // Base64 bytes are read with the platform charset, then re-encoded as UTF-8 for the INI
     // parser.
-    byte[] sBytes = Base64.decode(ticket, Base64.DEFAULT);
-    String sInfo = new String(sBytes);
-    byte[] bytes = sInfo.getBytes(Charset.forName("UTF-8"));
+    byte[] ticketBytes = Base64.decode(ticket, Base64.DEFAULT);
+    String ticketText = new String(ticketBytes);
+    byte[] bytes = ticketText.getBytes(Charset.forName("UTF-8"));
     String configInfo = new String(bytes);
 
-    StringReader conIn = new StringReader(configInfo);
+    StringReader configReader = new StringReader(configInfo);
 
     try {
 
-      Wini iniObject = new Wini(conIn);
+      Wini iniObject = new Wini(configReader);
 
       // Only the exact value "1" turns TLS on.
       boolean forceTLS = iniObject.fetch("Desktop", "ForceTlsType").contentEquals("1");
 
-      String part1U = iniObject.fetch("Desktop", "GWTokenPart1");
-      String part2U = iniObject.fetch("Desktop", "GWTokenPart2");
-      String gwUser = part1U + part2U;
+      String gwTokenPart1 = iniObject.fetch("Desktop", "GWTokenPart1");
+      String gwTokenPart2 = iniObject.fetch("Desktop", "GWTokenPart2");
+      String gwToken = gwTokenPart1 + gwTokenPart2;
 
       String serverKey = "GatewayDomainAddress";
       // With useVPC, the host comes from the VPCEndpoint key instead of GatewayDomainAddress.
@@ -1295,7 +1293,7 @@ class ASPEngine implements IASPEngine {
       }
       // The gateway port is passed as both control and video port, and the joined gateway token
       // parts go in the pwd slot. engineStopped is reset so surface changes are handled again.
-      nativeStart(id, user, domain, tcpPortStr, tcpPortStr, "", gwUser, forceTLS, ticket, tlsDomainName, useVpcEndpoint, cpdDisabled);
+      nativeStart(id, user, domain, tcpPortStr, tcpPortStr, "", gwToken, forceTLS, ticket, tlsDomainName, useVpcEndpoint, cpdDisabled);
       engineStopped = false;
 
     } catch (IOException e) {
@@ -1303,7 +1301,7 @@ class ASPEngine implements IASPEngine {
       e.printStackTrace();
     }
 
-    conIn.close();
+    configReader.close();
   }
 
   /**
@@ -2054,20 +2052,20 @@ class ASPEngine implements IASPEngine {
    */
   @Override
   public boolean sendJoystickMotionEvent(int deviceId, MotionEvent me) {
-    float jtBL = me.getAxisValue(MotionEvent.AXIS_LTRIGGER);
-    float jtBR = me.getAxisValue(MotionEvent.AXIS_RTRIGGER);
+    float leftTrigger = me.getAxisValue(MotionEvent.AXIS_LTRIGGER);
+    float rightTrigger = me.getAxisValue(MotionEvent.AXIS_RTRIGGER);
 
     // Triggers use a plain > 0 test, while sticks use isAxisActive because stick values can be
     // negative.
-    if (joystickAxisState[0] > 0 || jtBL > 0) {
-      nativeSendJoystickTrigger(deviceId, true, jtBL); //left trigger
+    if (joystickAxisState[0] > 0 || leftTrigger > 0) {
+      nativeSendJoystickTrigger(deviceId, true, leftTrigger); //left trigger
     }
-    joystickAxisState[0] = jtBL;
+    joystickAxisState[0] = leftTrigger;
 
-    if (joystickAxisState[1] > 0 || jtBR > 0) {
-      nativeSendJoystickTrigger(deviceId, false, jtBR); //right trigger
+    if (joystickAxisState[1] > 0 || rightTrigger > 0) {
+      nativeSendJoystickTrigger(deviceId, false, rightTrigger); //right trigger
     }
-    joystickAxisState[1] = jtBR;
+    joystickAxisState[1] = rightTrigger;
 
     float lsX = me.getAxisValue(MotionEvent.AXIS_X);
     // Android Y grows downward. Negating makes pushing the stick up positive.
