@@ -300,8 +300,6 @@ class ASPEngine implements IASPEngine {
   public boolean sendKeyboardEvent(KeyEvent event) {
     LogUtil.i("ASPEngineJ", "sendKeyboardEvent  " + event.toString());
     if ("android".equalsIgnoreCase(guestOSType) == false) {
-      final int maxTouchPoints = ASPEventsConverter.MAX_TOUCH_POINTS;
-
       if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP ||
               event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN ||
               event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_MUTE) {
@@ -397,7 +395,6 @@ class ASPEngine implements IASPEngine {
   @Override
   public boolean sendMouseEvent(MotionEvent event, boolean smoothMove) {
     ASPEventsConverter.MouseActionBean actionBean = null;
-    final int maxTouchPoints = ASPEventsConverter.MAX_TOUCH_POINTS;
     // every new mouse event, must update button_state.
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
       actionBean = new ASPEventsConverter.MouseActionBean();
@@ -646,7 +643,6 @@ class ASPEngine implements IASPEngine {
       touchPointerArr = newPointerArr;
     }
 
-    final int maxTouchPoints = ASPEventsConverter.MAX_TOUCH_POINTS;
     switch (action) {
       case MotionEvent.ACTION_DOWN:
         aspActionType = ASPEventsConverter.TouchAction.ASP_TOUCH_ACTION_DOWN;
@@ -1221,7 +1217,7 @@ class ASPEngine implements IASPEngine {
       if (!cpdDisabled) {
         SurfaceView sv = null;
         if (null != this.surfaceView) {
-          sv = (SurfaceView) this.surfaceView;
+          sv = this.surfaceView;
           String path = sv.getContext().getApplicationInfo().nativeLibraryDir;
           mCpdDji.setNativeLibPath(path);
         } else {
@@ -1338,7 +1334,7 @@ class ASPEngine implements IASPEngine {
     if (null != mCpdDji && !cpdDisabled) {
       SurfaceView sv = null;
       if (null != this.surfaceView) {
-        sv = (SurfaceView) this.surfaceView;
+        sv = this.surfaceView;
         String path = sv.getContext().getApplicationInfo().nativeLibraryDir;
         mCpdDji.setNativeLibPath(path);
       } else {
@@ -2032,7 +2028,7 @@ class ASPEngine implements IASPEngine {
         return nativeSendJoystickTrigger(deviceId,false,0.0f);
       }
     }
-    return nativeSendJoystickKeyEvent(deviceId, keyEvent.getAction()==KeyEvent.ACTION_DOWN ? true : false, keyEvent.getKeyCode());
+    return nativeSendJoystickKeyEvent(deviceId, keyEvent.getAction()==KeyEvent.ACTION_DOWN, keyEvent.getKeyCode());
   }
 
   /**
