@@ -565,8 +565,8 @@ class ASPEngine implements IASPEngine {
     }
     // 10 is the capacity of pointerArr, which holds 60 shorts, that is 10 pointers of 6 values
     // each.
-    if (pointerCount > 10 || pointerCount <= 0) {
-      LogUtil.e("ASPEngineJ", String.format("onTouch: only support %d pointers, capture:%d\n", 10, pointerCount));
+    if (pointerCount > ASPEventsConverter.MAX_TOUCH_POINTS || pointerCount <= 0) {
+      LogUtil.e("ASPEngineJ", String.format("onTouch: only support %d pointers, capture:%d\n", ASPEventsConverter.MAX_TOUCH_POINTS, pointerCount));
       return false;
     }
 
@@ -591,7 +591,7 @@ class ASPEngine implements IASPEngine {
     }
 
     // insert terminal pointer
-    if (pointerCount < 10) {
+    if (pointerCount < ASPEventsConverter.MAX_TOUCH_POINTS) {
       // The entry after the last pointer gets id -1 to mark the end, e.g. 3 pointers puts it at
       // index 18. With exactly 10 pointers the array is full and the count alone bounds it.
       int terminalPointerIndex = pointerCount * pointerInfoArrayItemCount;
