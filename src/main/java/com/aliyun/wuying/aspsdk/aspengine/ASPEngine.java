@@ -224,15 +224,15 @@ class ASPEngine implements IASPEngine {
           LogUtil.w("ASPEngineJ", "Unable to find codec info for " + MediaFormat.MIMETYPE_VIDEO_AVC);
         }
       }
-      mInputManager = EngineDji.createEngineDji();
-      mInputManager.setEnginePointer(mNativeObjPtr);
-      mInputManager.setOrientationUpdateListener(new CloudOrientationRelay(this));
+      mEngineDji = EngineDji.createEngineDji();
+      mEngineDji.setEnginePointer(mNativeObjPtr);
+      mEngineDji.setOrientationUpdateListener(new CloudOrientationRelay(this));
 
       mGestureDji = GestureDji.createGestureDji();
       mGestureDji.setEnginePointer(mNativeObjPtr);
 
-      mMediaStreamPlayer = MediaStreamPlayerDji.createMediaStreamPlayerDji();
-      mMediaStreamPlayer.setEnginePointer(mNativeObjPtr);
+      mMediaStreamPlayerDji = MediaStreamPlayerDji.createMediaStreamPlayerDji();
+      mMediaStreamPlayerDji.setEnginePointer(mNativeObjPtr);
 
       // mCpdDji exists only when CPD is enabled, and every CPD path checks it.
       if (!this.cpdDisabled) {
@@ -248,11 +248,11 @@ class ASPEngine implements IASPEngine {
 
       // UDP is on by default and turned off for the listed brand and model combinations, and on
       // API 26 and below.
-      mInputManager.enableUDP(true);
+      mEngineDji.enableUDP(true);
       if ((Build.BRAND != null && "samsung".equals(Build.BRAND) &&
           Build.MODEL != null && "SM-C5000".equals(Build.MODEL)) || (Build.BRAND != null && "CPA001".equals(Build.BRAND))
           || Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
-        mInputManager.enableUDP(false);
+        mEngineDji.enableUDP(false);
       }
     } else {
       LogUtil.e("ASPEngineJ", "Unable to fully instantiate ASPEngine due to native libraries are not loaded!");
@@ -731,13 +731,13 @@ class ASPEngine implements IASPEngine {
       mediaStreamPlayer.release();
       mediaStreamPlayer = null;
     }
-    mMediaStreamPlayer = null;
-    if (mInputManager != null) {
+    mMediaStreamPlayerDji = null;
+    if (mEngineDji != null) {
       // remove cloud orientation relay
-      mInputManager.setOrientationUpdateListener(null);
+      mEngineDji.setOrientationUpdateListener(null);
 
-      mInputManager.dispose();
-      mInputManager = null;
+      mEngineDji.dispose();
+      mEngineDji = null;
     }
   }
 
@@ -752,7 +752,7 @@ class ASPEngine implements IASPEngine {
     traceListener = null;
     CpdHelper.getInstance().unregisterCpdTraceListener();
 
-    // Clear all the cpd/input manager that retrieved from Engine
+    // Clear all the cpd/engine dji objects that retrieved from Engine
     releaseComponents();
 
     nativeDispose();
@@ -785,8 +785,8 @@ class ASPEngine implements IASPEngine {
 
   @Override
   public void setPlayerWindowSize(int width, int height) {
-    if (mInputManager != null) {
-      mInputManager.setSize(width, height);
+    if (mEngineDji != null) {
+      mEngineDji.setSize(width, height);
     }
   }
 
@@ -1070,7 +1070,7 @@ class ASPEngine implements IASPEngine {
           return;
       }
 
-      mInputManager.onScreenOrientationChanged(orientation, width, height);
+      mEngineDji.onScreenOrientationChanged(orientation, width, height);
 
       lastPortrait = portrait;
     }
@@ -1198,8 +1198,8 @@ class ASPEngine implements IASPEngine {
       throw new RuntimeException("no connection config");
     }
 
-    if (mInputManager != null) {
-      mInputManager.setClientType(config.type);
+    if (mEngineDji != null) {
+      mEngineDji.setClientType(config.type);
     }
 
     String id = config.id;
@@ -1208,8 +1208,8 @@ class ASPEngine implements IASPEngine {
     boolean useVpcEndpoint = config.useVPC;
     String tlsDomainName = config.uuid;
 
-    if(mInputManager != null) {
-      mInputManager.setSdkStarttime(AspEngineUtils.mInitTime);
+    if(mEngineDji != null) {
+      mEngineDji.setSdkStarttime(AspEngineUtils.mInitTime);
     }
 
 
@@ -1310,8 +1310,8 @@ class ASPEngine implements IASPEngine {
       throw new RuntimeException("no connection config");
     }
 
-    if (mInputManager != null) {
-      mInputManager.setClientType(params.type);
+    if (mEngineDji != null) {
+      mEngineDji.setClientType(params.type);
     }
 
 
@@ -1541,8 +1541,8 @@ class ASPEngine implements IASPEngine {
   @Override
   public void setGuestOSType(String osType) {
     this.guestOSType = osType;
-    if (mInputManager != null) {
-      mInputManager.setGuestOSType(osType);
+    if (mEngineDji != null) {
+      mEngineDji.setGuestOSType(osType);
     }
   }
 
@@ -1581,7 +1581,7 @@ class ASPEngine implements IASPEngine {
    */
   @Override
   public void setCloudOrientation(ScreenRotation orientation) {
-    mInputManager.setOrientation(orientation);
+    mEngineDji.setOrientation(orientation);
   }
 
   /**
@@ -1592,8 +1592,8 @@ class ASPEngine implements IASPEngine {
    */
   @Override
   public void setAspAutoReconnect(boolean autoReconnect) {
-    if (mInputManager != null) {
-      mInputManager.setAspAutoReconnect(autoReconnect);
+    if (mEngineDji != null) {
+      mEngineDji.setAspAutoReconnect(autoReconnect);
     }
   }
 
@@ -1631,8 +1631,8 @@ class ASPEngine implements IASPEngine {
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
       LogUtil.i("ASPEngineJ", "onAGSurface  surfaceChanged format " + format + " w " + width + " h " + height);
-      if (mInputManager != null) {
-        mInputManager.setSize(width, height);
+      if (mEngineDji != null) {
+        mEngineDji.setSize(width, height);
       }
     }
 
@@ -1689,9 +1689,9 @@ class ASPEngine implements IASPEngine {
     return networkMonitor.bindSocketToNetwork(fd, name);
   }
 
-  private EngineDji mInputManager;
+  private EngineDji mEngineDji;
   private GestureDji mGestureDji;
-  private MediaStreamPlayerDji mMediaStreamPlayer;
+  private MediaStreamPlayerDji mMediaStreamPlayerDji;
   private CpdDji mCpdDji;
   private NetworkDetectionDji mNetworkDetectionDji;
   private WindowViewDji mWindowViewDji;
@@ -1705,8 +1705,8 @@ class ASPEngine implements IASPEngine {
   @Override
   public void enableDesktopGesture(boolean enable) {
     LogUtil.i("ASPEngineJ", "enableDesktopGesture " + enable);
-    if (mInputManager != null) {
-      mInputManager.enableDesktopGesture(enable);
+    if (mEngineDji != null) {
+      mEngineDji.enableDesktopGesture(enable);
     }
   }
 
@@ -1716,9 +1716,9 @@ class ASPEngine implements IASPEngine {
     boolean ret = false;
     if (null != mediaStreamPlayer) {
       throw new NullPointerException();
-    } else if (mMediaStreamPlayer != null) {
+    } else if (mMediaStreamPlayerDji != null) {
       MediaStreamPlayer defaultPlayer = new DefaultMediaStreamPlayer();
-      ret = mMediaStreamPlayer.setMediaStreamPlayer(defaultPlayer.mHelper);
+      ret = mMediaStreamPlayerDji.setMediaStreamPlayer(defaultPlayer.mHelper);
     }
     if (ret) {
       mediaStreamPlayer = null;
@@ -1874,8 +1874,8 @@ class ASPEngine implements IASPEngine {
    */
   @Override
   public void setKeyboardLockModifiers(int modifier, IRemoteResult result) {
-    if (mInputManager != null) {
-      mInputManager.setKeyboardLockModifiers(modifier);
+    if (mEngineDji != null) {
+      mEngineDji.setKeyboardLockModifiers(modifier);
     }
   }
 
@@ -1905,22 +1905,22 @@ class ASPEngine implements IASPEngine {
 
   @Override
   public void setToSmartMode(){
-    if (mInputManager != null) {
-      mInputManager.setToSmartMode();
+    if (mEngineDji != null) {
+      mEngineDji.setToSmartMode();
     }
   }
 
   @Override
   public void setToFpsFirst(){
-    if (mInputManager != null) {
-      mInputManager.setToFpsFirst();
+    if (mEngineDji != null) {
+      mEngineDji.setToFpsFirst();
     }
   }
 
   @Override
   public void setToQualityFirst() {
-    if (mInputManager != null) {
-      mInputManager.setToQualityFirst();
+    if (mEngineDji != null) {
+      mEngineDji.setToQualityFirst();
     }
   }
 
@@ -1931,21 +1931,21 @@ class ASPEngine implements IASPEngine {
 
   @Override
   public void setToCustomPicture(int bitrate, int rate, ASPFlowType flowType) {
-    if (mInputManager != null) {
-      mInputManager.setToCustomPicture(bitrate, rate, flowType.getValue());
+    if (mEngineDji != null) {
+      mEngineDji.setToCustomPicture(bitrate, rate, flowType.getValue());
     }
   }
 
   @Override
   public void setClientVersion(String clientVersion) {
-    if (mInputManager != null) {
-      mInputManager.setClientVersion(clientVersion);
+    if (mEngineDji != null) {
+      mEngineDji.setClientVersion(clientVersion);
     }
   }
 
   @Override
   public void setGraphicsBitrate(int rate) {
-    if(mInputManager != null) mInputManager.setGraphicsBitrate(rate);
+    if(mEngineDji != null) mEngineDji.setGraphicsBitrate(rate);
   }
 
   private native void nativeEnableStatistics(boolean enableStat, boolean enableDetail);
@@ -2132,14 +2132,14 @@ class ASPEngine implements IASPEngine {
   @Override
   public boolean addDataChannel(DataChannel channel) {
     LogUtil.i("ASPEngineJ", "Add dc " + channel.name());
-    channel.setup(mInputManager);
+    channel.setup(mEngineDji);
     return channel.add();
   }
 
   @Override
   public boolean addLyncChannel(LyncChannel channel) {
     LogUtil.i("ASPEngineJ", "Add lync channel " + channel.name());
-    channel.setup(mInputManager);
+    channel.setup(mEngineDji);
     return channel.add();
   }
 
@@ -2157,17 +2157,17 @@ class ASPEngine implements IASPEngine {
 
   @Override
   public void cancelUploadFiles(int taskId) {
-    mInputManager.cancelUploadFiles(taskId);
+    mEngineDji.cancelUploadFiles(taskId);
   }
 
   @Override
   public int uploadApps(boolean install, ArrayList<String> apps) {
-    return mInputManager.uploadApps(install, apps);
+    return mEngineDji.uploadApps(install, apps);
   }
 
   @Override
   public int uploadFiles(ArrayList<String> files, String destination) {
-    return mInputManager.uploadFiles(files, destination);
+    return mEngineDji.uploadFiles(files, destination);
   }
 
   @Override
@@ -2193,8 +2193,8 @@ class ASPEngine implements IASPEngine {
   @Override
   public void mute(boolean mute) {
     LogUtil.i("ASPEngineJ", "mute " + mute);
-    if (mInputManager != null) {
-      mInputManager.mute(mute);
+    if (mEngineDji != null) {
+      mEngineDji.mute(mute);
     }
   }
 
@@ -2214,7 +2214,7 @@ class ASPEngine implements IASPEngine {
       LogUtil.e("ASPEngineJ", "reconnect token is null !");
       return;
     }
-    mInputManager.reconnect(token);
+    mEngineDji.reconnect(token);
   }
 
   @Override
@@ -2257,15 +2257,15 @@ class ASPEngine implements IASPEngine {
 
   @Override
   public void registerFileTransferListener(IFileTransferListener listener) {
-    if (mInputManager != null) {
-      mInputManager.setFileTransferListener(listener);
+    if (mEngineDji != null) {
+      mEngineDji.setFileTransferListener(listener);
     }
   }
 
   @Override
   public void unregisterFileTransferListener(IFileTransferListener listener) {
-    if (mInputManager != null) {
-      mInputManager.setFileTransferListener(null);
+    if (mEngineDji != null) {
+      mEngineDji.setFileTransferListener(null);
     }
   }
 
@@ -2319,26 +2319,26 @@ class ASPEngine implements IASPEngine {
   @Override
   public void registerRequestSystemPermissionListener(IRequestSystemPermissionListener listener) {
     if (listener != null) {
-      mInputManager.setRequestSystemPermissionInterface(listener);
+      mEngineDji.setRequestSystemPermissionInterface(listener);
     }
   }
 
   @Override
   public void unregisterRequestSystemPermissionListener(IRequestSystemPermissionListener listener) {
-    mInputManager.unsetRequestSystemPermissionInterface(listener);
+    mEngineDji.unsetRequestSystemPermissionInterface(listener);
   }
 
   @Override
   public void registerRuntimeStatusInspector(IRuntimeStatusInspector inspector) {
-    if (mInputManager != null) {
-      mInputManager.addListener(inspector);
+    if (mEngineDji != null) {
+      mEngineDji.addListener(inspector);
     }
   }
 
   @Override
   public void unregisterRuntimeStatusInspector(IRuntimeStatusInspector inspector) {
-    if (mInputManager != null) {
-      mInputManager.removeListener(inspector);
+    if (mEngineDji != null) {
+      mEngineDji.removeListener(inspector);
     }
   }
 
@@ -2348,15 +2348,15 @@ class ASPEngine implements IASPEngine {
    */
   @Override
   public void registerVideoSurfaceHandler(ISurfaceHandler handler) {
-    if (mInputManager != null && !orientationChangeEnabled) {
-      mInputManager.setSurfaceHandler(handler);
+    if (mEngineDji != null && !orientationChangeEnabled) {
+      mEngineDji.setSurfaceHandler(handler);
     }
   }
 
   @Override
   public void unregisterVideoSurfaceHandler(ISurfaceHandler handler) {
-    if (mInputManager != null && !orientationChangeEnabled) {
-      mInputManager.unsetSurfaceHandler(handler);
+    if (mEngineDji != null && !orientationChangeEnabled) {
+      mEngineDji.unsetSurfaceHandler(handler);
     }
   }
 
@@ -2377,23 +2377,23 @@ class ASPEngine implements IASPEngine {
   @Override
   public void requestIFrame() {
     LogUtil.i("ASPEngineJ", "Request a new video IFrame");
-    if (mInputManager != null) {
-      mInputManager.requestIFrame();
+    if (mEngineDji != null) {
+      mEngineDji.requestIFrame();
     }
   }
 
   @Override
   public void sendClientInfo(String clientInfo) {
     LogUtil.i("ASPEngineJ", "set client info: " + clientInfo);
-    if (mInputManager != null && clientInfo != null && !clientInfo.isEmpty()) {
-      mInputManager.sendClientInfo(clientInfo);
+    if (mEngineDji != null && clientInfo != null && !clientInfo.isEmpty()) {
+      mEngineDji.sendClientInfo(clientInfo);
     }
   }
 
   @Override
   public void setAlignStreamResolutionWithSurfaceSize(boolean align) {
     LogUtil.i("ASPEngineJ", "Align stream resolution with surface size " + align);
-    mInputManager.setAlignStreamResolutionWithSurfaceSize(align);
+    mEngineDji.setAlignStreamResolutionWithSurfaceSize(align);
   }
 
   @Override
