@@ -103,7 +103,7 @@ public class NetworkMonitor {
         return fileDescriptor;
     }
 
-    private void currentNetworkStr() {
+    private void logCurrentNetworks() {
         StringBuilder str = new StringBuilder();
         str.append("current network ");
         for (NetworkInfo info : mAvailableNetworks.values()) {
@@ -218,7 +218,7 @@ public class NetworkMonitor {
                 // put replaces an earlier entry for the same handle. A repeated onAvailable
                 // re-notifies listeners with the new info.
                 mAvailableNetworks.put(network.getNetworkHandle(), networkInfo);
-                currentNetworkStr();
+                logCurrentNetworks();
                 for (Iterator<NetworkStateListener> iterator = mListeners.iterator(); iterator.hasNext(); ) {
                     NetworkStateListener listener = iterator.next();
                     listener.onNetworkAvailable(networkInfo);
@@ -238,7 +238,7 @@ public class NetworkMonitor {
                 // Removed before listeners run, so a bind attempted from onNetworkLost will not
                 // choose this network.
                 mAvailableNetworks.remove(network.getNetworkHandle());
-                currentNetworkStr();
+                logCurrentNetworks();
                 for (Iterator<NetworkStateListener> iterator = mListeners.iterator(); iterator.hasNext(); ) {
                     NetworkStateListener listener = iterator.next();
                     listener.onNetworkLost(networkInfo);
