@@ -14,8 +14,8 @@ public enum AspClientType {
      * Returns null for any value without a constant, e.g. forValue(0) gives
      * ASP_ENGINE_CLIENT_DESKTOP and forValue(1) gives null.
      */
-    public static AspClientType forValue(int i) {
-        return sValueToEnumMap.get(Integer.valueOf(i));
+    public static AspClientType forValue(int value) {
+        return sValueToEnumMap.get(value);
     }
 
     private static final Map<Integer, AspClientType> sValueToEnumMap = new HashMap<>();

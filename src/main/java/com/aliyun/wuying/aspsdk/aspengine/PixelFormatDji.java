@@ -14,8 +14,8 @@ public enum PixelFormatDji {
     /**
      * Returns null for values not declared, e.g. forValue(5). Callers must handle null.
      */
-    public static PixelFormatDji forValue(int i) {
-        return sValueToEnumMap.get(Integer.valueOf(i));
+    public static PixelFormatDji forValue(int value) {
+        return sValueToEnumMap.get(value);
     }
 
     private static final Map<Integer, PixelFormatDji> sValueToEnumMap = new HashMap<>();

@@ -12,8 +12,8 @@ public enum PolicyStatus {
     /**
      * Returns null for any value other than 0, 1 or 2. Callers must handle null.
      */
-    public static PolicyStatus forValue(int i) {
-        return sValueToEnumMap.get(Integer.valueOf(i));
+    public static PolicyStatus forValue(int value) {
+        return sValueToEnumMap.get(value);
     }
 
     private static final Map<Integer, PolicyStatus> sValueToEnumMap = new HashMap<>();
