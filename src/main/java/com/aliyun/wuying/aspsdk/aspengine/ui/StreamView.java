@@ -76,8 +76,9 @@ import java.util.concurrent.FutureTask;
 
 /**
  * Hosts the remote stream on a SurfaceView or TextureView pair (video plus overlay). It forwards
- * input to the engine and to R_2, syncs the clipboard, reports joysticks and rotation, and zooms
- * or pans the stream. Settings live in ASPEngineDelegate so they survive engine rebuilds.
+ * input to the engine and to the group controller, syncs the clipboard, reports joysticks and
+ * rotation, and zooms or pans the stream. Settings live in ASPEngineDelegate so they survive
+ * engine rebuilds.
  */
 public class StreamView extends FrameLayout {
     private boolean mLoadCpdOnStart = true;
@@ -185,7 +186,7 @@ public class StreamView extends FrameLayout {
     private float mScaleY = 1.0f;
     private IGestureListener mExtGestureListener = null;
     private boolean mVideoProfileSet = false;
-    private GroupController R_2 = null;
+    private GroupController mGroupController = null;
     private boolean mTranslateMotionEvent = true;
     private int mSurfaceRotation= 0;
     private IContentViewListener mContentViewListener = null;
@@ -346,8 +347,8 @@ public class StreamView extends FrameLayout {
                 mTouchY = event.getY();
 
                 boolean r = engine.sendMouseEvent(event);
-                if (R_2 != null) {
-                    R_2.sendMouseEvent(event);
+                if (mGroupController != null) {
+                    mGroupController.sendMouseEvent(event);
                 }
 
                 // Only the first press after a reset is recorded, which needs all three fields
@@ -365,8 +366,8 @@ public class StreamView extends FrameLayout {
                 if (mEngine != null && event.getAction() == MotionEvent.ACTION_BUTTON_RELEASE) {
                     if (shouldSyncImeStatus(event)) {
                         mEngine.setImeStatus(255);
-                        if (R_2 != null) {
-                            R_2.setImeStatus(255);
+                        if (mGroupController != null) {
+                            mGroupController.setImeStatus(255);
                         }
                     }
                     resetTouchPosition();
@@ -450,11 +451,11 @@ public class StreamView extends FrameLayout {
                 return true;
             }
 
-            // Only the engine's result decides the return value; R_2 gets the same key, but its
-            // result is ignored.
+            // Only the engine's result decides the return value; the group controller gets the same
+            // key, but its result is ignored.
             boolean ret = engine.sendKeyboardEvent(event) || super.onKeyDown(keyCode, event);
-            if (R_2 != null) {
-                R_2.sendKeyboardEvent(event);
+            if (mGroupController != null) {
+                mGroupController.sendKeyboardEvent(event);
             }
             return ret;
         }
@@ -497,8 +498,8 @@ public class StreamView extends FrameLayout {
             }
 
             boolean ret = engine.sendKeyboardEvent(event) || super.onKeyUp(keyCode, event);
-            if (R_2 != null) {
-                R_2.sendKeyboardEvent(event);
+            if (mGroupController != null) {
+                mGroupController.sendKeyboardEvent(event);
             }
             return ret;
         }
@@ -630,22 +631,22 @@ public class StreamView extends FrameLayout {
     }
 
     /**
-     * Copies the current view and delegate state onto the new R_2 so it starts in step with the
-     * engine. A null argument clears R_2 and is also handed to the IME view.
+     * Copies the current view and delegate state onto the new group controller so it starts in
+     * step with the engine. A null argument clears it and is also handed to the IME view.
      */
     public void setGroupController(GroupController controller) {
-        R_2 = controller;
-        if (R_2 != null) {
-            R_2.setAlignStreamResolutionWithSurfaceSize(mDelegate.mAlignResolution);
-            R_2.enableMouseMode(mDelegate.mMouseModeEnabled);
-            R_2.enableDesktopMode(mDelegate.mDesktopMode);
-            R_2.setGuestOSType(mDelegate.mGuestOsType);
-            R_2.setVideoProfile(mDelegate.mVideoWidth, mDelegate.mVideoHeight, mDelegate.mVideoFps, null);
-            R_2.setGroupControllerSize(mRemoteWidth, mRemoteHeight);
-            R_2.setLocalWindowSize(mScreenWidth, mScreenHeight);
-            R_2.setSurfaceRotation(mSurfaceRotation);
-            R_2.setImeType(mImeType);
-            R_2.sendClipboardContent(0, 1, mClipboardText);
+        mGroupController = controller;
+        if (mGroupController != null) {
+            mGroupController.setAlignStreamResolutionWithSurfaceSize(mDelegate.mAlignResolution);
+            mGroupController.enableMouseMode(mDelegate.mMouseModeEnabled);
+            mGroupController.enableDesktopMode(mDelegate.mDesktopMode);
+            mGroupController.setGuestOSType(mDelegate.mGuestOsType);
+            mGroupController.setVideoProfile(mDelegate.mVideoWidth, mDelegate.mVideoHeight, mDelegate.mVideoFps, null);
+            mGroupController.setGroupControllerSize(mRemoteWidth, mRemoteHeight);
+            mGroupController.setLocalWindowSize(mScreenWidth, mScreenHeight);
+            mGroupController.setSurfaceRotation(mSurfaceRotation);
+            mGroupController.setImeType(mImeType);
+            mGroupController.sendClipboardContent(0, 1, mClipboardText);
         }
         if (mImeView != null) {
             mImeView.setGroupController(controller);
@@ -667,8 +668,8 @@ public class StreamView extends FrameLayout {
             mEngine.setSurfaceRotation(rotation);
         }
 
-        if (R_2 != null) {
-            R_2.setSurfaceRotation(rotation);
+        if (mGroupController != null) {
+            mGroupController.setSurfaceRotation(rotation);
         }
     }
 
@@ -717,16 +718,16 @@ public class StreamView extends FrameLayout {
             r = engine.sendMouseEvent(-1, -1, 0.0f, 0.0f, 11, button,
                     button);
 
-            if (R_2 != null) {
-                R_2.sendMouseEvent(-1, -1, 0.0f, 0.0f, 11, button,
+            if (mGroupController != null) {
+                mGroupController.sendMouseEvent(-1, -1, 0.0f, 0.0f, 11, button,
                         button);
             }
 
             if (r) {
                 r = engine.sendMouseEvent(-1, -1, 0.0f, 0.0f, 12, button,
                         button);
-                if (R_2 != null) {
-                    R_2.sendMouseEvent(-1, -1, 0.0f, 0.0f, 12, button,
+                if (mGroupController != null) {
+                    mGroupController.sendMouseEvent(-1, -1, 0.0f, 0.0f, 12, button,
                             button);
                 }
             }
@@ -989,8 +990,8 @@ public class StreamView extends FrameLayout {
                     this.mEngine.setPlayerWindowSize(w, h);
                 }
                 mEngine.setLocalWindowSize(w, h);
-                if (R_2 != null) {
-                    R_2.setLocalWindowSize(w, h);
+                if (mGroupController != null) {
+                    mGroupController.setLocalWindowSize(w, h);
                 }
             }
 
@@ -1556,8 +1557,8 @@ public class StreamView extends FrameLayout {
                             getStreamView().mVideoProfileSet)) {
                 getStreamView().mEngine.setVideoProfile(
                         mVideoWidth, mVideoHeight, mVideoFps, mVideoProfileResult);
-                if (getStreamView().R_2 != null) {
-                    getStreamView().R_2.setVideoProfile(
+                if (getStreamView().mGroupController != null) {
+                    getStreamView().mGroupController.setVideoProfile(
                             mVideoWidth, mVideoHeight, mVideoFps, mVideoProfileResult);
                 }
             }
@@ -1569,8 +1570,8 @@ public class StreamView extends FrameLayout {
 
             if (getStreamView().mEngine != null) {
                 getStreamView().mEngine.enableDesktopMode(mDesktopMode);
-                if (getStreamView().R_2 != null) {
-                    getStreamView().R_2.enableDesktopMode(mDesktopMode);
+                if (getStreamView().mGroupController != null) {
+                    getStreamView().mGroupController.enableDesktopMode(mDesktopMode);
                 }
             }
 
@@ -1580,8 +1581,8 @@ public class StreamView extends FrameLayout {
 
             if (getStreamView().mEngine != null && !TextUtils.isEmpty(mGuestOsType)) {
                 getStreamView().mEngine.setGuestOSType(mGuestOsType);
-                if (getStreamView().R_2 != null) {
-                    getStreamView().R_2.setGuestOSType(mGuestOsType);
+                if (getStreamView().mGroupController != null) {
+                    getStreamView().mGroupController.setGuestOSType(mGuestOsType);
                 }
             }
 
@@ -1619,8 +1620,8 @@ public class StreamView extends FrameLayout {
 
             if (getStreamView().mEngine != null) {
                 getStreamView().mEngine.setAlignStreamResolutionWithSurfaceSize(mAlignResolution);
-                if (getStreamView().R_2 != null) {
-                    getStreamView().R_2.setAlignStreamResolutionWithSurfaceSize(mAlignResolution);
+                if (getStreamView().mGroupController != null) {
+                    getStreamView().mGroupController.setAlignStreamResolutionWithSurfaceSize(mAlignResolution);
                 }
             }
 
@@ -1697,8 +1698,8 @@ public class StreamView extends FrameLayout {
             boolean r = false;
             if (getStreamView().mEngine != null) {
                 r = getStreamView().mEngine.enableMouseMode(mMouseModeEnabled);
-                if (getStreamView().R_2 != null) {
-                    getStreamView().R_2.enableMouseMode(mMouseModeEnabled);
+                if (getStreamView().mGroupController != null) {
+                    getStreamView().mGroupController.enableMouseMode(mMouseModeEnabled);
                 }
             }
 
@@ -1772,8 +1773,8 @@ public class StreamView extends FrameLayout {
             if (getStreamView().mEngine != null) {
                 getStreamView().mEngine.enableDesktopMode(mDesktopMode);
             }
-            if (getStreamView().R_2 != null) {
-                getStreamView().R_2.enableDesktopMode(mDesktopMode);
+            if (getStreamView().mGroupController != null) {
+                getStreamView().mGroupController.enableDesktopMode(mDesktopMode);
             }
         }
 
@@ -1788,8 +1789,8 @@ public class StreamView extends FrameLayout {
                 getStreamView().mInputController.setMouseMode(enabled);
                 if (getStreamView().mEngine != null) {
                     r = getStreamView().mEngine.enableMouseMode(enabled);
-                    if (getStreamView().R_2 != null) {
-                        getStreamView().R_2.enableMouseMode(enabled);
+                    if (getStreamView().mGroupController != null) {
+                        getStreamView().mGroupController.enableMouseMode(enabled);
                     }
                 }
             }
@@ -1957,8 +1958,8 @@ public class StreamView extends FrameLayout {
         public void requestIFrame() {
             if (getStreamView().mEngine != null) {
                 getStreamView().mEngine.requestIFrame();
-                if (getStreamView().R_2 != null) {
-                    getStreamView().R_2.requestIFrame();
+                if (getStreamView().mGroupController != null) {
+                    getStreamView().mGroupController.requestIFrame();
                 }
             }
         }
@@ -1991,8 +1992,8 @@ public class StreamView extends FrameLayout {
                 getStreamView().mEngine.sendKeyboardEvent(event, result);
             }
 
-            if (getStreamView().R_2 != null) {
-                getStreamView().R_2.sendKeyboardEvent(event, result);
+            if (getStreamView().mGroupController != null) {
+                getStreamView().mGroupController.sendKeyboardEvent(event, result);
             }
         }
 
@@ -2002,8 +2003,8 @@ public class StreamView extends FrameLayout {
                 r = getStreamView().mEngine.sendKeyboardEvent(event);
             }
 
-            if (getStreamView().R_2 != null) {
-                getStreamView().R_2.sendKeyboardEvent(event);
+            if (getStreamView().mGroupController != null) {
+                getStreamView().mGroupController.sendKeyboardEvent(event);
             }
 
             return r;
@@ -2013,8 +2014,8 @@ public class StreamView extends FrameLayout {
             if (getStreamView().mEngine != null) {
                 getStreamView().mEngine.sendMouseEvent(event, result);
             }
-            if (getStreamView().R_2 != null) {
-                getStreamView().R_2.sendMouseEventWithResult(event, result);
+            if (getStreamView().mGroupController != null) {
+                getStreamView().mGroupController.sendMouseEventWithResult(event, result);
             }
 
             if (event.getAction() == MotionEvent.ACTION_BUTTON_PRESS && mFirstTouchX == -1 && mFirstTouchY == -1 && mFirstTouchTime == -1) {
@@ -2028,8 +2029,8 @@ public class StreamView extends FrameLayout {
             if (mEngine != null && event.getAction() == MotionEvent.ACTION_BUTTON_RELEASE) {
                 if (shouldSyncImeStatus(event)) {
                     mEngine.setImeStatus(255);
-                    if (R_2 != null) {
-                        R_2.setImeStatus(255);
+                    if (mGroupController != null) {
+                        mGroupController.setImeStatus(255);
                     }
                 }
                 resetTouchPosition();
@@ -2041,8 +2042,8 @@ public class StreamView extends FrameLayout {
             if (getStreamView().mEngine != null) {
                 r = getStreamView().mEngine.sendMouseEvent(event);
             }
-            if (getStreamView().R_2 != null) {
-                getStreamView().R_2.sendMouseEvent(event);
+            if (getStreamView().mGroupController != null) {
+                getStreamView().mGroupController.sendMouseEvent(event);
             }
 
             if (event.getAction() == MotionEvent.ACTION_BUTTON_PRESS && mFirstTouchX == -1 && mFirstTouchY == -1 && mFirstTouchTime == -1) {
@@ -2056,8 +2057,8 @@ public class StreamView extends FrameLayout {
             if (mEngine != null && event.getAction() == MotionEvent.ACTION_BUTTON_RELEASE) {
                 if (shouldSyncImeStatus(event)) {
                     mEngine.setImeStatus(255);
-                    if (R_2 != null) {
-                        R_2.setImeStatus(255);
+                    if (mGroupController != null) {
+                        mGroupController.setImeStatus(255);
                     }
                 }
                 resetTouchPosition();
@@ -2070,8 +2071,8 @@ public class StreamView extends FrameLayout {
             if (getStreamView().mEngine != null) {
                 getStreamView().mEngine.sendTouchEvent(event, result);
             }
-            if (getStreamView().R_2 != null) {
-                getStreamView().R_2.sendTouchEvent(event, result);
+            if (getStreamView().mGroupController != null) {
+                getStreamView().mGroupController.sendTouchEvent(event, result);
             }
 
             if (event.getAction() == MotionEvent.ACTION_DOWN && mFirstTouchX == -1 && mFirstTouchY == -1 && mFirstTouchTime == -1) {
@@ -2085,8 +2086,8 @@ public class StreamView extends FrameLayout {
             if (mEngine != null && event.getAction() == MotionEvent.ACTION_UP) {
                 if (shouldSyncImeStatus(event)) {
                     mEngine.setImeStatus(255);
-                    if (R_2 != null) {
-                        R_2.setImeStatus(255);
+                    if (mGroupController != null) {
+                        mGroupController.setImeStatus(255);
                     }
                 }
                 resetTouchPosition();
@@ -2099,8 +2100,8 @@ public class StreamView extends FrameLayout {
                 r = getStreamView().mEngine.sendTouchEvent(deviceID, ids, event);
             }
 
-            if (getStreamView().R_2 != null) {
-                getStreamView().R_2.sendTouchEvent(deviceID, ids, event);
+            if (getStreamView().mGroupController != null) {
+                getStreamView().mGroupController.sendTouchEvent(deviceID, ids, event);
             }
 
             if (event.getAction() == MotionEvent.ACTION_DOWN && mFirstTouchX == -1 && mFirstTouchY == -1 && mFirstTouchTime == -1) {
@@ -2114,8 +2115,8 @@ public class StreamView extends FrameLayout {
             if (mEngine != null && event.getAction() == MotionEvent.ACTION_UP) {
                 if (shouldSyncImeStatus(event)) {
                     mEngine.setImeStatus(255);
-                    if (R_2 != null) {
-                        R_2.setImeStatus(255);
+                    if (mGroupController != null) {
+                        mGroupController.setImeStatus(255);
                     }
                 }
                 resetTouchPosition();
@@ -2130,8 +2131,8 @@ public class StreamView extends FrameLayout {
                 r = getStreamView().mEngine.sendTouchEvent(event);
             }
 
-            if (getStreamView().R_2 != null) {
-                getStreamView().R_2.sendTouchEvent(event);
+            if (getStreamView().mGroupController != null) {
+                getStreamView().mGroupController.sendTouchEvent(event);
             }
 
             if (event.getAction() == MotionEvent.ACTION_DOWN && mFirstTouchX == -1 && mFirstTouchY == -1 && mFirstTouchTime == -1) {
@@ -2145,8 +2146,8 @@ public class StreamView extends FrameLayout {
             if (mEngine != null && event.getAction() == MotionEvent.ACTION_UP) {
                 if (shouldSyncImeStatus(event)) {
                     mEngine.setImeStatus(255);
-                    if (R_2 != null) {
-                        R_2.setImeStatus(255);
+                    if (mGroupController != null) {
+                        mGroupController.setImeStatus(255);
                     }
                 }
                 resetTouchPosition();
@@ -2159,8 +2160,8 @@ public class StreamView extends FrameLayout {
             mAlignResolution = enabled;
             if (getStreamView().mEngine != null) {
                 getStreamView().mEngine.setAlignStreamResolutionWithSurfaceSize(mAlignResolution);
-                if (getStreamView().R_2 != null) {
-                    getStreamView().R_2.setAlignStreamResolutionWithSurfaceSize(mAlignResolution);
+                if (getStreamView().mGroupController != null) {
+                    getStreamView().mGroupController.setAlignStreamResolutionWithSurfaceSize(mAlignResolution);
                 }
             }
         }
@@ -2221,8 +2222,8 @@ public class StreamView extends FrameLayout {
             mGuestOsType = guestOsType;
             if (getStreamView().mEngine != null) {
                 getStreamView().mEngine.setGuestOSType(mGuestOsType);
-                if (getStreamView().R_2 != null) {
-                    getStreamView().R_2.setGuestOSType(mGuestOsType);
+                if (getStreamView().mGroupController != null) {
+                    getStreamView().mGroupController.setGuestOSType(mGuestOsType);
                 }
             }
         }
@@ -2235,8 +2236,8 @@ public class StreamView extends FrameLayout {
             boolean r = false;
             if (getStreamView().mEngine != null) {
                 r = getStreamView().mEngine.setImeType(imeType);
-                if (getStreamView().R_2 != null) {
-                    getStreamView().R_2.setImeType(imeType);
+                if (getStreamView().mGroupController != null) {
+                    getStreamView().mGroupController.setImeType(imeType);
                 }
             }
 
@@ -2313,8 +2314,8 @@ public class StreamView extends FrameLayout {
             setAlignStreamResolutionWithSurfaceSize(width == 0 || height == 0);
             if (getStreamView().mEngine != null) {
                 getStreamView().mEngine.setVideoProfile(width, height, fps, result);
-                if (getStreamView().R_2 != null) {
-                    getStreamView().R_2.setVideoProfile(width, height, fps, result);
+                if (getStreamView().mGroupController != null) {
+                    getStreamView().mGroupController.setVideoProfile(width, height, fps, result);
                 }
             }
         }
@@ -2561,7 +2562,8 @@ public class StreamView extends FrameLayout {
         @Override
         public ClipboardData onClipboardRead() {
             // Returns the first clip item's text, or null when the clipboard is empty, holds no
-            // text, or throws. The text is also kept in mClipboardText and passed to R_2.
+            // text, or throws. The text is also kept in mClipboardText and passed to the group
+            // controller.
             ClipboardData data = null;
             ClipboardManager clipboardManager = null;
             if (getContext() != null) {
@@ -2578,8 +2580,8 @@ public class StreamView extends FrameLayout {
                             data.setType(1);
                             data.setSelection(0);
                             mClipboardText = clipItem.getText().toString();
-                            if (R_2 != null) {
-                                R_2.sendClipboardContent(0, 1, mClipboardText);
+                            if (mGroupController != null) {
+                                mGroupController.sendClipboardContent(0, 1, mClipboardText);
                             }
                         }
                     }
@@ -2611,8 +2613,8 @@ public class StreamView extends FrameLayout {
                     try {
                         mClipboardText = new String(bytes, "UTF-8");
                         clipboardManager.setPrimaryClip(ClipData.newPlainText("", mClipboardText));
-                        if (R_2 != null) {
-                            R_2.sendClipboardContent(0, i, mClipboardText);
+                        if (mGroupController != null) {
+                            mGroupController.sendClipboardContent(0, i, mClipboardText);
                         }
                     } catch (Exception e) {
                         LogUtil.e(TAG, "onClipboardWrite  error: " + e.toString());
@@ -2917,8 +2919,8 @@ public class StreamView extends FrameLayout {
                     }
 
                     boolean r = engine.sendMouseEvent(event);
-                    if (R_2 != null) {
-                        R_2.sendMouseEvent(event);
+                    if (mGroupController != null) {
+                        mGroupController.sendMouseEvent(event);
                     }
 
                     if (event.getAction() == MotionEvent.ACTION_BUTTON_PRESS && mFirstTouchX == -1 && mFirstTouchY == -1 && mFirstTouchTime == -1) {
@@ -2932,8 +2934,8 @@ public class StreamView extends FrameLayout {
                     if (mEngine != null && event.getAction() == MotionEvent.ACTION_BUTTON_RELEASE) {
                         if (shouldSyncImeStatus(event)) {
                             mEngine.setImeStatus(255);
-                            if (R_2 != null) {
-                                R_2.setImeStatus(255);
+                            if (mGroupController != null) {
+                                mGroupController.setImeStatus(255);
                             }
                         }
                         resetTouchPosition();
@@ -2955,8 +2957,8 @@ public class StreamView extends FrameLayout {
                     MotionEvent mouseEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, mTouchX, mTouchY, 0);
                     mouseEvent.setSource(InputDevice.SOURCE_MOUSE);
                     engine.sendMouseEvent(mouseEvent, false);
-                    if (R_2 != null) {
-                        R_2.sendMouseEvent(mouseEvent, false);
+                    if (mGroupController != null) {
+                        mGroupController.sendMouseEvent(mouseEvent, false);
                     }
                 }
 
@@ -2986,8 +2988,8 @@ public class StreamView extends FrameLayout {
                             simulateWheel = (int)deltaY;
                             mLastWheelMoveY = (int) y;
                             engine.sendMouseEvent(0, 0, 0, simulateWheel, MotionEvent.ACTION_SCROLL, 0, MotionEvent.BUTTON_TERTIARY);
-                            if (R_2 != null) {
-                                R_2.sendMouseEvent(0, 0, 0, simulateWheel, MotionEvent.ACTION_SCROLL, 0, MotionEvent.BUTTON_TERTIARY);
+                            if (mGroupController != null) {
+                                mGroupController.sendMouseEvent(0, 0, 0, simulateWheel, MotionEvent.ACTION_SCROLL, 0, MotionEvent.BUTTON_TERTIARY);
                             }
                         } else if (Math.abs(deltaY) > 70) { // simulate mouse wheel
                             if (deltaY > 0) {
@@ -2997,8 +2999,8 @@ public class StreamView extends FrameLayout {
                             }
                             mLastWheelMoveY = (int) y;
                             engine.sendMouseEvent(0, 0, 0, simulateWheel, MotionEvent.ACTION_SCROLL, 0, MotionEvent.BUTTON_TERTIARY);
-                            if (R_2 != null) {
-                                R_2.sendMouseEvent(0, 0, 0, simulateWheel, MotionEvent.ACTION_SCROLL, 0, MotionEvent.BUTTON_TERTIARY);
+                            if (mGroupController != null) {
+                                mGroupController.sendMouseEvent(0, 0, 0, simulateWheel, MotionEvent.ACTION_SCROLL, 0, MotionEvent.BUTTON_TERTIARY);
                             }
                         }
                     } else {
@@ -3012,8 +3014,8 @@ public class StreamView extends FrameLayout {
                     return true;
                 } else {
                     boolean r = engine.sendTouchEvent(event);
-                    if (R_2 != null) {
-                        R_2.sendTouchEvent(event);
+                    if (mGroupController != null) {
+                        mGroupController.sendTouchEvent(event);
                     }
 
                     if (event.getAction() == MotionEvent.ACTION_DOWN && mFirstTouchX == -1 && mFirstTouchY == -1 && mFirstTouchTime == -1) {
@@ -3027,8 +3029,8 @@ public class StreamView extends FrameLayout {
                     if (mEngine != null && event.getAction() == MotionEvent.ACTION_UP) {
                         if (shouldSyncImeStatus(event)) {
                             mEngine.setImeStatus(255);
-                            if (R_2 != null) {
-                                R_2.setImeStatus(255);
+                            if (mGroupController != null) {
+                                mGroupController.setImeStatus(255);
                             }
                         }
                         resetTouchPosition();
@@ -3172,8 +3174,8 @@ public class StreamView extends FrameLayout {
             }
         }
 
-        // The new remote size feeds the scale, R_2 and the IME cursor before the app listener
-        // hears of it.
+        // The new remote size feeds the scale, the group controller and the IME cursor before the
+        // app listener hears of it.
         @Override
         public void onResolutionUpdate(int originWidth, int originHeight, int width, int height) {
             LogUtil.i(TAG, "onResolutionUpdate stream ow " + originWidth + " oh " + originHeight + " w " + width + " h " + height);
@@ -3181,8 +3183,8 @@ public class StreamView extends FrameLayout {
             mRemoteWidth = width;
             mRemoteHeight = height;
 
-            if (R_2 != null) {
-                R_2.setGroupControllerSize(width, height);
+            if (mGroupController != null) {
+                mGroupController.setGroupControllerSize(width, height);
             }
 
             applyScaleType(mScaleType);
