@@ -1068,43 +1068,43 @@ public class StreamView extends FrameLayout {
      */
     private static void applyTranslation(StreamView view, float dx, float dy) {
         float x = view.mViewContainer.getX() + dx;
-        float f = view.getWidth() * view.mViewContainer.getScaleX();
-        if (f == view.mDelegate.mVideoWidth) {
+        float realWidth = view.getWidth() * view.mViewContainer.getScaleX();
+        if (realWidth == view.mDelegate.mVideoWidth) {
             x = view.mTranslateX;
-        } else if (f > view.mScreenWidth) {
-            float f2 = view.mTranslateX;
-            float scaleRemoteV2 = f - view.mScreenWidth;
-            if (x - f2 < (-scaleRemoteV2) / 2.0f) {
-                x = f2 - (scaleRemoteV2 / 2.0f);
+        } else if (realWidth > view.mScreenWidth) {
+            float translateX = view.mTranslateX;
+            float excessWidth = realWidth - view.mScreenWidth;
+            if (x - translateX < (-excessWidth) / 2.0f) {
+                x = translateX - (excessWidth / 2.0f);
             }
-            if (x - f2 > scaleRemoteV2 / 2.0f) {
-                x = f2 + (scaleRemoteV2 / 2.0f);
+            if (x - translateX > excessWidth / 2.0f) {
+                x = translateX + (excessWidth / 2.0f);
             }
         } else {
-            x = ((view.mScreenWidth - f) / 2.0f) - view.mHorizontalMargin;
+            x = ((view.mScreenWidth - realWidth) / 2.0f) - view.mHorizontalMargin;
         }
         view.mViewContainer.setX(x);
-        LogUtil.i(TAG, "setXY x " + x + " screenWidth " + view.mScreenWidth + " realWidth " + f + " viewWidth " + view.getWidth() + " mTargetRemoteWidth " + view.mDelegate.mVideoWidth);
+        LogUtil.i(TAG, "setXY x " + x + " screenWidth " + view.mScreenWidth + " realWidth " + realWidth + " viewWidth " + view.getWidth() + " mTargetRemoteWidth " + view.mDelegate.mVideoWidth);
 
         float y = view.mViewContainer.getY() + dy;
-        float f3 = view.getHeight() * view.mViewContainer.getScaleY();
-        if (f3 == view.mDelegate.mVideoHeight) {
+        float realHeight = view.getHeight() * view.mViewContainer.getScaleY();
+        if (realHeight == view.mDelegate.mVideoHeight) {
             y = view.mTranslateY;
-        } else if (f3 > view.mScreenHeight) {
-            float scaleRemoteV3 = f3 - view.mScreenHeight;
-            float f4 = (-scaleRemoteV3) / 2.0f;
-            if (y < f4) {
-                y = f4;
+        } else if (realHeight > view.mScreenHeight) {
+            float excessHeight = realHeight - view.mScreenHeight;
+            float minY = (-excessHeight) / 2.0f;
+            if (y < minY) {
+                y = minY;
             }
-            float f5 = scaleRemoteV3 / 2.0f;
-            if (y > f5) {
-                y = f5;
+            float maxY = excessHeight / 2.0f;
+            if (y > maxY) {
+                y = maxY;
             }
         } else {
-            y = ((view.mScreenHeight - f3) / 2.0f) - view.mVerticalMargin;
+            y = ((view.mScreenHeight - realHeight) / 2.0f) - view.mVerticalMargin;
         }
         view.mViewContainer.setY(y);
-        LogUtil.i(TAG, "setXY  y " + y + " screenHeight " + view.mScreenHeight + " realHeight " + f3 + " viewHeight " + view.getHeight() + " mTargetRemoteHeight " + view.mDelegate.mVideoHeight);
+        LogUtil.i(TAG, "setXY  y " + y + " screenHeight " + view.mScreenHeight + " realHeight " + realHeight + " viewHeight " + view.getHeight() + " mTargetRemoteHeight " + view.mDelegate.mVideoHeight);
     }
 
     private void initView(Context context) {
@@ -2465,8 +2465,8 @@ public class StreamView extends FrameLayout {
                     getHeight());
             float sx = mViewContainer.getScaleX() + scaleX / getWidth();
             float sy = mViewContainer.getScaleY() + scaleY / getHeight();
-            boolean sv = mPortrait != null ? !mPortrait : getWidth() >= getHeight();
-            float scale = (sv && mMinScaleY != 1.0f ?
+            boolean landscape = mPortrait != null ? !mPortrait : getWidth() >= getHeight();
+            float scale = (landscape && mMinScaleY != 1.0f ?
                     !(Math.abs(scaleX / getWidth()) > Math.abs(scaleY / getHeight())) : getWidth() < getHeight()) ?
                     sy : sx;
             scale = Math.max(scale, mFitScale);
