@@ -2437,19 +2437,19 @@ public class StreamView extends FrameLayout {
      */
     private IGestureListener mGestureListener = new IGestureListener() {
         @Override
-        public void onDoubleClick(int i) {
+        public void onDoubleClick(int pointerCount) {
             LogUtil.i(TAG, "onDoubleClick");
             if (mExtGestureListener != null) {
-                mExtGestureListener.onDoubleClick(i);
+                mExtGestureListener.onDoubleClick(pointerCount);
             }
         }
 
         @Override
-        public void onLongPress(int i) {
+        public void onLongPress(int pointerCount) {
             LogUtil.i(TAG, "onLongPress");
 
             if (mExtGestureListener != null) {
-                mExtGestureListener.onLongPress(i);
+                mExtGestureListener.onLongPress(pointerCount);
             }
         }
 
@@ -2597,15 +2597,15 @@ public class StreamView extends FrameLayout {
         }
 
         @Override
-        public void onClipboardWrite(int i, byte[] bytes) {
-            LogUtil.i(TAG, "onClipboardWrite  type " + i);
+        public void onClipboardWrite(int type, byte[] bytes) {
+            LogUtil.i(TAG, "onClipboardWrite  type " + type);
 
             ClipboardManager clipboardManager = null;
             if (getContext() != null) {
                 clipboardManager = (ClipboardManager) getContext().getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
             }
             if (clipboardManager != null) {
-                if (i == ClipboardDataType.CLIPBOARD_UTF8_TEXT.getValue()) {
+                if (type == ClipboardDataType.CLIPBOARD_UTF8_TEXT.getValue()) {
                     // Stores the hash of the text the remote side wrote, so syncClipboard can
                     // recognise that text and not echo it back.
                     String md5 = MD5.md5(bytes);
@@ -2614,7 +2614,7 @@ public class StreamView extends FrameLayout {
                         mClipboardText = new String(bytes, "UTF-8");
                         clipboardManager.setPrimaryClip(ClipData.newPlainText("", mClipboardText));
                         if (mGroupController != null) {
-                            mGroupController.sendClipboardContent(0, i, mClipboardText);
+                            mGroupController.sendClipboardContent(0, type, mClipboardText);
                         }
                     } catch (Exception e) {
                         LogUtil.e(TAG, "onClipboardWrite  error: " + e.toString());
@@ -2648,11 +2648,11 @@ public class StreamView extends FrameLayout {
 
     private TextureView.SurfaceTextureListener mAgSurfaceTextureListener = new TextureView.SurfaceTextureListener() {
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
-            LogUtil.i(TAG, "onSurfaceAgTextureAvailable width:" + i + ", height:" + i1 + ",surfaceTexture:" + surfaceTexture);
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+            LogUtil.i(TAG, "onSurfaceAgTextureAvailable width:" + width + ", height:" + height + ",surfaceTexture:" + surfaceTexture);
             // The buffer takes the view's current size, and onSurfaceTextureSizeChanged resizes it
             // again later.
-            surfaceTexture.setDefaultBufferSize(i, i1);
+            surfaceTexture.setDefaultBufferSize(width, height);
             // The Surface wrapped here belongs to this view and is released in
             // onSurfaceTextureDestroyed.
             mAgSurface = new Surface(surfaceTexture);
@@ -2684,9 +2684,9 @@ public class StreamView extends FrameLayout {
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
-            LogUtil.i(TAG, "onSurfaceAgTextureSizeChanged width：" + i + ",height:" + i1);
-            surfaceTexture.setDefaultBufferSize(i, i1);
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
+            LogUtil.i(TAG, "onSurfaceAgTextureSizeChanged width：" + width + ",height:" + height);
+            surfaceTexture.setDefaultBufferSize(width, height);
         }
 
         @Override
@@ -2701,9 +2701,9 @@ public class StreamView extends FrameLayout {
      */
     private TextureView.SurfaceTextureListener mSurfaceTextureListener = new TextureView.SurfaceTextureListener() {
         @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
-            LogUtil.i(TAG, "onSurfaceTextureAvailable width:" + i + ", height:" + i1 + ",surfaceTexture:" + surfaceTexture);
-            surfaceTexture.setDefaultBufferSize(i, i1);
+        public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+            LogUtil.i(TAG, "onSurfaceTextureAvailable width:" + width + ", height:" + height + ",surfaceTexture:" + surfaceTexture);
+            surfaceTexture.setDefaultBufferSize(width, height);
             mVideoSurface = new Surface(surfaceTexture);
             mTextureAvailable = true;
             if (mEngine != null) {
@@ -2731,9 +2731,9 @@ public class StreamView extends FrameLayout {
         }
 
         @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
-            LogUtil.i(TAG, "onSurfaceTextureSizeChanged width：" + i + ",height:" + i1);
-            surfaceTexture.setDefaultBufferSize(i, i1);
+        public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
+            LogUtil.i(TAG, "onSurfaceTextureSizeChanged width：" + width + ",height:" + height);
+            surfaceTexture.setDefaultBufferSize(width, height);
         }
 
         @Override
@@ -2777,23 +2777,23 @@ public class StreamView extends FrameLayout {
         }
 
         @Override
-        public void onConnectionFailure(int i, String s) {
+        public void onConnectionFailure(int code, String msg) {
             if (listener != null) {
-                listener.onConnectionFailure(i, s);
+                listener.onConnectionFailure(code, msg);
             }
         }
 
         @Override
-        public void onConnectionSuccess(int i) {
+        public void onConnectionSuccess(int code) {
             if (listener != null) {
-                listener.onConnectionSuccess(i);
+                listener.onConnectionSuccess(code);
             }
         }
 
         @Override
-        public void onDisconnected(int i) {
+        public void onDisconnected(int reason) {
             if (listener != null) {
-                listener.onDisconnected(i);
+                listener.onDisconnected(reason);
             }
         }
 
@@ -2806,9 +2806,9 @@ public class StreamView extends FrameLayout {
         }
 
         @Override
-        public void onEngineError(int i, String s) {
+        public void onEngineError(int code, String msg) {
             if (listener != null) {
-                listener.onEngineError(i, s);
+                listener.onEngineError(code, msg);
             }
         }
 
@@ -2820,16 +2820,16 @@ public class StreamView extends FrameLayout {
         }
 
         @Override
-        public void onPolicyUpdate(String s) {
+        public void onPolicyUpdate(String policy) {
             if (listener != null) {
-                listener.onPolicyUpdate(s);
+                listener.onPolicyUpdate(policy);
             }
         }
 
         @Override
-        public void onReconnect(int i) {
+        public void onReconnect(int reason) {
             if (listener != null) {
-                listener.onReconnect(i);
+                listener.onReconnect(reason);
             }
         }
 
@@ -2865,16 +2865,16 @@ public class StreamView extends FrameLayout {
         }
 
         @Override
-        public void onSendBizTrace(String s, String s1, String s2, int i, String s3, boolean b) {
+        public void onSendBizTrace(String action, String traceId, String extra, int code, String msg, boolean end) {
             if (listener != null) {
-               listener.onSendBizTrace(s, s1, s2, i, s3, b);
+               listener.onSendBizTrace(action, traceId, extra, code, msg, end);
             }
         }
 
         @Override
-        public void onSendTrace(String s, String s1) {
+        public void onSendTrace(String action, String extra) {
             if (listener != null) {
-                listener.onSendTrace(s, s1);
+                listener.onSendTrace(action, extra);
             }
         }
     }
@@ -3096,30 +3096,30 @@ public class StreamView extends FrameLayout {
      */
     private final InputManager.InputDeviceListener mInputDeviceListener = new InputManager.InputDeviceListener() {
         @Override
-        public void onInputDeviceAdded(int i) {
-            InputDevice inputDevice = InputDevice.getDevice(i);
+        public void onInputDeviceAdded(int deviceId) {
+            InputDevice inputDevice = InputDevice.getDevice(deviceId);
             if (inputDevice == null) {
-                LogUtil.e(TAG, "onInputDeviceAdded : getDevice " + i + "is null");
+                LogUtil.e(TAG, "onInputDeviceAdded : getDevice " + deviceId + "is null");
                 return;
             }
             int sources = inputDevice.getSources();
             boolean isJoystick = isJoystickSource(sources);
-            LogUtil.i(TAG, "Joystick onInputDeviceAdded: " + isJoystick + ": deviceId:" + i);
+            LogUtil.i(TAG, "Joystick onInputDeviceAdded: " + isJoystick + ": deviceId:" + deviceId);
 
             if (isJoystick) {
-                addJoystick(i);
+                addJoystick(deviceId);
             }
         }
 
         @Override
-        public void onInputDeviceChanged(int i) {
-            LogUtil.i(TAG, "Joystick onInputDeviceChanged : " + i);
+        public void onInputDeviceChanged(int deviceId) {
+            LogUtil.i(TAG, "Joystick onInputDeviceChanged : " + deviceId);
         }
 
         @Override
-        public void onInputDeviceRemoved(int i) {
-            LogUtil.i(TAG, "Joystick onInputDeviceRemoved deviceId:" + i);
-            removeJoystick(i);
+        public void onInputDeviceRemoved(int deviceId) {
+            LogUtil.i(TAG, "Joystick onInputDeviceRemoved deviceId:" + deviceId);
+            removeJoystick(deviceId);
         }
     };
 
