@@ -1244,9 +1244,9 @@ public class StreamView extends FrameLayout {
         // In fit mode, the axis that applyScaleType did not shrink follows the other one, so the
         // container keeps its x:y scale ratio.
         if (mScaleType == ScaleType.FIT_STREAM_CONTENT) {
-            float ratio1 = (float) mRemoteWidth * 1.0f / (float) mRemoteHeight;
+            float ratio1 = (float) mRemoteWidth / mRemoteHeight;
 
-            float ratio2 = (float) getWidth() * 1.0f / (float) getHeight();
+            float ratio2 = (float) getWidth() / getHeight();
 
             if (ratio2 > ratio1) {
                 mScaleY = mScaleX / (mViewContainer.getScaleX() / mViewContainer.getScaleY());
@@ -1304,13 +1304,13 @@ public class StreamView extends FrameLayout {
             mMinScaleY = scaleY;
 
             if (scaleType == ScaleType.FIT_STREAM_CONTENT) {
-                float remoteRatio = (float) mRemoteWidth * 1.0f / (float) mRemoteHeight;
+                float remoteRatio = (float) mRemoteWidth / mRemoteHeight;
 
                 int surfaceRotation = mSurfaceRotation;
                 // Rotations 1 and 3 show the stream turned by 90°, so the remote ratio is
                 // inverted.
                 if (surfaceRotation == 1 || surfaceRotation == 3) {
-                    remoteRatio = (float) mRemoteHeight * 1.0f / (float) mRemoteWidth;
+                    remoteRatio = (float) mRemoteHeight / mRemoteWidth;
                 }
 
                 float viewRatio = width / height;
@@ -1319,7 +1319,7 @@ public class StreamView extends FrameLayout {
                 if (viewRatio > remoteRatio) {
                     int expectWidth = (int) (height * remoteRatio); // new width of stream view
                     LogUtil.i(TAG, "Expect width " + expectWidth);
-                    scaleX = ((float) expectWidth * 1.0f) / width;
+                    scaleX = (float) expectWidth / width;
 
                     mFitScale = scaleX;
                     mMinScaleX = scaleX;
@@ -1328,7 +1328,7 @@ public class StreamView extends FrameLayout {
                 } else {
                     int expectHeight = (int) (width / remoteRatio); // new height of stream view
                     LogUtil.i(TAG, "Expect height " + expectHeight);
-                    scaleY = ((float) expectHeight * 1.0f) / height;
+                    scaleY = (float) expectHeight / height;
 
                     mFitScale = scaleY;
                     mMinScaleY = scaleY;
@@ -3206,13 +3206,13 @@ public class StreamView extends FrameLayout {
      */
     private void updateHorizontalMargin(float scaleX) {
         int oldValue = mHorizontalMargin;
-        mHorizontalMargin = (int) ((float) (getWidth() - getWidth() * scaleX) / 2.0f);
+        mHorizontalMargin = (int) ((getWidth() - getWidth() * scaleX) / 2.0f);
         LogUtil.i(TAG, "Horizontal margin from " + oldValue + " to " + mHorizontalMargin);
     }
 
     private void updateVerticalMargin(float scaleY) {
         int oldValue = mVerticalMargin;
-        mVerticalMargin = (int) ((float) (getHeight() - getHeight() * scaleY) / 2.0f);
+        mVerticalMargin = (int) ((getHeight() - getHeight() * scaleY) / 2.0f);
         LogUtil.i(TAG, "Vertical margin from " + oldValue + " to " + mVerticalMargin);
     }
 
