@@ -714,20 +714,20 @@ public class StreamView extends FrameLayout {
         boolean r = false;
         final IASPEngine engine = mEngine;
         if (engine != null) {
-            int button = left ? 1 : 2;
-            r = engine.sendMouseEvent(-1, -1, 0.0f, 0.0f, 11, button,
+            int button = left ? MotionEvent.BUTTON_PRIMARY : MotionEvent.BUTTON_SECONDARY;
+            r = engine.sendMouseEvent(-1, -1, 0.0f, 0.0f, MotionEvent.ACTION_BUTTON_PRESS, button,
                     button);
 
             if (mGroupController != null) {
-                mGroupController.sendMouseEvent(-1, -1, 0.0f, 0.0f, 11, button,
+                mGroupController.sendMouseEvent(-1, -1, 0.0f, 0.0f, MotionEvent.ACTION_BUTTON_PRESS, button,
                         button);
             }
 
             if (r) {
-                r = engine.sendMouseEvent(-1, -1, 0.0f, 0.0f, 12, button,
+                r = engine.sendMouseEvent(-1, -1, 0.0f, 0.0f, MotionEvent.ACTION_BUTTON_RELEASE, button,
                         button);
                 if (mGroupController != null) {
-                    mGroupController.sendMouseEvent(-1, -1, 0.0f, 0.0f, 12, button,
+                    mGroupController.sendMouseEvent(-1, -1, 0.0f, 0.0f, MotionEvent.ACTION_BUTTON_RELEASE, button,
                             button);
                 }
             }
@@ -2577,7 +2577,7 @@ public class StreamView extends FrameLayout {
                         if (clipItem != null && clipItem.getText() != null) {
                             data = new ClipboardData();
                             data.setData(clipItem.getText().toString().getBytes());
-                            data.setType(1);
+                            data.setType(ClipboardDataType.CLIPBOARD_UTF8_TEXT.getValue());
                             data.setSelection(0);
                             mClipboardText = clipItem.getText().toString();
                             if (mGroupController != null) {
