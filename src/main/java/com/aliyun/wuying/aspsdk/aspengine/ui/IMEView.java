@@ -266,7 +266,7 @@ class IMEView extends EditText implements IIMEListener {
                 }
 
                 // 检查keyCode是否为Shift键 (左Shift: 59, 右Shift: 60)
-                if (keyCode == 59 || keyCode == 60) {
+                if (keyCode == KeyEvent.KEYCODE_SHIFT_LEFT || keyCode == KeyEvent.KEYCODE_SHIFT_RIGHT) {
                     // 过滤Shift键
                     return false;
                 }
