@@ -141,12 +141,11 @@ class IMEView extends EditText implements IIMEListener {
         // 检查是否为数字键
         int keyCode = keyEvent.getKeyCode();
         // A digit with shift held is not counted, so shifted number-row keys are still forwarded.
-        boolean isDigit = !keyEvent.isShiftPressed() &&
+        return !keyEvent.isShiftPressed() &&
                 (keyCode == KeyEvent.KEYCODE_0 || keyCode == KeyEvent.KEYCODE_1 || keyCode == KeyEvent.KEYCODE_2 ||
                         keyCode == KeyEvent.KEYCODE_3 || keyCode == KeyEvent.KEYCODE_4 || keyCode == KeyEvent.KEYCODE_5 ||
                         keyCode == KeyEvent.KEYCODE_6 || keyCode == KeyEvent.KEYCODE_7 || keyCode == KeyEvent.KEYCODE_8 ||
                         keyCode == KeyEvent.KEYCODE_9);
-        return isDigit;
     }
 
     public IMEView(Context context) {
@@ -574,7 +573,6 @@ class IMEView extends EditText implements IIMEListener {
     }
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        boolean handled = super.onKeyPreIme(keyCode, event);
-        return handled;
+        return super.onKeyPreIme(keyCode, event);
     }
 }
