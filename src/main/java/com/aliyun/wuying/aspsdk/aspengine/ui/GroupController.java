@@ -47,7 +47,7 @@ public class GroupController {
     /**
      * Holds the "type" argument of sendClipboardContent, and is replayed as-is by addEngine.
      */
-    private int clipboardLength = 1;
+    private int clipboardType = 1;
     private String clipboardContent = null;
     private ASPIMEType imeType = ASPIMEType.ASP_IME_TYPE_CLOUD;
 
@@ -71,7 +71,7 @@ public class GroupController {
                     aspEngine.setSurfaceRotation(surfaceRotation);
                     aspEngine.setImeStatus(imeStatus);
                     aspEngine.setImeType(imeType);
-                    aspEngine.sendClipboardContent(clipboardOffset, clipboardLength, clipboardContent);
+                    aspEngine.sendClipboardContent(clipboardOffset, clipboardType, clipboardContent);
                 }
                 engines.add(engine);
                 LogUtil.i("GroupController", "Engine added: " + engine.hashCode());
@@ -167,12 +167,12 @@ public class GroupController {
     }
 
     /**
-     * type is stored as clipboardLength so addEngine can resend the same triple.
+     * type is stored as clipboardType so addEngine can resend the same triple.
      */
     public void sendClipboardContent(int sendOffset, int type, String content) {
         synchronized (engines) {
             clipboardOffset = sendOffset;
-            clipboardLength = type;
+            clipboardType = type;
             clipboardContent = content;
             if (!started) return;
 
