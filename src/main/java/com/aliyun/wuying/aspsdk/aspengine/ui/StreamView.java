@@ -100,11 +100,11 @@ public class StreamView extends FrameLayout {
     public static final String CONFIG_ENABLE_GUEST_INFO = "guest_info";
     public static final String CONFIG_ENABLE_STATISTICS = "perf_stat";
     public static final String CONFIG_ENABLE_VDAGENT_CHECK = "vdagent";
-    public static final String CONFIG_ENALBE_SCREEN_ORIENTATION_CHANGE = "enable_screen_orientation_change";
+    public static final String CONFIG_ENABLE_SCREEN_ORIENTATION_CHANGE = "enable_screen_orientation_change";
     public static final String CONFIG_HOST_ADDRESS = "host";
     public static final String CONFIG_PORT = "port";
     public static final String CONFIG_PREFER_RTC_TRANSPORT = "rtc";
-    public static final String CONFIG_TAKE_PERMISION_REQ = "takePermissionReq";
+    public static final String CONFIG_TAKE_PERMISSION_REQ = "takePermissionReq";
     public static final String CONFIG_TOKEN = "token";
     public static final String CONFIG_USER = "user";
     public static final String CONFIG_USE_TLS = "tls";
@@ -779,7 +779,7 @@ public class StreamView extends FrameLayout {
         if (mInputController == null) {
             mInputController = new DesktopModeCursor(this, glCursor);
         }
-        mOrientationChangeEnabled = params.getBoolean(CONFIG_ENALBE_SCREEN_ORIENTATION_CHANGE, true);
+        mOrientationChangeEnabled = params.getBoolean(CONFIG_ENABLE_SCREEN_ORIENTATION_CHANGE, true);
 
         // A new engine gets its surfaces, listeners and cached delegate settings before start() is
         // called on it. Settings made while no engine existed are therefore applied.
@@ -790,7 +790,7 @@ public class StreamView extends FrameLayout {
             mJoystickIds.clear();
             mEngine = mEngineBuilder.enableVDAgentCheck(params.getBoolean(CONFIG_ENABLE_VDAGENT_CHECK))
                     .enableRTC(params.getBoolean(CONFIG_PREFER_RTC_TRANSPORT))
-                    .takePermissionReq(params.getBoolean(CONFIG_TAKE_PERMISION_REQ, true))
+                    .takePermissionReq(params.getBoolean(CONFIG_TAKE_PERMISSION_REQ, true))
                     .setAlignSystemMaxSupportedVideoResolution(alignSystemMaxVideoResolution)
                     .enableGlCursor(glCursor)
                     .enableScreenOrientation(mOrientationChangeEnabled)
