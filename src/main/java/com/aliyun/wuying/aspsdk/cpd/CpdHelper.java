@@ -64,7 +64,7 @@ public class CpdHelper implements ICpdEngine {
      * objects.
      */
     private final List<CameraItem> mCameraList = new ArrayList<>();
-    private final List<UsbDeviceIem> mUsbDeviceList = new ArrayList<>();
+    private final List<UsbDeviceItem> mUsbDeviceList = new ArrayList<>();
     private final List<PrinterDevice> mPrinterDeviceList = new ArrayList<>();
     /**
      * Stays null until the first connectUDisks call. Null is treated as never scanned, which
@@ -520,8 +520,8 @@ public class CpdHelper implements ICpdEngine {
             Collection<UsbDevice> deviceList = mUsbManager.getDeviceList().values();
             for (UsbDevice device : deviceList) {
                 if (device != null && isRequiredClassType(device)) {
-                    UsbDeviceIem deviceIem = createUsbDeviceItem(device);
-                    mUsbDeviceList.add(deviceIem);
+                    UsbDeviceItem deviceItem = createUsbDeviceItem(device);
+                    mUsbDeviceList.add(deviceItem);
                 }
             }
         }
@@ -535,8 +535,8 @@ public class CpdHelper implements ICpdEngine {
      * "USB-00A1-1234". That is upper-case hex with product first, the reverse of the "1234:00a1"
      * id used for the black and white lists.
      */
-    private UsbDeviceIem createUsbDeviceItem(UsbDevice usbDevice) {
-        UsbDeviceIem item = new UsbDeviceIem();
+    private UsbDeviceItem createUsbDeviceItem(UsbDevice usbDevice) {
+        UsbDeviceItem item = new UsbDeviceItem();
         item.setDesktopId(mDesktopId);
         item.setCpdDji(mCpdDji);
         item.setContext(mContext.getApplicationContext());
@@ -565,12 +565,12 @@ public class CpdHelper implements ICpdEngine {
      * Matches on vendor and product id only, so two devices with the same ids resolve to the first
      * item. Returns null when nothing matches, and connectUsbDevice then logs and returns.
      */
-    private UsbDeviceIem getUsbDeviceIteamByDevice(UsbDevice device) {
+    private UsbDeviceItem getUsbDeviceItemByDevice(UsbDevice device) {
         if (mUsbDeviceList != null && mUsbDeviceList.size() != 0) {
-            for (UsbDeviceIem deviceIem : mUsbDeviceList) {
-                if (deviceIem.getPid() == device.getProductId()
-                        && deviceIem.getVid() == device.getVendorId()) {
-                    return deviceIem;
+            for (UsbDeviceItem deviceItem : mUsbDeviceList) {
+                if (deviceItem.getPid() == device.getProductId()
+                        && deviceItem.getVid() == device.getVendorId()) {
+                    return deviceItem;
                 }
             }
         }
@@ -582,8 +582,8 @@ public class CpdHelper implements ICpdEngine {
      * ACTION_USB_PERMISSION broadcast re-enters it once access is granted. With permission, the
      * device is opened and only its file descriptor is passed to the item.
      */
-    private void connectUsbDevice(UsbDeviceIem usbDeviceIem, UsbDevice usbDevice) {
-        if (usbDeviceIem == null || usbDevice == null) {
+    private void connectUsbDevice(UsbDeviceItem usbDeviceItem, UsbDevice usbDevice) {
+        if (usbDeviceItem == null || usbDevice == null) {
             LogUtil.i(TAG, "connectUsbDevice but the device is invaild ");
             return;
         }
@@ -592,10 +592,10 @@ public class CpdHelper implements ICpdEngine {
             if (deviceConnection != null) {
                 int fd = deviceConnection.getFileDescriptor();
                 LogUtil.i(TAG, "openDevice fd: " + fd);
-                usbDeviceIem.setDevFd(fd);
-                usbDeviceIem.openAndConnect();
+                usbDeviceItem.setDevFd(fd);
+                usbDeviceItem.openAndConnect();
             } else {
-                LogUtil.e(TAG, "connectUsbDevice: " + usbDeviceIem.getName() + " fail, can not open device.");
+                LogUtil.e(TAG, "connectUsbDevice: " + usbDeviceItem.getName() + " fail, can not open device.");
             }
         } else {
             LogUtil.i(TAG, "connectUsbDevice but no permission, will  requestPermission");
@@ -770,7 +770,7 @@ public class CpdHelper implements ICpdEngine {
             boolean needConnect = !item.isForbidAutoConnect() &&
                     (item instanceof CameraItem && isAutoConnectCamera
                     || item instanceof UDiskItem && isAutoConnectUDisk
-                    || item instanceof UsbDeviceIem && isAutoConnectUsbDevice
+                    || item instanceof UsbDeviceItem && isAutoConnectUsbDevice
                     || (item instanceof PrinterDevice && ((PrinterDevice)item).isAutoConnect()));
 
             LogUtil.i(TAG, " **** need connect device: " + item.getName() + ", " + needConnect);
@@ -972,8 +972,8 @@ public class CpdHelper implements ICpdEngine {
                     LogUtil.i(TAG, "onReceive getBooleanExtra "
                         + intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false));
                     if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
-                        UsbDeviceIem usbDeviceIem = getUsbDeviceIteamByDevice(usbDevice);
-                        connectUsbDevice(usbDeviceIem, usbDevice);
+                        UsbDeviceItem usbDeviceItem = getUsbDeviceItemByDevice(usbDevice);
+                        connectUsbDevice(usbDeviceItem, usbDevice);
                     }
                 }
             }
@@ -1510,7 +1510,7 @@ public class CpdHelper implements ICpdEngine {
     private void connectUsbDevice(UsbDevice usbDevice) {
         LogUtil.i(TAG, "connectUsbDevice start: " + usbDevice);
         if (usbDevice != null && isRequiredClassType(usbDevice)) {
-            UsbDeviceIem item = createUsbDeviceItem(usbDevice);
+            UsbDeviceItem item = createUsbDeviceItem(usbDevice);
             mUsbDeviceList.add(item);
             if (!item.isForbidAutoConnect() && isAutoConnectUsbDevice && isEnabled) {
                 LogUtil.i(TAG, "auto connect device name: " + item.getName());
@@ -1530,7 +1530,7 @@ public class CpdHelper implements ICpdEngine {
     private void disconnectUsbDevice(UsbDevice usbDevice) {
         LogUtil.i(TAG, "disconnectUsbDevice start: " + usbDevice);
         if (mUsbDeviceList != null && mUsbDeviceList.size() > 0) {
-            for (UsbDeviceIem item : mUsbDeviceList) {
+            for (UsbDeviceItem item : mUsbDeviceList) {
                 String name = TextUtils.isEmpty(usbDevice.getProductName())
                     ? "USB-" + String.format("%04X", usbDevice.getProductId()) + "-" + String.format("%04X", usbDevice.getVendorId())
                     : usbDevice.getProductName();
@@ -1547,7 +1547,7 @@ public class CpdHelper implements ICpdEngine {
     private void disconnectUsbDevices() {
         LogUtil.i(TAG, "disconnectUsbDevices start ");
         if (mUsbDeviceList != null && mUsbDeviceList.size() > 0) {
-            for (UsbDeviceIem item : mUsbDeviceList) {
+            for (UsbDeviceItem item : mUsbDeviceList) {
                 item.disConnect();
             }
             mUsbDeviceList.clear();
@@ -1567,7 +1567,7 @@ public class CpdHelper implements ICpdEngine {
      * onOpenDevice sends the item's open request through connectUsbDevice, which also handles the
      * permission request.
      */
-    private UsbDeviceIem.IUsbDeviceListener mUsbDeviceListener = new UsbDeviceIem.IUsbDeviceListener() {
+    private UsbDeviceItem.IUsbDeviceListener mUsbDeviceListener = new UsbDeviceItem.IUsbDeviceListener() {
         @Override
         public void onStatusChange(ConnectStatus status) {
             LogUtil.d(TAG, "UsbDevices onStatusChange " + status);
@@ -1577,9 +1577,9 @@ public class CpdHelper implements ICpdEngine {
         }
 
         @Override
-        public void onOpenDevice(UsbDeviceIem deviceIem) {
-            LogUtil.d(TAG, "UsbDevices onOpenDevice: " + deviceIem.getName());
-            connectUsbDevice(deviceIem, deviceIem.getUsbDevice());
+        public void onOpenDevice(UsbDeviceItem deviceItem) {
+            LogUtil.d(TAG, "UsbDevices onOpenDevice: " + deviceItem.getName());
+            connectUsbDevice(deviceItem, deviceItem.getUsbDevice());
         }
     };
 

@@ -40,6 +40,6 @@ public interface IExtDeviceListener {
      *
      * @param usbDeviceItemList 更新后的USB设备集合
      */
-    void onUsbDeviceUpdate(final List<UsbDeviceIem> usbDeviceItemList);
+    void onUsbDeviceUpdate(final List<UsbDeviceItem> usbDeviceItemList);
 
 }

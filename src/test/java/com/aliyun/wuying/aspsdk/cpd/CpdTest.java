@@ -101,7 +101,7 @@ public class CpdTest {
             @Override public void onCameraOnAndOff(boolean on) { seen.add(on ? "camera on" : "camera off"); }
             @Override public void onPrinterDeviceUpdate(List<PrinterDevice> l) { note("printer", l); }
             @Override public void onUDisksUpdate(List<UDiskItem> l) { note("udisk", l); }
-            @Override public void onUsbDeviceUpdate(List<UsbDeviceIem> l) { note("usb", l); }
+            @Override public void onUsbDeviceUpdate(List<UsbDeviceItem> l) { note("usb", l); }
         });
         engine.registerASPEngineTraceListener(new IASPEngineTraceListener() {
             @Override public void onSendTrace(String action, String extra) { seen.add(extra); }

@@ -10,7 +10,7 @@ import com.aliyun.wuying.aspsdk.utils.LogUtil;
  * USB item whose connect is split in two steps. connectIml() only asks the listener to open the
  * device. openAndConnect() then hands the fd to the engine and sets the status.
  */
-public class UsbDeviceIem extends BaseDeviceItem
+public class UsbDeviceItem extends BaseDeviceItem
 {
     private static final String TAG = "UsbDeviceIem";
     private int mDevFd;
@@ -172,7 +172,7 @@ public class UsbDeviceIem extends BaseDeviceItem
 
     public interface IUsbDeviceListener
     {
-        void onOpenDevice(UsbDeviceIem item);
+        void onOpenDevice(UsbDeviceItem item);
 
         void onStatusChange(ConnectStatus status);
     }
