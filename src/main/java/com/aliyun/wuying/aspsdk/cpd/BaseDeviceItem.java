@@ -130,7 +130,7 @@ public abstract class BaseDeviceItem {
      */
     protected void autoConnect() {
         if (isEnable()) {
-            autoConnectIml();
+            autoConnectImpl();
         }
     }
 
@@ -140,7 +140,7 @@ public abstract class BaseDeviceItem {
     public void stop() {
         // A disabled item is not disconnected here, even if it was connected while it was enabled.
         if (isEnable()) {
-            autoDisConnectIml();
+            autoDisConnectImpl();
         }
     }
 
@@ -150,18 +150,18 @@ public abstract class BaseDeviceItem {
     public void connect() {
         if (isEnable()) {
             // On the main thread, connecting runs on a new thread. This method then returns before
-            // connectIml finishes, and every call starts another thread.
+            // connectImpl finishes, and every call starts another thread.
             if(Looper.myLooper() == Looper.getMainLooper()){
                 //防止主线程卡顿
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        connectIml();
+                        connectImpl();
                     }
                 }).start();
             }
             else{
-                connectIml();
+                connectImpl();
             }
         }
     }
@@ -171,7 +171,7 @@ public abstract class BaseDeviceItem {
      */
     public void disConnect() {
         if (isEnable()) {
-            disConnectIml();
+            disConnectImpl();
         }
     }
 
@@ -191,22 +191,22 @@ public abstract class BaseDeviceItem {
     /**
      * 自动连接设备具体实现
      */
-    protected abstract void autoConnectIml();
+    protected abstract void autoConnectImpl();
 
     /**
      * 关闭设备
      */
-    protected abstract void autoDisConnectIml();
+    protected abstract void autoDisConnectImpl();
 
     /**
      * 连接具体实现
      */
-    protected abstract void connectIml();
+    protected abstract void connectImpl();
 
     /**
      * 断开连接具体实现
      */
-    protected abstract void disConnectIml();
+    protected abstract void disConnectImpl();
 
     /**
      * Subclasses override this to report that auto-connect is forbidden. The base value is false.

@@ -264,7 +264,7 @@ public final class CameraItem extends BaseDeviceItem {
      * left unchanged and nobody is notified.
      */
     @Override
-    protected void connectIml() {
+    protected void connectImpl() {
         do {
             if (TextUtils.isEmpty(mDesktopId) || TextUtils.isEmpty(mName)) {
                 LogUtil.e(TAG, "connectIml param error mDesktopId=" + mDesktopId + " mName=" + mName);
@@ -289,17 +289,17 @@ public final class CameraItem extends BaseDeviceItem {
     }
 
     @Override
-    protected void autoConnectIml() {
-        this.connectIml();
+    protected void autoConnectImpl() {
+        this.connectImpl();
     }
 
     @Override
-    protected void autoDisConnectIml() {
-        this.disConnectIml();
+    protected void autoDisConnectImpl() {
+        this.disConnectImpl();
     }
 
     @Override
-    protected void disConnectIml() {
+    protected void disConnectImpl() {
         // Copies the ids into locals so that the check and the disconnect call use the same
         // values.
         String desktopId = mDesktopId;

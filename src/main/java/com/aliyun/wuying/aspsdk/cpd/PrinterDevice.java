@@ -62,7 +62,7 @@ public class PrinterDevice extends BaseDeviceItem {
      * listener is still notified.
      */
     @Override
-    protected void connectIml() {
+    protected void connectImpl() {
         int ret = -1;
         do {
             if (mCpdDji == null) {
@@ -93,19 +93,19 @@ public class PrinterDevice extends BaseDeviceItem {
      * runs.
      */
     @Override
-    protected void autoConnectIml() {
+    protected void autoConnectImpl() {
         if (mIsAutoConnect) {
-            this.connectIml();
+            this.connectImpl();
         }
     }
 
     @Override
-    protected void autoDisConnectIml() {
-        this.disConnectIml();
+    protected void autoDisConnectImpl() {
+        this.disConnectImpl();
     }
 
     @Override
-    protected void disConnectIml() {
+    protected void disConnectImpl() {
         int ret = -1;
         do {
             if (mCpdDji == null) {

@@ -56,7 +56,7 @@ public final class UDiskItem extends BaseDeviceItem
     }
 
     @Override
-    protected void connectIml()
+    protected void connectImpl()
     {
         // With no listener the call does nothing: status stays unchanged and no change is
         // reported.
@@ -77,7 +77,7 @@ public final class UDiskItem extends BaseDeviceItem
     }
 
     @Override
-    protected void autoConnectIml()
+    protected void autoConnectImpl()
     {
         if (this.mUDiskListener != null)
         {
@@ -94,7 +94,7 @@ public final class UDiskItem extends BaseDeviceItem
     }
 
     @Override
-    protected void autoDisConnectIml()
+    protected void autoDisConnectImpl()
     {
         if (this.mUDiskListener != null)
         {
@@ -110,7 +110,7 @@ public final class UDiskItem extends BaseDeviceItem
     }
 
     @Override
-    protected void disConnectIml()
+    protected void disConnectImpl()
     {
         if (this.mUDiskListener != null)
         {

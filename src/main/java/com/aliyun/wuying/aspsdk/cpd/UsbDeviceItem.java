@@ -7,7 +7,7 @@ import com.aliyun.wuying.aspsdk.aspengine.CpdDji;
 import com.aliyun.wuying.aspsdk.utils.LogUtil;
 
 /**
- * USB item whose connect is split in two steps. connectIml() only asks the listener to open the
+ * USB item whose connect is split in two steps. connectImpl() only asks the listener to open the
  * device. openAndConnect() then hands the fd to the engine and sets the status.
  */
 public class UsbDeviceItem extends BaseDeviceItem
@@ -87,7 +87,7 @@ public class UsbDeviceItem extends BaseDeviceItem
      * Status is not changed here. Without a listener, connecting does nothing.
      */
     @Override
-    protected void connectIml()
+    protected void connectImpl()
     {
         if (mUsbDeviceListener != null)
         {
@@ -99,19 +99,19 @@ public class UsbDeviceItem extends BaseDeviceItem
      * Auto and manual connect behave identically for USB devices.
      */
     @Override
-    protected void autoConnectIml()
+    protected void autoConnectImpl()
     {
-        connectIml();
+        connectImpl();
     }
 
     @Override
-    protected void autoDisConnectIml()
+    protected void autoDisConnectImpl()
     {
-        disConnectIml();
+        disConnectImpl();
     }
 
     @Override
-    protected void disConnectIml()
+    protected void disConnectImpl()
     {
         // Both the desktop ID and the name are required. Otherwise nothing is sent and the status
         // is kept.
