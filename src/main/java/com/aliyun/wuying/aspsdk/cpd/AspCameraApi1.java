@@ -52,8 +52,8 @@ public class AspCameraApi1 implements IAspCamera {
     private String mName;
     private int mPid;
     private int mVid;
-    private boolean mIsNeedLRMirro = false;
-    private boolean mIsNeedTBMirro = false;
+    private boolean mIsNeedLRMirror = false;
+    private boolean mIsNeedTBMirror = false;
     private String mCameraId;
     private int mPreviewWidth;
     private int mPreviewHeight;
@@ -97,7 +97,7 @@ public class AspCameraApi1 implements IAspCamera {
         if (mContext != null) {
             switch (cameraInfo.facing){
                 case Camera.CameraInfo.CAMERA_FACING_BACK:
-                    mIsNeedLRMirro = false;
+                    mIsNeedLRMirror = false;
                     mName = mContext.getResources().getString(R.string.camera_back);
                     mPid =  mContext.getResources().getInteger(R.integer.camera_back_pid);
                     mVid =  mContext.getResources().getInteger(R.integer.camera_back_vid);
@@ -105,14 +105,14 @@ public class AspCameraApi1 implements IAspCamera {
                 case Camera.CameraInfo.CAMERA_FACING_FRONT:
                     // open() recomputes left-right mirroring from the facing, so this value holds
                     // only until the camera is opened.
-                    mIsNeedLRMirro = false;
+                    mIsNeedLRMirror = false;
                     mName = mContext.getResources().getString(R.string.camera_front);
                     mPid =  mContext.getResources().getInteger(R.integer.camera_front_pid);
                     mVid =  mContext.getResources().getInteger(R.integer.camera_front_vid);
                     mIsFacing = true;
                     break;
                 default:
-                    mIsNeedLRMirro = true;
+                    mIsNeedLRMirror = true;
                     mName = mContext.getResources().getString(R.string.camera_extend)+ mCameraId;
                     // 默认PID
                     mPid =  mContext.getResources().getInteger(R.integer.camera_extend_pid) - (int)(Math.random() * 10);
@@ -172,9 +172,9 @@ public class AspCameraApi1 implements IAspCamera {
     public void setScreenRotation(int orientation){
         // Only orientation 3 turns on top-bottom mirroring. Any other value clears it.
         if(orientation == 3) {
-            mIsNeedTBMirro = true;
+            mIsNeedTBMirror = true;
         } else {
-            mIsNeedTBMirro = false;
+            mIsNeedTBMirror = false;
         }
     }
 
@@ -190,10 +190,10 @@ public class AspCameraApi1 implements IAspCamera {
                 Camera.getCameraInfo(Integer.parseInt(mCameraId), cameraInfo);
                 if(cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     // 前置
-                    mIsNeedLRMirro = false;
+                    mIsNeedLRMirror = false;
                 } else {
                     // 后置、扩展
-                    mIsNeedLRMirro = true;
+                    mIsNeedLRMirror = true;
                 }
             }catch (NumberFormatException ex){
                 // A non-numeric id falls back to the default camera and keeps the earlier
@@ -308,8 +308,8 @@ public class AspCameraApi1 implements IAspCamera {
     }
 
     @Override
-    public void setNeedLRMirro(boolean isNeed) {
-        mIsNeedLRMirro = isNeed;
+    public void setNeedLRMirror(boolean isNeed) {
+        mIsNeedLRMirror = isNeed;
     }
 
     @Override
@@ -472,10 +472,10 @@ public class AspCameraApi1 implements IAspCamera {
                 LogUtil.i(TAG, "onPreviewFrame  distance pre frame  " +(SystemClock.uptimeMillis()- mLastTime));
             }
             mLastTime = SystemClock.uptimeMillis();
-            if ((mIsNeedTBMirro || mIsNeedLRMirro) && mPreviewFormat != PixelFormatDji.CAM_PIX_FMT_MJPEG.getValue()) {
+            if ((mIsNeedTBMirror || mIsNeedLRMirror) && mPreviewFormat != PixelFormatDji.CAM_PIX_FMT_MJPEG.getValue()) {
                 // Mirroring happens in place on the camera's buffer, before any processing. It moves
                 // YUV planes, so compressed MJPEG frames are handed on as they came.
-                ImageUtils.mirrorYuvImage(data, mPreviewWidth, mPreviewHeight, mIsNeedLRMirro, mIsNeedTBMirro);
+                ImageUtils.mirrorYuvImage(data, mPreviewWidth, mPreviewHeight, mIsNeedLRMirror, mIsNeedTBMirror);
             }
             
             byte[] processedData = data;

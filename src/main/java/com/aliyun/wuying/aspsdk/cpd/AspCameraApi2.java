@@ -95,8 +95,8 @@ public class AspCameraApi2 implements IAspCamera {
      * threads.
      */
     private AtomicBoolean isOpened = new AtomicBoolean(false);
-    private boolean mIsNeedLRMirro = false;
-    private boolean mIsNeedTBMirro = false;
+    private boolean mIsNeedLRMirror = false;
+    private boolean mIsNeedTBMirror = false;
 
 
     private boolean mIsFacing = false;
@@ -170,7 +170,7 @@ public class AspCameraApi2 implements IAspCamera {
         int  lensFacing = mCameraCharacteristics.get(CameraCharacteristics.LENS_FACING);
         switch(lensFacing) {
             case CameraMetadata.LENS_FACING_FRONT:
-                mIsNeedLRMirro = false;
+                mIsNeedLRMirror = false;
                 mName = mContext.getResources().getString(R.string.camera_front);
                 mPid = mContext.getResources().getInteger(R.integer.camera_front_pid);
                 mVid = mContext.getResources().getInteger(R.integer.camera_front_vid);
@@ -178,13 +178,13 @@ public class AspCameraApi2 implements IAspCamera {
                 mIsFacing = true;
                 break;
             case CameraMetadata.LENS_FACING_BACK:
-                mIsNeedLRMirro = false;
+                mIsNeedLRMirror = false;
                 mName = mContext.getResources().getString(R.string.camera_back);
                 mPid = mContext.getResources().getInteger(R.integer.camera_back_pid);
                 mVid = mContext.getResources().getInteger(R.integer.camera_back_vid);
                 break;
             default:
-                mIsNeedLRMirro = true;
+                mIsNeedLRMirror = true;
                 mName = mContext.getResources().getString(R.string.camera_extend) + mCameraId;
                 // Math.random() * 10 truncates to 0–9, so an external camera's pid is its resource
                 // base minus 0 to 9, drawn per instance.
@@ -250,10 +250,10 @@ public class AspCameraApi2 implements IAspCamera {
         mCurrentScreenRotation = rotation;
         // Rotation value 3 (Surface.ROTATION_270) turns on top-bottom mirroring; any other value
         // turns it off.
-        mIsNeedTBMirro = rotation == 3;
+        mIsNeedTBMirror = rotation == 3;
         // 缓存屏幕旋转后的旋转角度
         mCachedRotationDegree = calculateRotationDegree();
-        LogUtil.i(TAG, "setScreenRotation: " + rotation + ", auto-set TB mirror: " + mIsNeedTBMirro +
+        LogUtil.i(TAG, "setScreenRotation: " + rotation + ", auto-set TB mirror: " + mIsNeedTBMirror +
                    ", cached rotation degree: " + mCachedRotationDegree + "°");
     }
 
@@ -355,8 +355,8 @@ public class AspCameraApi2 implements IAspCamera {
     }
 
     @Override
-    public void setNeedLRMirro(boolean needMirro) {
-        mIsNeedLRMirro = needMirro;
+    public void setNeedLRMirror(boolean needMirror) {
+        mIsNeedLRMirror = needMirror;
     }
 
     @Override
@@ -627,8 +627,8 @@ public class AspCameraApi2 implements IAspCamera {
                         }
                         
                         // Mirroring runs after rotation, on the rotated dimensions.
-                        if (mIsNeedTBMirro || mIsNeedLRMirro) {
-                            ImageUtils.mirrorYuvImage(yuv, width, height, mIsNeedLRMirro, mIsNeedTBMirro);
+                        if (mIsNeedTBMirror || mIsNeedLRMirror) {
+                            ImageUtils.mirrorYuvImage(yuv, width, height, mIsNeedLRMirror, mIsNeedTBMirror);
                         }
 
                         // YUV处理：同步模式、异步模式、无处理模式

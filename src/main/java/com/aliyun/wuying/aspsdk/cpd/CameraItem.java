@@ -367,7 +367,7 @@ public final class CameraItem extends BaseDeviceItem {
             } else {
                 mCamera = new AspCameraApi1(mContext, mId);
             }
-            mCamera.setNeedLRMirro(isNeedMirror);
+            mCamera.setNeedLRMirror(isNeedMirror);
             mCamera.setCameraConfig(mCameraConfig);
             LogUtil.e(TAG, "initCameraByApiVersion mApiVersion  " + mApiVersion);
             mCamera.setPreviewCallback(new IAspCameraPreviewCallback() {
@@ -446,7 +446,7 @@ public final class CameraItem extends BaseDeviceItem {
     public void setPreviewMirror(boolean isMirror) {
         isNeedMirror = isMirror;
         if (mCamera != null) {
-            mCamera.setNeedLRMirro(isMirror);
+            mCamera.setNeedLRMirror(isMirror);
         }
     }
 

@@ -42,5 +42,5 @@ public interface IAspCamera {
 
     void setCameraConfig(AspCameraConfig cameraConfig);
 
-    void setNeedLRMirro(boolean isNeedMirro);
+    void setNeedLRMirror(boolean isNeedMirror);
 }

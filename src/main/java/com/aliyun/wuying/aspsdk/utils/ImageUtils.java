@@ -175,10 +175,10 @@ public class ImageUtils
      * height. The same array is returned. Width and height are assumed even.
      */
     public static byte[] mirrorYuvImage(byte[] yuv_temp, int width, int height,
-            boolean mirroLeftRight, boolean mirroTopBottom)
+            boolean mirrorLeftRight, boolean mirrorTopBottom)
     {
         //镜像左右
-        if (mirroLeftRight)
+        if (mirrorLeftRight)
         {
             //Y分量
             for (int j = 0; j < height; j++)
@@ -227,7 +227,7 @@ public class ImageUtils
         }
 
         //镜像上下
-        if (mirroTopBottom)
+        if (mirrorTopBottom)
         {
             int ySize = width * height;
             int uvHeight = height / 2;
