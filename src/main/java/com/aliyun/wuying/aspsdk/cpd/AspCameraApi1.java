@@ -344,7 +344,7 @@ public class AspCameraApi1 implements IAspCamera {
                         paramDji.width = size.width;
                         paramDji.height = size.height;
                         // Formats other than YV12 and JPEG are reported as CAM_PIX_FMT_UNKNOW.
-                        paramDji.pixelFormat = getPixedFormat(format);
+                        paramDji.pixelFormat = getPixelFormat(format);
                         paramDji.reserved = 0;
                         params.add(paramDji);
                     }
@@ -386,8 +386,8 @@ public class AspCameraApi1 implements IAspCamera {
             Camera.Parameters parameters= mCamera.getParameters();
             // A format of 0 or below, or one that the camera does not list, keeps the camera's
             // current preview format, as an unlisted one makes setParameters throw.
-            if(mPreviewFormat > 0 && parameters.getSupportedPreviewFormats().contains(getSysPixedFormat(mPreviewFormat))) {
-                parameters.setPreviewFormat(getSysPixedFormat(mPreviewFormat));
+            if(mPreviewFormat > 0 && parameters.getSupportedPreviewFormats().contains(getSysPixelFormat(mPreviewFormat))) {
+                parameters.setPreviewFormat(getSysPixelFormat(mPreviewFormat));
             }
             parameters.setPreviewSize(mPreviewWidth, mPreviewHeight);
             // Likewise an unsupported picture size or antibanding value would skip the callback
@@ -447,7 +447,7 @@ public class AspCameraApi1 implements IAspCamera {
       * @param: PixelFormatDji图像格式
       * @return: 系统格式
       */
-    private int getSysPixedFormat(int format){
+    private int getSysPixelFormat(int format){
         // Any other value maps to 0.
         if(format == PixelFormatDji.CAM_PIX_FMT_MJPEG.getValue()){
             return ImageFormat.JPEG;
@@ -520,7 +520,7 @@ public class AspCameraApi1 implements IAspCamera {
       * @param: 系统格式
       * @return: PixelFormatDji图像格式
       */
-    private int getPixedFormat(int format){
+    private int getPixelFormat(int format){
         // Only YV12 and JPEG have a mapping. All other system formats report CAM_PIX_FMT_UNKNOW.
         PixelFormatDji pixelFormatDji = PixelFormatDji.CAM_PIX_FMT_UNKNOW;
         switch (format){

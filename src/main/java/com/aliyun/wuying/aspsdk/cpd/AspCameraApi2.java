@@ -434,7 +434,7 @@ public class AspCameraApi2 implements IAspCamera {
                                 paramDdi.height = size.getHeight();
                                 // Only YUV_420_888 and YV12 map to YUV420P; all other formats
                                 // become CAM_PIX_FMT_UNKNOW.
-                                paramDdi.pixelFormat = getPixedFormat(format);
+                                paramDdi.pixelFormat = getPixelFormat(format);
                                 paramDdi.reserved = 0;
                                 parameterList.add(paramDdi);
                             }
@@ -767,7 +767,7 @@ public class AspCameraApi2 implements IAspCamera {
                 mImageReader = ImageReader.newInstance(
                     mPreviewWidth,
                     mPreviewHeight,
-                    getSysPixedFormat(mPreviewFormat),
+                    getSysPixelFormat(mPreviewFormat),
                     2
                 );
             }
@@ -933,7 +933,7 @@ public class AspCameraApi2 implements IAspCamera {
      * @param format 需要刷转的格式，
      * @return 系统格式
      */
-    private int getSysPixedFormat(int format) {
+    private int getSysPixelFormat(int format) {
         if (format == PixelFormatDji.CAM_PIX_FMT_MJPEG.getValue()) {
             return ImageFormat.JPEG;
         } else if (format == PixelFormatDji.CAM_PIX_FMT_YUV420P.getValue()) {
@@ -948,7 +948,7 @@ public class AspCameraApi2 implements IAspCamera {
      * @param format 系统使用的格式
      * @return PixelFormatDji 格式值
      */
-    private int getPixedFormat(int format) {
+    private int getPixelFormat(int format) {
         PixelFormatDji pixformat = PixelFormatDji.CAM_PIX_FMT_UNKNOW;
         if ( format == ImageFormat.YUV_420_888 || format == ImageFormat.YV12) {
             pixformat = PixelFormatDji.CAM_PIX_FMT_YUV420P;

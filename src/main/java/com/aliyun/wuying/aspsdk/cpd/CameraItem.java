@@ -244,7 +244,7 @@ public final class CameraItem extends BaseDeviceItem {
         LogUtil.i(TAG, "caemra name: " + getName() + " pid: " + getPid() + " vid: " + getVid());
     }
 
-    public boolean isFaciing() {
+    public boolean isFacing() {
         if (mCamera != null) {
             return mCamera.isFacing();
         }

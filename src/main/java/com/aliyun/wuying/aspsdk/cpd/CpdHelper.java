@@ -360,7 +360,7 @@ public class CpdHelper implements ICpdEngine {
 
                                 @Override
                                 public void onPermissionDenied(int requestCode,
-                                                               List<String> deniedPermissons) {
+                                                               List<String> deniedPermissions) {
                                     checkPermissionsNormal(context);
                                 }
                             })
@@ -411,7 +411,7 @@ public class CpdHelper implements ICpdEngine {
 
                             @Override
                             public void onPermissionDenied(int requestCode,
-                                                           List<String> deniedPermissons) {
+                                                           List<String> deniedPermissions) {
                                 LogUtil.i(TAG, "Permissons Denied");
 
                                 if (PermissionsManager.getInstance().hasPermission(Manifest
@@ -466,7 +466,7 @@ public class CpdHelper implements ICpdEngine {
 
                             @Override
                             public void onPermissionDenied(int requestCode,
-                                                           List<String> deniedPermissons) {
+                                                           List<String> deniedPermissions) {
                                 LogUtil.i(TAG, "Permissons Denied");
                                 if (PermissionsManager.getInstance().hasPermission(Manifest
                                     .permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -1358,7 +1358,7 @@ public class CpdHelper implements ICpdEngine {
                     Camera.Parameters cParam = mCamera.getParameters();
                     ArrayList<CameraParamDji> params = getCameraParam(cParam);
 
-                    cameraParams = converCameraParamsToString(params);
+                    cameraParams = convertCameraParamsToString(params);
 
                     LogUtil.i(TAG, "connectCameraByApi1 getCameraParam for camera: " + cameraParams);
                     mCamera.release();
@@ -1392,8 +1392,8 @@ public class CpdHelper implements ICpdEngine {
             ArrayList<CameraParamDji> mCameraParams = getCameraParam(cameraParams);
             cameraItem.setParamsList(mCameraParams);
             cameraItem.init();
-            // Items whose isFaciing() is true go to the front of the list that listeners receive.
-            if(cameraItem.isFaciing()) {
+            // Items whose isFacing() is true go to the front of the list that listeners receive.
+            if(cameraItem.isFacing()) {
                 mCameraList.add(0, cameraItem);
             } else {
                 mCameraList.add(cameraItem);
@@ -1458,14 +1458,14 @@ public class CpdHelper implements ICpdEngine {
                     cameraItem.setPolicy(mDevicePolicy.getCameraRedirectPolicy());
                 }
                 cameraItem.init();
-                if(cameraItem.isFaciing()) {
+                if(cameraItem.isFacing()) {
                     mCameraList.add(0, cameraItem);
                     sendCameraTrace("api2_add_front_camera");
                 } else {
                     mCameraList.add(cameraItem);
                     sendCameraTrace("api2_add_back_camera");
                 }
-                sendCameraTrace("api2_camera_" + cameraItem.isFaciing() + "_start_" + directlyConnect + "_policy_" + cameraItem.getPolicy());
+                sendCameraTrace("api2_camera_" + cameraItem.isFacing() + "_start_" + directlyConnect + "_policy_" + cameraItem.getPolicy());
                 if (isAutoConnectCamera && directlyConnect) {
                     cameraItem.start();
                 }
@@ -1624,7 +1624,7 @@ public class CpdHelper implements ICpdEngine {
      * Serialised form: [{"width":w,"height":h,"pixelFormat":f,"reserved":r}, ...]. A JSONException
      * keeps the entries already added.
      */
-    private String converCameraParamsToString(ArrayList<CameraParamDji> params) {
+    private String convertCameraParamsToString(ArrayList<CameraParamDji> params) {
         JSONArray jsonArray = new JSONArray();
         try {
             for (CameraParamDji djiParam : params) {
@@ -1695,7 +1695,7 @@ public class CpdHelper implements ICpdEngine {
                     CameraParamDji pm = new CameraParamDji();
                     pm.width = s.width;
                     pm.height = s.height;
-                    pm.pixelFormat = getPixedFormat(comStr);
+                    pm.pixelFormat = getPixelFormat(comStr);
                     pm.reserved = 0;
                     cameraParamDjis.add(pm);
                 }
@@ -1710,7 +1710,7 @@ public class CpdHelper implements ICpdEngine {
      * JPEG maps to MJPEG and YV12 to YUV420P. Every other preview format maps to
      * CAM_PIX_FMT_UNKNOW.
      */
-    private int getPixedFormat(int cameraFormat) {
+    private int getPixelFormat(int cameraFormat) {
         PixelFormatDji pixFormatDji;
         switch (cameraFormat) {
             case ImageFormat.JPEG:

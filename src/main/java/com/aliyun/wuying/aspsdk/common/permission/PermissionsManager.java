@@ -129,7 +129,7 @@ public class PermissionsManager {
         // Callbacks are keyed by request code, and a later request with the same code replaces the
         // earlier callback.
         if (requestCode != REQUEST_CODE_NORESULT && callback != null) {
-            getCallbackss().append(requestCode, callback);
+            getCallbacks().append(requestCode, callback);
         }
         // Needs an activity recorded through init's lifecycle hooks. Without one the request is
         // dropped and only logged.
@@ -270,7 +270,7 @@ public class PermissionsManager {
      * Double-checked lazy creation. mCallbacks is volatile, so other threads see the array fully
      * built.
      */
-    private static SparseArray<PermissionResultCallback> getCallbackss() {
+    private static SparseArray<PermissionResultCallback> getCallbacks() {
         if (null == mCallbacks) {
             synchronized (PermissionsManager.class) {
                 if (null == mCallbacks) {
