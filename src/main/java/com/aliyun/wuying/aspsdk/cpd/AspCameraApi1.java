@@ -7,6 +7,7 @@ import android.hardware.Camera;
 import android.opengl.GLES11Ext;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Surface;
 
 import com.aliyun.wuying.aspsdk.R;
 import com.aliyun.wuying.aspsdk.aspengine.CameraParamDji;
@@ -151,7 +152,7 @@ public class AspCameraApi1 implements IAspCamera {
                 // the discard policy drops the oldest waiting frame for the new one. After
                 // shutdown, it drops new tasks without throwing.
                 mProcessExecutor = new ThreadPoolExecutor(
-                    1, 1, 0L, TimeUnit.MILLISECONDS,
+                    ASYNC_THREAD_POOL_SIZE, ASYNC_THREAD_POOL_SIZE, 0L, TimeUnit.MILLISECONDS,
                     queue,
                     new ThreadFactory() {
                         private final AtomicInteger threadNumber = new AtomicInteger(1);
@@ -171,7 +172,7 @@ public class AspCameraApi1 implements IAspCamera {
     @Override
     public void setScreenRotation(int orientation){
         // Only orientation 3 turns on top-bottom mirroring. Any other value clears it.
-        if(orientation == 3) {
+        if(orientation == Surface.ROTATION_270) {
             mIsNeedTBMirror = true;
         } else {
             mIsNeedTBMirror = false;

@@ -250,7 +250,7 @@ public class AspCameraApi2 implements IAspCamera {
         mCurrentScreenRotation = rotation;
         // Rotation value 3 (Surface.ROTATION_270) turns on top-bottom mirroring; any other value
         // turns it off.
-        mIsNeedTBMirror = rotation == 3;
+        mIsNeedTBMirror = rotation == Surface.ROTATION_270;
         // 缓存屏幕旋转后的旋转角度
         mCachedRotationDegree = calculateRotationDegree();
         LogUtil.i(TAG, "setScreenRotation: " + rotation + ", auto-set TB mirror: " + mIsNeedTBMirror +
@@ -903,10 +903,10 @@ public class AspCameraApi2 implements IAspCamera {
         
         int screenDegree = 0;
         switch (mCurrentScreenRotation) {
-            case 0: screenDegree = 0; break;
-            case 1: screenDegree = 90; break;
-            case 2: screenDegree = 180; break;
-            case 3: screenDegree = 270; break;
+            case Surface.ROTATION_0: screenDegree = 0; break;
+            case Surface.ROTATION_90: screenDegree = 90; break;
+            case Surface.ROTATION_180: screenDegree = 180; break;
+            case Surface.ROTATION_270: screenDegree = 270; break;
         }
         
         // 根据摄像头方向使用不同公式
@@ -1029,10 +1029,10 @@ public class AspCameraApi2 implements IAspCamera {
         int screenDegree = 0;
         // Values outside 0 to 3 leave screenDegree at 0.
         switch (mCurrentScreenRotation) {
-            case 0: screenDegree = 0; break;
-            case 1: screenDegree = 90; break;
-            case 2: screenDegree = 180; break;
-            case 3: screenDegree = 270; break;
+            case Surface.ROTATION_0: screenDegree = 0; break;
+            case Surface.ROTATION_90: screenDegree = 90; break;
+            case Surface.ROTATION_180: screenDegree = 180; break;
+            case Surface.ROTATION_270: screenDegree = 270; break;
         }
         
         // 获取摄像头方向

@@ -933,7 +933,7 @@ public class CpdHelper implements ICpdEngine {
      */
     private void innerRegisterReceiver(final Context context, final BroadcastReceiver receiver, final IntentFilter filter) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(receiver, filter, 0x00000004);
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);
         }
@@ -1449,7 +1449,7 @@ public class CpdHelper implements ICpdEngine {
                 cameraItem.setDesktopId(mDesktopId);
                 cameraItem.setCpdDji(mCpdDji);
                 cameraItem.setContext(mContext.getApplicationContext());
-                cameraItem.setApiVersion(2);
+                cameraItem.setApiVersion(CameraItem.ASP_CAMERA_API2);
                 cameraItem.setStreamCallBack(mOnCameraStream);
                 cameraItem.setCameraListener(mCameraListener);
                 cameraItem.setScreenRotation(mCurrentScreenRotation);
