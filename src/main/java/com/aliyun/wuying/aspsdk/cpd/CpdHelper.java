@@ -101,7 +101,7 @@ public class CpdHelper implements ICpdEngine {
      * false at that point, only RECORD_AUDIO is ever requested.
      */
     private static String[] permissions;
-    private static String[] permissions2;
+    private static String[] permissionsNoUdisk;
     private CommonDevicePolicy mDevicePolicy = null;
     /**
      * Both lists are stored lower-cased and matched by substring against "vvvv:pppp", four
@@ -149,10 +149,10 @@ public class CpdHelper implements ICpdEngine {
         if(Whitelist.match()) {
             permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
-            permissions2 = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+            permissionsNoUdisk = new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
         } else {
             permissions = new String[]{Manifest.permission.RECORD_AUDIO};
-            permissions2 = new String[]{Manifest.permission.RECORD_AUDIO};
+            permissionsNoUdisk = new String[]{Manifest.permission.RECORD_AUDIO};
         }
     }
 
@@ -385,10 +385,10 @@ public class CpdHelper implements ICpdEngine {
 
     /**
      * Called when disks are already set up. Cameras start only when CAMERA is granted, even if the
-     * rest of permissions2 was denied.
+     * rest of permissionsNoUdisk was denied.
      */
     private void checkPermissionsNoUdisk(final Context context) {
-        if (PermissionsManager.getInstance().hasPermission(permissions2)) {
+        if (PermissionsManager.getInstance().hasPermission(permissionsNoUdisk)) {
             initCameras();
         } else {
             if (mTakePermissionReq) {
@@ -420,7 +420,7 @@ public class CpdHelper implements ICpdEngine {
                                 }
                             }
                         })
-                        .requestPermission(permissions2);
+                        .requestPermission(permissionsNoUdisk);
 
                 } catch (Exception e) {
                     LogUtil.i(TAG, "request permisson error " + e.toString());
@@ -526,8 +526,8 @@ public class CpdHelper implements ICpdEngine {
             }
         }
 
-        IntentFilter mPermissionIntent = new IntentFilter(ACTION_USB_PERMISSION);
-        innerRegisterReceiver(mContext.getApplicationContext(), mUsbDeviceBroadcastReceiver, mPermissionIntent);
+        IntentFilter permissionFilter = new IntentFilter(ACTION_USB_PERMISSION);
+        innerRegisterReceiver(mContext.getApplicationContext(), mUsbDeviceBroadcastReceiver, permissionFilter);
     }
 
     /**
@@ -1071,10 +1071,10 @@ public class CpdHelper implements ICpdEngine {
      * triggers a reconcile. A size change is decided at once. Otherwise new and removed disks are
      * computed by name plus path in both directions.
      */
-    private boolean hasDiffUdisks(List<AspDisk> aspDiskList, List<UDiskItem> mCurrentUDiskList) {
+    private boolean hasDiffUdisks(List<AspDisk> aspDiskList, List<UDiskItem> currentUDiskList) {
         boolean isDiff = true;
-        if (aspDiskList != null && mCurrentUDiskList != null) {
-            if (aspDiskList.size() != mCurrentUDiskList.size()) {
+        if (aspDiskList != null && currentUDiskList != null) {
+            if (aspDiskList.size() != currentUDiskList.size()) {
                 return true;
             }
             List<UDiskItem> addItem = getNeedConnectUdisks(aspDiskList);
@@ -1274,10 +1274,10 @@ public class CpdHelper implements ICpdEngine {
      * true stops each item, which informs the desktop; false only marks it DISCONNECTED. The list
      * is cleared in both cases.
      */
-    private void disconnectUDisks(boolean removeRemoveDesktop) {
+    private void disconnectUDisks(boolean removeFromDesktop) {
         if (mCurrentUDiskList != null && mCurrentUDiskList.size() > 0) {
             for (UDiskItem udiskItem : mCurrentUDiskList) {
-                if (removeRemoveDesktop) {
+                if (removeFromDesktop) {
                     udiskItem.stop();
                 } else {
                     udiskItem.setStatus(ConnectStatus.DISCONNECTED);
@@ -1344,9 +1344,9 @@ public class CpdHelper implements ICpdEngine {
                 LogUtil.i(TAG, "connectCameraByApi1 getCameraParam for sp: " + cameraParams);
             }
             if (TextUtils.isEmpty(cameraParams)) {
-                Camera mCamera = null;
+                Camera camera = null;
                 try {
-                    mCamera = Camera.open(cameraIndex);
+                    camera = Camera.open(cameraIndex);
                     sendCameraTrace("api1_open_camera_" + cameraNum);
                 } catch (Exception e) {
                     LogUtil.e(TAG, "connectCameraByApi1 " + e.toString());
@@ -1354,14 +1354,14 @@ public class CpdHelper implements ICpdEngine {
                         + cameraIndex);
                     sendCameraTrace("api1_open_camera_" + cameraNum + "_error");
                 }
-                if (mCamera != null) {
-                    Camera.Parameters cParam = mCamera.getParameters();
+                if (camera != null) {
+                    Camera.Parameters cParam = camera.getParameters();
                     ArrayList<CameraParamDji> params = getCameraParam(cParam);
 
                     cameraParams = convertCameraParamsToString(params);
 
                     LogUtil.i(TAG, "connectCameraByApi1 getCameraParam for camera: " + cameraParams);
-                    mCamera.release();
+                    camera.release();
                     if (cameraSP != null) {
                         try {
                             SharedPreferences.Editor edit = cameraSP.edit();
@@ -1389,8 +1389,8 @@ public class CpdHelper implements ICpdEngine {
                 cameraItem.setPolicy(mDevicePolicy.getCameraRedirectPolicy());
             }
 
-            ArrayList<CameraParamDji> mCameraParams = getCameraParam(cameraParams);
-            cameraItem.setParamsList(mCameraParams);
+            ArrayList<CameraParamDji> cameraParamList = getCameraParam(cameraParams);
+            cameraItem.setParamsList(cameraParamList);
             cameraItem.init();
             // Items whose isFacing() is true go to the front of the list that listeners receive.
             if(cameraItem.isFacing()) {
@@ -1420,17 +1420,17 @@ public class CpdHelper implements ICpdEngine {
                 return;
             }
 
-            CameraManager mCameraManager = (CameraManager) mContext.getApplicationContext().getSystemService(
+            CameraManager cameraManager = (CameraManager) mContext.getApplicationContext().getSystemService(
                 Context.CAMERA_SERVICE);
-            cameraList = mCameraManager.getCameraIdList();
+            cameraList = cameraManager.getCameraIdList();
             LogUtil.i(TAG, "cameraList size  " + cameraList.length);
             boolean bFindBackCamera = false;
-            boolean bFindFrontCame = false;
+            boolean bFindFrontCamera = false;
             for (String cameraId : cameraList) {
-                CameraCharacteristics cameraLensFacing = mCameraManager.getCameraCharacteristics(cameraId);
+                CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraId);
                 // LENS_FACING is unboxed to int. If it is absent, the resulting exception ends the
                 // whole scan through the generic catch, which has no Camera1 fallback.
-                int lensFacing = cameraLensFacing.get(CameraCharacteristics.LENS_FACING);
+                int lensFacing = characteristics.get(CameraCharacteristics.LENS_FACING);
                 LogUtil.i(TAG, "scan camera " + cameraId + ", lens facing: " + lensFacing);
                 if (lensFacing == CameraCharacteristics.LENS_FACING_BACK) {
                     if (bFindBackCamera) {
@@ -1438,10 +1438,10 @@ public class CpdHelper implements ICpdEngine {
                     }
                     bFindBackCamera = true;
                 } else if (lensFacing == CameraCharacteristics.LENS_FACING_FRONT) {
-                    if (bFindFrontCame) {
+                    if (bFindFrontCamera) {
                         continue;
                     }
-                    bFindFrontCame = true;
+                    bFindFrontCamera = true;
                 }
                 CameraItem cameraItem = new CameraItem();
                 cameraItem.setId(cameraId);
@@ -1691,13 +1691,13 @@ public class CpdHelper implements ICpdEngine {
                 if (AspEngineUtils.isHarmony() && ((s.width == 720 && s.height == 720) || (s.width == 960 && s.height == 720) || (s.width == 1600 && s.height == 720))) {
                     continue;
                 }
-                for (Integer comStr : cameraFormats) {
-                    CameraParamDji pm = new CameraParamDji();
-                    pm.width = s.width;
-                    pm.height = s.height;
-                    pm.pixelFormat = getPixelFormat(comStr);
-                    pm.reserved = 0;
-                    cameraParamDjis.add(pm);
+                for (Integer cameraFormat : cameraFormats) {
+                    CameraParamDji param = new CameraParamDji();
+                    param.width = s.width;
+                    param.height = s.height;
+                    param.pixelFormat = getPixelFormat(cameraFormat);
+                    param.reserved = 0;
+                    cameraParamDjis.add(param);
                 }
             }
         }
@@ -1737,9 +1737,9 @@ public class CpdHelper implements ICpdEngine {
         }
         List<AspDisk> aspDiskList = new ArrayList<AspDisk>();
         if (mContext != null) {
-            StorageManager mStorageManager = (StorageManager) mContext.getApplicationContext().getSystemService(
+            StorageManager storageManager = (StorageManager) mContext.getApplicationContext().getSystemService(
                 Context.STORAGE_SERVICE);
-            List<StorageVolume> storageVolumes = mStorageManager.getStorageVolumes();
+            List<StorageVolume> storageVolumes = storageManager.getStorageVolumes();
             LogUtil.i(TAG, "getStorageVolumes size " + storageVolumes.size());
             for (StorageVolume storageVolume : storageVolumes) {
                 LogUtil.i(TAG, "volume isPrimary: " + storageVolume.isPrimary() + " isRemovable: " + storageVolume.isRemovable()
@@ -1776,11 +1776,11 @@ public class CpdHelper implements ICpdEngine {
     private String getUPath(StorageVolume storageVolume) {
         String mountPath = "";
         try {
-            Class<?> cls1 = Class.forName(storageVolume.getClass().getName());
-            Method[] method = cls1.getMethods();
+            Class<?> volumeClass = Class.forName(storageVolume.getClass().getName());
+            Method[] method = volumeClass.getMethods();
             Method getPathMethod = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                getPathMethod = cls1.getMethod("getDirectory");
+                getPathMethod = volumeClass.getMethod("getDirectory");
                 getPathMethod.setAccessible(true);
                 File rawVolume = (File) getPathMethod.invoke(storageVolume);
                 if (rawVolume != null) {
@@ -1788,12 +1788,12 @@ public class CpdHelper implements ICpdEngine {
                 }
             } else {
                 try {
-                    getPathMethod = cls1.getMethod("getPath");
+                    getPathMethod = volumeClass.getMethod("getPath");
                 } catch (NoSuchMethodException ex) {
                 }
                 if (getPathMethod == null) {
                     try {
-                        getPathMethod = cls1.getDeclaredMethod("getPath");
+                        getPathMethod = volumeClass.getDeclaredMethod("getPath");
                     } catch (NoSuchMethodException ex) {
                     }
                 }
