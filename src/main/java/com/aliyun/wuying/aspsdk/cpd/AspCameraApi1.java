@@ -326,8 +326,8 @@ public class AspCameraApi1 implements IAspCamera {
                 // 按照height大小排序
                 Collections.sort(previewSizes, new Comparator<Camera.Size>() {
                     @Override
-                    public int compare(Camera.Size size, Camera.Size t1) {
-                        return size.height - t1.height;
+                    public int compare(Camera.Size size1, Camera.Size size2) {
+                        return size1.height - size2.height;
                     }
                 });
                 for (Camera.Size size : previewSizes) {

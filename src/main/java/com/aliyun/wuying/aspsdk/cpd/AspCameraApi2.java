@@ -416,27 +416,27 @@ public class AspCameraApi2 implements IAspCamera {
                         // Arrays.asList wraps the array, so sorting the list reorders sizes in
                         // place. Sizes are sorted by ascending height, and equal heights keep
                         // their previous order.
-                        List<Size> lists = Arrays.asList(sizes);
-                        Collections.sort(lists, new Comparator<Size>() {
+                        List<Size> sizeList = Arrays.asList(sizes);
+                        Collections.sort(sizeList, new Comparator<Size>() {
                             @Override
-                            public int compare(Size size, Size t1) {
-                                return size.getHeight() - t1.getHeight();
+                            public int compare(Size size1, Size size2) {
+                                return size1.getHeight() - size2.getHeight();
                             }
                         });
-                        for (Size size: lists) {
+                        for (Size size: sizeList) {
 
                             // Every size is paired with every output format, so the list has sizes
                             // × formats entries. For example, 5 sizes and 4 formats give 20
                             // entries, including those whose format maps to unknown.
                             for (Integer format : formats) {
-                                CameraParamDji paramDdi = new CameraParamDji();
-                                paramDdi.width = size.getWidth();
-                                paramDdi.height = size.getHeight();
+                                CameraParamDji paramDji = new CameraParamDji();
+                                paramDji.width = size.getWidth();
+                                paramDji.height = size.getHeight();
                                 // Only YUV_420_888 and YV12 map to YUV420P; all other formats
                                 // become CAM_PIX_FMT_UNKNOW.
-                                paramDdi.pixelFormat = getPixelFormat(format);
-                                paramDdi.reserved = 0;
-                                parameterList.add(paramDdi);
+                                paramDji.pixelFormat = getPixelFormat(format);
+                                paramDji.reserved = 0;
+                                parameterList.add(paramDji);
                             }
                         }
                     }
@@ -816,10 +816,10 @@ public class AspCameraApi2 implements IAspCamera {
                     LogUtil.e(TAG, "onConfigureFailed");
                 }
             };
-            SessionConfiguration mSessionConfiguration = new SessionConfiguration(SessionConfiguration.SESSION_REGULAR, outConfigureList, mainExecutor, stateCallback);
+            SessionConfiguration sessionConfiguration = new SessionConfiguration(SessionConfiguration.SESSION_REGULAR, outConfigureList, mainExecutor, stateCallback);
 
             try {
-                mCameraDevice.createCaptureSession(mSessionConfiguration);
+                mCameraDevice.createCaptureSession(sessionConfiguration);
             } catch (CameraAccessException e) {
                 e.printStackTrace();
                 LogUtil.e(TAG, "createCaptureSession fail");
@@ -949,11 +949,11 @@ public class AspCameraApi2 implements IAspCamera {
      * @return PixelFormatDji 格式值
      */
     private int getPixelFormat(int format) {
-        PixelFormatDji pixformat = PixelFormatDji.CAM_PIX_FMT_UNKNOW;
+        PixelFormatDji pixelFormatDji = PixelFormatDji.CAM_PIX_FMT_UNKNOW;
         if ( format == ImageFormat.YUV_420_888 || format == ImageFormat.YV12) {
-            pixformat = PixelFormatDji.CAM_PIX_FMT_YUV420P;
+            pixelFormatDji = PixelFormatDji.CAM_PIX_FMT_YUV420P;
         }
-       return pixformat.getValue();
+       return pixelFormatDji.getValue();
     }
     /**
      * 处理YUV数据

@@ -128,9 +128,9 @@ public final class UDiskItem extends BaseDeviceItem
         /**
          * The first argument receives the item name and the second the path.
          */
-        int connect(String bLogicPath, String mountPath, boolean isAuto);
+        int connect(String diskName, String diskPath, boolean isAuto);
 
-        int disconnect(String bLogicPath, String mountPath, boolean isAuto);
+        int disconnect(String diskName, String diskPath, boolean isAuto);
 
         void onStatusChange(ConnectStatus status);
     }
