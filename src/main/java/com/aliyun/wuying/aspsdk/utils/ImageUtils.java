@@ -66,7 +66,7 @@ public class ImageUtils
 
 
     //create image file
-    public static String saveBitmap(Context context, Bitmap mBitmap)
+    public static String saveBitmap(Context context, Bitmap bitmap)
     {
         String fileName;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
@@ -93,7 +93,7 @@ public class ImageUtils
             try
             {
                 // JPEG at quality 100. The result is null whenever an IOException occurs.
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
             } finally
             {
@@ -174,7 +174,7 @@ public class ImageUtils
      * Mirrors an I420 frame in place: Y plane, then U, then V, with chroma at half width and half
      * height. The same array is returned. Width and height are assumed even.
      */
-    public static byte[] mirrorYuvImage(byte[] yuv_temp, int width, int height,
+    public static byte[] mirrorYuvImage(byte[] yuv, int width, int height,
             boolean mirrorLeftRight, boolean mirrorTopBottom)
     {
         //镜像左右
@@ -190,9 +190,9 @@ public class ImageUtils
                 // byte stays in place.
                 for (; index1 < index2; index1++, index2--)
                 {
-                    byte temp = yuv_temp[index1];
-                    yuv_temp[index1] = yuv_temp[index2];
-                    yuv_temp[index2] = temp;
+                    byte temp = yuv[index1];
+                    yuv[index1] = yuv[index2];
+                    yuv[index2] = temp;
                 }
             }
 
@@ -205,9 +205,9 @@ public class ImageUtils
                 int index2 = (j + 1) * width / 2 - 1;
                 for (; index1 < index2; index1++, index2--)
                 {
-                    byte temp = yuv_temp[index1 + indexU];
-                    yuv_temp[index1 + indexU] = yuv_temp[index2 + indexU];
-                    yuv_temp[index2 + indexU] = temp;
+                    byte temp = yuv[index1 + indexU];
+                    yuv[index1 + indexU] = yuv[index2 + indexU];
+                    yuv[index2 + indexU] = temp;
                 }
             }
 
@@ -219,9 +219,9 @@ public class ImageUtils
                 int index2 = (j + 1) * width / 2 - 1;
                 for (; index1 < index2; index1++, index2--)
                 {
-                    byte temp = yuv_temp[index1 + indexV];
-                    yuv_temp[index1 + indexV] = yuv_temp[index2 + indexV];
-                    yuv_temp[index2 + indexV] = temp;
+                    byte temp = yuv[index1 + indexV];
+                    yuv[index1 + indexV] = yuv[index2 + indexV];
+                    yuv[index2 + indexV] = temp;
                 }
             }
         }
@@ -244,9 +244,9 @@ public class ImageUtils
                 // odd height stays in place.
                 if (index1 < index2)
                 {
-                    System.arraycopy(yuv_temp, index1 * width, tmpLine, 0, width);
-                    System.arraycopy(yuv_temp, index2 * width, yuv_temp, index1 * width, width);
-                    System.arraycopy(tmpLine, 0, yuv_temp, index2 * width, width);
+                    System.arraycopy(yuv, index1 * width, tmpLine, 0, width);
+                    System.arraycopy(yuv, index2 * width, yuv, index1 * width, width);
+                    System.arraycopy(tmpLine, 0, yuv, index2 * width, width);
                 }
             }
 
@@ -259,9 +259,9 @@ public class ImageUtils
                 int uIndex2 = index2 * uvWidth + ySize;
                 if (index1 < index2)
                 {
-                    System.arraycopy(yuv_temp, uIndex1, tmpLine, 0, uvWidth);
-                    System.arraycopy(yuv_temp, uIndex2, yuv_temp, uIndex1, uvWidth);
-                    System.arraycopy(tmpLine, 0, yuv_temp, uIndex2, uvWidth);
+                    System.arraycopy(yuv, uIndex1, tmpLine, 0, uvWidth);
+                    System.arraycopy(yuv, uIndex2, yuv, uIndex1, uvWidth);
+                    System.arraycopy(tmpLine, 0, yuv, uIndex2, uvWidth);
                 }
             }
 
@@ -276,13 +276,13 @@ public class ImageUtils
                 int vIndex2 = index2 * uvWidth + ySize + uvSize;
                 if (index1 < index2)
                 {
-                    System.arraycopy(yuv_temp, vIndex1, tmpLine, 0, uvWidth);
-                    System.arraycopy(yuv_temp, vIndex2, yuv_temp, vIndex1, uvWidth);
-                    System.arraycopy(tmpLine, 0, yuv_temp, vIndex2, uvWidth);
+                    System.arraycopy(yuv, vIndex1, tmpLine, 0, uvWidth);
+                    System.arraycopy(yuv, vIndex2, yuv, vIndex1, uvWidth);
+                    System.arraycopy(tmpLine, 0, yuv, vIndex2, uvWidth);
                 }
             }
         }
 
-        return yuv_temp;
+        return yuv;
     }
 }

@@ -20,8 +20,8 @@ public class Permission {
         return new Permission();
     }
 
-    public Permission setActivity(Activity mActivity) {
-        this.mActivity = mActivity;
+    public Permission setActivity(Activity activity) {
+        this.mActivity = activity;
         return this;
     }
 
