@@ -4,7 +4,7 @@ import java.math.BigDecimal
 import java.text.DecimalFormat
 import kotlin.random.Random
 
-fun Double?.double_(d: Double = 0.0) = if (this == null) d else this
+fun Double?.double_(def: Double = 0.0) = if (this == null) def else this
 
 fun String?.parse2Int(def: Int = 0) =
     try {
@@ -99,17 +99,17 @@ fun Double.parseDouble1(): String {
 /**
  * 精确的浮点数运算，减法
  */
-fun sub(f1: Float, f2: Float): Float {
+fun sub(minuend: Float, subtrahend: Float): Float {
     return try {
         // Built from toString so the float's decimal form is subtracted; NaN or infinity throw and
         // give 0.0f.
-        val b1 = BigDecimal(f1.toString())
-        val b2 = BigDecimal(f2.toString())
-        return b1.subtract(b2).toFloat()
+        val minuendDecimal = BigDecimal(minuend.toString())
+        val subtrahendDecimal = BigDecimal(subtrahend.toString())
+        return minuendDecimal.subtract(subtrahendDecimal).toFloat()
     } catch (e: Exception) {
         0.0f
     }
 }
 
-infix fun Int.bigThan(i: Int): Boolean = this > i
-infix fun Int.smallThan(i: Int): Boolean = this < i
+infix fun Int.bigThan(other: Int): Boolean = this > other
+infix fun Int.smallThan(other: Int): Boolean = this < other
