@@ -144,16 +144,16 @@ fun String?.string2List(): MutableList<String> {
     }
 }
 
-fun List<String>?.list2String(con: String = ";"): String {
+fun List<String>?.list2String(separator: String = ";"): String {
     var result = ""
     if (this.isNullOrEmpty()) return result
-    // Joins with con and leaves no trailing separator: ["a","b"] gives "a;b".
+    // Joins with separator and leaves no trailing one: ["a","b"] gives "a;b".
     for (index in 0 until this.size) {
         if (index == this.size - 1) {
             result += this[index]
             return result
         }
-        result += this[index] + con
+        result += this[index] + separator
     }
     return result
 }
@@ -350,7 +350,7 @@ fun String?.parseString(def: String = "--"): String {
             var newNum = this
             var unitStr = ""// 单位
             val tenThousand = BigDecimal("10000") // 万
-            val billyYiYuan = BigDecimal("100000000") // 亿
+            val hundredMillion = BigDecimal("100000000") // 亿
             var negative = ""
             if (this.startsWith("-")) {
                 // Every "-" is removed, not just the leading one. The sign is added back only on
@@ -367,13 +367,13 @@ fun String?.parseString(def: String = "--"): String {
             if (decimal.compareTo(tenThousand) == -1) {
                 result.append(decimal.toString())
             } else if (decimal.compareTo(tenThousand) == 0 && decimal.compareTo(tenThousand) == 1 || decimal.compareTo(
-                    billyYiYuan
+                    hundredMillion
                 ) == -1
             ) {
                 temp = decimal.divide(tenThousand).toString()
                 unitStr = "w"
-            } else if (decimal.compareTo(billyYiYuan) == 0 || decimal.compareTo(
-                    billyYiYuan
+            } else if (decimal.compareTo(hundredMillion) == 0 || decimal.compareTo(
+                    hundredMillion
                 ) == 1
             ) {
                 temp = "9999"
@@ -388,16 +388,16 @@ fun String?.parseString(def: String = "--"): String {
                     BigDecimal.ROUND_DOWN
                 )
                 val resultStr = res.toString()
-                val i = resultStr.indexOf(".")
-                if (i == -1) {
+                val dotIndex = resultStr.indexOf(".")
+                if (dotIndex == -1) {
                     result.append(resultStr).append(unitStr)
                 } else {
-                    var temp = resultStr.substring(i + 1, i + 2)
+                    var temp = resultStr.substring(dotIndex + 1, dotIndex + 2)
                     if (temp != "0") {
-                        temp = resultStr.substring(0, i + 2)
+                        temp = resultStr.substring(0, dotIndex + 2)
                         result.append(temp).append(unitStr)
                     } else {
-                        temp = resultStr.substring(0, i)
+                        temp = resultStr.substring(0, dotIndex)
                         result.append(temp).append(unitStr)
                     }
                 }
