@@ -32,8 +32,7 @@ fun Context.loadImg(url: String?, target: ImageView) {
     // A null url loads nothing and leaves target unchanged; an empty url is still passed to Glide
     // as "".
     url?.let {
-        val urlHps: String? = checkUrl(it)
-        Glide.with(this).load(urlHps)
+        Glide.with(this).load(checkUrl(it))
             .placeholder(R.drawable.ic_avatar_placeholder)
             .error(R.drawable.ic_avatar_placeholder)
             .into(target)

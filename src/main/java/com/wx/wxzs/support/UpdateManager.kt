@@ -29,7 +29,7 @@ class UpdateManager private constructor() {
 
     private fun getApkInstallIntent(context: Context, apkFile: File): Intent {
         // 通过FileProvider获取uri作为安装源
-        val intent = Intent(Intent.ACTION_VIEW).apply {
+        return Intent(Intent.ACTION_VIEW).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             setDataAndType(
@@ -40,7 +40,6 @@ class UpdateManager private constructor() {
                 ), "application/vnd.android.package-archive"
             )
         }
-        return intent
     }
 
     private fun getApkUri(apkFile: File): Uri {

@@ -16,13 +16,12 @@ class CommonHeadInterceptor : Interceptor {
         val originalRequest = chain.request()
         var request = originalRequest
         try {
-            var _version: String = AppUtils.getAppVersionName()
             // addQueryParameter appends, so an existing parameter with the same name is kept
             // alongside the new one.
             val httpUrl = originalRequest.url.newBuilder()
                 .scheme(originalRequest.url.scheme)
                 .host(originalRequest.url.host)
-                .addQueryParameter("_version", _version)
+                .addQueryParameter("_version", AppUtils.getAppVersionName())
                 .addQueryParameter("_platform", "android")
                 .addQueryParameter("device_manufacturer", Build.MANUFACTURER)
                 .addQueryParameter("device_model", Build.BRAND + "-" + Build.MODEL)
