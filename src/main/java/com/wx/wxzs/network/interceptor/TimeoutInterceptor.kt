@@ -12,18 +12,18 @@ class TimeoutInterceptor : Interceptor {
         val request = chain.request()
 
         // 检查请求是否有自定义超时注解
-        val tag = request
+        val timeout = request
             .tag(Invocation::class.java)
             ?.method()
             ?.getAnnotation(CustomTimeout::class.java)
 
         // One annotation value sets connect, read and write timeouts alike. Requests without it
         // keep the client defaults.
-        return if (tag != null) {
+        return if (timeout != null) {
             chain
-                .withConnectTimeout(tag.value, tag.unit)
-                .withReadTimeout(tag.value, tag.unit)
-                .withWriteTimeout(tag.value, tag.unit)
+                .withConnectTimeout(timeout.value, timeout.unit)
+                .withReadTimeout(timeout.value, timeout.unit)
+                .withWriteTimeout(timeout.value, timeout.unit)
                 .proceed(request)
         } else {
             chain.proceed(request)
