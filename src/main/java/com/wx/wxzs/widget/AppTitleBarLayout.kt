@@ -41,11 +41,10 @@ class AppTitleBarLayout @JvmOverloads constructor(
 
         // Inflated without a parent, so the root's XML layout params are dropped and addView
         // applies FrameLayout defaults.
-        val mBinding = DataBindingUtil.inflate<ViewAppTitleBarBinding>(
+        mBinding = DataBindingUtil.inflate<ViewAppTitleBarBinding>(
             LayoutInflater.from(context), R.layout.view_app_title_bar, null,
             false
         )
-        this.mBinding = mBinding
         mBinding?.toolbar?.setBackgroundColor(barColor)
         mBinding?.tvMid?.text = barTitle
         mBinding?.tvMid?.setTextColor(titleColor)
@@ -62,9 +61,9 @@ class AppTitleBarLayout @JvmOverloads constructor(
         mBinding?.toolbar?.background?.alpha = (255f * alpha).toInt()
     }
 
-    fun setBarBgColor(i: Int) {
-        // i is a color resource id, not a color value.
-        mBinding?.toolbar?.setBackgroundColor(resources.getColor(i))
+    fun setBarBgColor(colorRes: Int) {
+        // colorRes is a color resource id, not a color value.
+        mBinding?.toolbar?.setBackgroundColor(resources.getColor(colorRes))
     }
 
     fun setRightText(text: String) {
