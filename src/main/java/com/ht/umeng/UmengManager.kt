@@ -18,18 +18,18 @@ class UmengManager {
     /**
      * 友盟预初始化
      */
-    fun preInitUmeng(content: Context) {
-        initDeubgUmCrash()
-        UMConfigure.preInit(content, UM_APP_KEY, UM_CHANNEL)
+    fun preInitUmeng(context: Context) {
+        initDebugUmCrash()
+        UMConfigure.preInit(context, UM_APP_KEY, UM_CHANNEL)
     }
 
     /**
      * 友盟正式初始化
      */
-    fun initUmeng(content: Context) {
-        initDeubgUmCrash()
+    fun initUmeng(context: Context) {
+        initDebugUmCrash()
         UMConfigure.init(
-            content,
+            context,
             UM_APP_KEY,
             UM_CHANNEL,
             UMConfigure.DEVICE_TYPE_PHONE,
@@ -40,6 +40,6 @@ class UmengManager {
         UMConfigure.setLogEnabled(false)
     }
 
-    private fun initDeubgUmCrash() {
+    private fun initDebugUmCrash() {
     }
 }
