@@ -28,8 +28,8 @@ public class FragmentTabManager {
      *
      * @param containerId     fragment容器的id
      */
-    public FragmentTabManager(FragmentManager FragmentManager, int containerId) {
-        mFragmentManager = FragmentManager;
+    public FragmentTabManager(FragmentManager fragmentManager, int containerId) {
+        mFragmentManager = fragmentManager;
         mContainerId = containerId;
         mFragments = new SparseArray<>();
     }
@@ -53,7 +53,7 @@ public class FragmentTabManager {
     /**
      * 根据k-v添加显示fragment
      */
-    public void showFragment(Class<? extends Fragment> FragmentClass, int key) {
+    public void showFragment(Class<? extends Fragment> fragmentClass, int key) {
         // The class needs a public no-argument constructor for newInstance. If the key already has
         // a fragment, that one is reused and the class is ignored.
         if (key == mShownKey) {
@@ -63,7 +63,7 @@ public class FragmentTabManager {
         Fragment shownFragment = mFragments.get(mShownKey);
         if (toShowFragment == null) {
             try {
-                toShowFragment = FragmentClass.newInstance();
+                toShowFragment = fragmentClass.newInstance();
                 mFragments.put(key, toShowFragment);
                 // Without a shown fragment, for example after it was cleared, the new one is only
                 // added.
