@@ -31,9 +31,9 @@ public final class LiveDataBus {
 
     /**
      * The first call for a key fixes its stickiness, and later calls with another isOpenStick get
-     * the existing instance. mType only fixes the generic type; the cast is unchecked.
+     * the existing instance. type only fixes the generic type; the cast is unchecked.
      */
-    public <T> MutableLiveData<T> with(String key, Class<T> mType) {
+    public <T> MutableLiveData<T> with(String key, Class<T> type) {
         if (!bus.containsKey(key)) {
             bus.put(key, new BusMutableLiveData<>(false));
         }
@@ -44,7 +44,7 @@ public final class LiveDataBus {
         return with(key, Object.class);
     }
 
-    public <T> MutableLiveData<T> with(String key, Class<T> mType, boolean isOpenStick) {
+    public <T> MutableLiveData<T> with(String key, Class<T> type, boolean isOpenStick) {
         if (!bus.containsKey(key)) {
             bus.put(key, new BusMutableLiveData<>(isOpenStick));
         }
@@ -128,17 +128,17 @@ public final class LiveDataBus {
             // class in use. A missing name throws, and the exception is caught in observe.
             Field mObserversField = liveDataClass.getDeclaredField("mObservers");
             mObserversField.setAccessible(true);
-            Object mObserversO = mObserversField.get(this);
+            Object observers = mObserversField.get(this);
             //2 获取mObservers对象的get方法
-            Class mObserversC = mObserversO.getClass();
-            Method get = mObserversC.getDeclaredMethod("get", Object.class);
+            Class observersClass = observers.getClass();
+            Method get = observersClass.getDeclaredMethod("get", Object.class);
             get.setAccessible(true);
             //3 调用get方法 获取entry
-            Object objEntry = get.invoke(mObserversO, observer);
+            Object entry = get.invoke(observers, observer);
             //4 获取entry中的ObserverWrapper
             Object observerWrapper = null;
-            if (objEntry instanceof Map.Entry) {
-                observerWrapper = ((Map.Entry) objEntry).getValue();
+            if (entry instanceof Map.Entry) {
+                observerWrapper = ((Map.Entry) entry).getValue();
             }
             if (observerWrapper == null) {
                 throw new NullPointerException("Wrapper can not be bull!");
@@ -153,10 +153,10 @@ public final class LiveDataBus {
             Field mVersion = liveDataClass.getDeclaredField("mVersion");
             mVersion.setAccessible(true);
             //7 mLastVersion替换为mVersion
-            Object mVersionO = mVersion.get(this);
+            Object version = mVersion.get(this);
             // With equal versions LiveData treats the current value as already delivered, so only
             // later setValue or postValue calls reach the observer.
-            mLastVersion.set(observerWrapper, mVersionO);
+            mLastVersion.set(observerWrapper, version);
         }
     }
 
