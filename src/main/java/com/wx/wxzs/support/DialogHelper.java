@@ -382,7 +382,7 @@ public class DialogHelper {
                     mResources.getText(R.string.dialog_helper_button_ok),
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             dialog.dismiss();
                             // Closing this dialog also finishes the screen when the helper was
                             // initialized with an Activity.
@@ -417,7 +417,7 @@ public class DialogHelper {
                     mResources.getText(R.string.dialog_helper_button_ok),
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             dialog.dismiss();
                         }
                     });
@@ -450,7 +450,7 @@ public class DialogHelper {
                     mResources.getText(R.string.dialog_helper_button_ok),
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             dialog.dismiss();
                             if (null != mContext) {
                                 if (mContext instanceof Activity) {
