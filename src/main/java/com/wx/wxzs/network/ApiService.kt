@@ -47,7 +47,8 @@ interface ApiService {
         /**
          * Retrofit requires the base URL to end in "/". Without it, building the instance throws
          * instead of appending paths like "app/version/check". The system properties
-         * wxzs.server.url and wxzs.dts.server.url point them at another server (a local stand-in).
+         * wxzs.server.url and wxzs.dts.server.url point them at another server (such as a local
+         * test server).
          */
         val SERVER_URL: String = System.getProperty("wxzs.server.url") ?: "https://api.portal.example/"
         val DTS_SERVER_URL: String = System.getProperty("wxzs.dts.server.url") ?: "https://api.partner.example/"
