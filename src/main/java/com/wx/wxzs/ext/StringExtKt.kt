@@ -173,14 +173,14 @@ fun String?.parse2ShowTime(): String {
 }
 
 fun Long.parse2ShowTime(): String {
-    var isOverTime = ""
+    var overtimePrefix = ""
     // The receiver is a timestamp in seconds, so this is the time left until it. For 90061 s left:
     // 25 h, then 61 s gives 1 min, then 1 day 1 hour, shown as "1天1小时".
     var end = this - System.currentTimeMillis() / 1000 // 秒
 // 小于0则认为已经超时
     if (end < 0) {
         end = abs(end)
-        isOverTime = "已超时："
+        overtimePrefix = "已超时："
     }
     var day: Long = 0
     var hour: Long = 0
@@ -201,7 +201,7 @@ fun Long.parse2ShowTime(): String {
         end %= 60
     }
     // 大于1天时只显示一天和小时
-    return if (day > 0) "$isOverTime$day" + "天" + hour + "小时" else "$isOverTime$hour" + "小时" + min + "分钟"
+    return if (day > 0) "$overtimePrefix$day" + "天" + hour + "小时" else "$overtimePrefix$hour" + "小时" + min + "分钟"
 }
 
 /**
@@ -212,11 +212,11 @@ fun Long?.parseGap2ShowTime(): String {
     // overdue.
     if (this == null) return "已超时"
     var end: Long = this // 秒
-    var isOverTime = ""
+    var overtimePrefix = ""
 // 小于0则认为已经超时
     if (end < 0) {
         end = abs(end)
-        isOverTime = "已超时："
+        overtimePrefix = "已超时："
     }
     var day: Long = 0
     var hour: Long = 0
@@ -239,13 +239,13 @@ fun Long?.parseGap2ShowTime(): String {
     }
     var result = ""
     if (day > 0) {
-        result = "$isOverTime$day" + "天" + hour + "小时"
+        result = "$overtimePrefix$day" + "天" + hour + "小时"
     } else if (hour > 0) {
-        result = "$isOverTime$hour" + "小时" + min + "分钟"
+        result = "$overtimePrefix$hour" + "小时" + min + "分钟"
     } else if (min == 0L) {
-        result = "${isOverTime}少于1分钟"
+        result = "${overtimePrefix}少于1分钟"
     } else {
-        result = "$isOverTime$min" + "分钟"
+        result = "$overtimePrefix$min" + "分钟"
     }
     return result
 }
@@ -254,12 +254,12 @@ fun Long?.parseGap2ShowTime(): String {
  * 转换为正序的计时器 时：分：秒显示
  */
 fun Long.parse2ShowTime2(): String {
-    var isOverTime = ""
+    var overtimePrefix = ""
     var end = this
 // 小于0则认为已经超时
     if (end < 0) {
         end = abs(end)
-        isOverTime = "已超时："
+        overtimePrefix = "已超时："
     }
     var hour: Long = 0
     var minutes: Long = 0
@@ -281,7 +281,7 @@ fun Long.parse2ShowTime2(): String {
     val minutesShow = if (minutes < 10) "0$minutes" else minutes
     val secondShow = if (end < 10) "0$end" else end
     // 3725 s gives "01:02:05". Hours of 100 or more are printed in full.
-    return "$isOverTime$hourShow:$minutesShow:$secondShow"
+    return "$overtimePrefix$hourShow:$minutesShow:$secondShow"
 }
 
 /**
