@@ -18,11 +18,11 @@ object CacheUtil {
      */
     var user: UserInfoResponse?
         get() {
-            val string = MMKV.mmkvWithID("app").decodeString("user")
-            return if (TextUtils.isEmpty(string)) {
+            val json = MMKV.mmkvWithID("app").decodeString("user")
+            return if (TextUtils.isEmpty(json)) {
                 null
             } else {
-                Gson().fromJson(string, UserInfoResponse::class.java)
+                Gson().fromJson(json, UserInfoResponse::class.java)
             }
         }
         set(value) {
