@@ -79,8 +79,8 @@ public class StreamViewActivity extends Activity {
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.app_020c1c));
         // SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR needs API 26 (O), so it is guarded.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            View lowerView = getWindow().getDecorView();
-            lowerView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+            View decorView = getWindow().getDecorView();
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         }
         // isExternalStorageManager exists only from API 30 (R). The SDK check must stay first so
         // that && short-circuits on older devices.
@@ -124,10 +124,9 @@ public class StreamViewActivity extends Activity {
         });
         //显示连接中dialog
         DialogHelper.getInstance().initialize(this);
-        final State state = State.STATE_CONNECTING;
         // The connecting state stays shown until an engine callback moves DialogHelper to
         // connected, error or disconnected.
-        DialogHelper.getInstance().setState(state);
+        DialogHelper.getInstance().setState(State.STATE_CONNECTING);
     }
 
     @Override
@@ -143,7 +142,7 @@ public class StreamViewActivity extends Activity {
                 Uri uri = resultData.getData();
                 Log.i(TAG, "Select image " + uri);
             }
-        } else if(requestCode == 1000 && resultCode == Activity.RESULT_OK && resultData != null) {
+        } else if(requestCode == MenuBar.OPEN_FILE_PICKER && resultCode == Activity.RESULT_OK && resultData != null) {
             Uri uri = resultData.getData();
             String filePath = copyUriToCache(StreamViewActivity.this, uri);
             Log.i(TAG, "Selected file uri: " + uri + " filePath: " + filePath);
@@ -193,8 +192,7 @@ public class StreamViewActivity extends Activity {
         public void onConnectionSuccess(int code) {
             Log.i(TAG, "onConnectionSuccess");
             DialogHelper dialogHelper = DialogHelper.getInstance();
-            final State state = State.STATE_CONNECTED;
-            dialogHelper.setState(state);
+            dialogHelper.setState(State.STATE_CONNECTED);
             // The IME type is set only once the connection has succeeded, and again after each
             // later success.
             mStreamView.getASPEngineDelegate().setImeType(ASPIMEType.ASP_IME_TYPE_LOCAL);
@@ -205,8 +203,7 @@ public class StreamViewActivity extends Activity {
             Log.i(TAG, "onConnectionFailure errorCode:" + errorCode + " errorMsg:" + errorMsg);
             //显示连接失败弹框
             DialogHelper dialogHelper = DialogHelper.getInstance();
-            final State state = State.STATE_CONNECTION_ERROR;
-            dialogHelper.setState(state, String.valueOf(errorCode), errorMsg);
+            dialogHelper.setState(State.STATE_CONNECTION_ERROR, String.valueOf(errorCode), errorMsg);
         }
 
         @Override
@@ -218,8 +215,7 @@ public class StreamViewActivity extends Activity {
         public void onEngineError(int errorCode, String errorMsg) {
             Log.i(TAG, "onEngineError errorCode:" + errorCode + " errorMsg:" + errorMsg);
             DialogHelper dialogHelper = DialogHelper.getInstance();
-            final State state = State.STATE_ENGINE_ERROR;
-            dialogHelper.setState(state, String.valueOf(errorCode), errorMsg);
+            dialogHelper.setState(State.STATE_ENGINE_ERROR, String.valueOf(errorCode), errorMsg);
         }
 
         @Override
@@ -227,10 +223,9 @@ public class StreamViewActivity extends Activity {
             Log.i(TAG, "onDisconnected reason=" + type);
             //显示断开连接弹框
             DialogHelper dialogHelper = DialogHelper.getInstance();
-            final State state = State.STATE_DISCONNECTED;
             // The disconnected state is set before finish(). onDestroy then resets DialogHelper
             // when the activity goes away.
-            dialogHelper.setState(state);
+            dialogHelper.setState(State.STATE_DISCONNECTED);
             //退出stream_activity
             finish();
         }
@@ -239,8 +234,7 @@ public class StreamViewActivity extends Activity {
         public void onReconnect(int reason) {
             DialogHelper dialogHelper = DialogHelper.getInstance();
             Log.i(TAG, "onReconnect");
-            final State state = State.STATE_CONNECTING;
-            dialogHelper.setState(state);
+            dialogHelper.setState(State.STATE_CONNECTING);
         }
 
         @Override
@@ -447,8 +441,7 @@ public class StreamViewActivity extends Activity {
             WindowManager.LayoutParams lp = window.getAttributes();
             DisplayMetrics dm = getResources().getDisplayMetrics();
             // 设置宽度为屏幕的86%，高度为 WRAP_CONTENT
-            int width = (int) (dm.widthPixels * 0.86f);
-            lp.width = width;
+            lp.width = (int) (dm.widthPixels * 0.86f);
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
         }
