@@ -34,10 +34,10 @@ class ErrorActivity : BaseActivity<ActivityErrorBinding, BaseViewModel>() {
         // The crash is written to disk before the restart button is wired, so the entry exists
         // even if the user never restarts.
         saveErrorLogInfo(stackTraceFromIntent)
-        val cconfig = CustomActivityOnCrash.getConfigFromIntent(intent)
+        val config = CustomActivityOnCrash.getConfigFromIntent(intent)
         mBinding?.errorRestart?.clickNoRepeat {
             // With no config in the intent, the restart button does nothing.
-            cconfig?.apply {
+            config?.apply {
                 CustomActivityOnCrash.restartApplication(this@ErrorActivity, this)
             }
         }
@@ -62,11 +62,8 @@ class ErrorActivity : BaseActivity<ActivityErrorBinding, BaseViewModel>() {
             printWriter.print(stacktrace)
             printWriter.flush()
             printWriter.close()
-            val result: String = writer.toString()
-            sb.append(result)
-            // Despite its name, this holds the whole log entry, not a file name.
-            val fileName: String = sb.toString()
-            writeFile(fileName)
+            sb.append(writer.toString())
+            writeFile(sb.toString())
 
         } catch (e: Exception) {
             // Whatever was built before the failure is still written, with a marker line. If that
@@ -77,20 +74,20 @@ class ErrorActivity : BaseActivity<ActivityErrorBinding, BaseViewModel>() {
 
     }
 
-    private fun writeFile(sb: String): String {
+    private fun writeFile(content: String): String {
         val time = SimpleDateFormat("yyyy-MM-dd").format(Date())
         // One file per day, e.g. crash-yyyy-MM-dd.log, so every crash on that day lands in the
         // same file.
         val fileName = "crash-" + time + ".log"
         val path: String = filesDir.absolutePath + File.separator + "crash" + File.separator
-        val dirExits: File = File(path)
-        if (!dirExits.exists()) {
-            dirExits.mkdirs()
+        val dir: File = File(path)
+        if (!dir.exists()) {
+            dir.mkdirs()
         }
         // Append mode keeps earlier entries of the same day.
         val fos: FileOutputStream = FileOutputStream(path + fileName, true)
         try {
-            fos.write(sb.toByteArray())
+            fos.write(content.toByteArray())
             fos.flush()
         } finally {
             fos.close()
