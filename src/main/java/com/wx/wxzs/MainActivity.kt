@@ -94,13 +94,13 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), View.On
 
     override fun createObserver() {
 
-        requestViewModel.allConfigDateState.observe(this) { dataState ->
+        requestViewModel.allConfigDataState.observe(this) { dataState ->
             if (dataState.isSuccess) {
                 dataState.data?.let { setCommonInfo(it) }
             }
         }
 
-        requestViewModel.checkVersionDateState.observe(this) { dataState ->
+        requestViewModel.checkVersionDataState.observe(this) { dataState ->
             if (dataState.isSuccess) {
                 dataState.data?.apply {
                     LogUtils.e("checkVersionDateState", downloadUrl)

@@ -86,7 +86,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding, BaseViewModel>(){
     }
 
     private fun createObserve() {
-        requestViewModel.checkVersionDateState.observe(this) { resultState ->
+        requestViewModel.checkVersionDataState.observe(this) { resultState ->
             loadsir.showSuccess()
             if (resultState.isSuccess) {
                 resultState.data?.let { res ->

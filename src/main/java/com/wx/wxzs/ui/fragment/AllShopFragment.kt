@@ -52,7 +52,7 @@ class AllShopFragment : BaseFragment<FragmentAllShopBinding, BaseViewModel>() {
         initListener()
         // Until this is read, teamId stays -1.
         teamId = CacheUtil.getTeamId()
-        // The loading layer stays until the first shopListDateState emission.
+        // The loading layer stays until the first shopListDataState emission.
         loadsir.showLoading()
         requestViewModel.getShopAccountList(searchKey, teamId, type)
     }
@@ -144,7 +144,7 @@ class AllShopFragment : BaseFragment<FragmentAllShopBinding, BaseViewModel>() {
                 requestViewModel.getShopAccountList(searchKey, teamId, type)
             }
 
-        requestViewModel.shopListDateState.observe(viewLifecycleOwner) {
+        requestViewModel.shopListDataState.observe(viewLifecycleOwner) {
             // Clear the loading layer first. An empty first page then puts the empty layer back on
             // top.
             loadsir.showSuccess()

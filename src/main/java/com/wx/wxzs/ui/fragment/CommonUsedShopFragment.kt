@@ -150,7 +150,7 @@ class CommonUsedShopFragment : BaseFragment<FragmentCommonUsedShopBinding, BaseV
 
         // showSuccess runs first on every result so the loading view from initView is cleared. The
         // empty branch then swaps in the empty view.
-        requestViewModel.shopListDateState.observe(viewLifecycleOwner){ result ->
+        requestViewModel.shopListDataState.observe(viewLifecycleOwner){ result ->
             loadsir.showSuccess()
             if (result.isSuccess) {
 

@@ -132,7 +132,7 @@ class CurrentOpenShopFragment : BaseFragment<FragmentCurrentOpenShopBinding, Bas
             searchKey = it
             requestViewModel.getShopAccountList(searchKey, teamId, type)
         }
-        requestViewModel.shopListDateState.observe(viewLifecycleOwner) {
+        requestViewModel.shopListDataState.observe(viewLifecycleOwner) {
             // The loading view is always cleared first, and showEmpty then covers an empty first
             // page.
             loadsir.showSuccess()

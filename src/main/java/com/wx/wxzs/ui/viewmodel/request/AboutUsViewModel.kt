@@ -12,7 +12,7 @@ class AboutUsViewModel:BaseViewModel() {
     /**
      * One state per check: success carries the response, failure carries only the error message.
      */
-    val checkVersionDateState: MutableLiveData<UpdateUiState<CheckVersionResponse>> = MutableLiveData()
+    val checkVersionDataState: MutableLiveData<UpdateUiState<CheckVersionResponse>> = MutableLiveData()
     /**
      * 检查更新
      */
@@ -26,13 +26,13 @@ class AboutUsViewModel:BaseViewModel() {
             )
             // Setting value directly, not postValue, requires this callback to run on the main
             // thread.
-            checkVersionDateState.value = resultState
+            checkVersionDataState.value = resultState
         },{
             //请求失败
             val resultState = UpdateUiState<CheckVersionResponse>(
                 isSuccess = false, errorMsg = it.errorMsg
             )
-            checkVersionDateState.value = resultState
+            checkVersionDataState.value = resultState
         })
     }
 }

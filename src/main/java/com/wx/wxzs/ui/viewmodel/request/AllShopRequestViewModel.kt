@@ -11,7 +11,7 @@ import me.hgj.jetpackmvvm.ext.request
 
 class AllShopRequestViewModel:BaseViewModel() {
     // 请求结果
-    val shopListDateState: MutableLiveData<ListDataUiState<ShopListResponse.Shop>> = MutableLiveData()
+    val shopListDataState: MutableLiveData<ListDataUiState<ShopListResponse.Shop>> = MutableLiveData()
 
     /**
      * Never advanced here; the caller sets it before each call, and page 1 marks a refresh.
@@ -41,7 +41,7 @@ class AllShopRequestViewModel:BaseViewModel() {
                     isFirstEmpty = (page == 1) && (listData == null || listData.isEmpty()),
                     listData = listData ?: arrayListOf()
                 )
-            shopListDateState.value = resultState
+            shopListDataState.value = resultState
         },{
             //请求失败
             val resultState = ListDataUiState<ShopListResponse.Shop>(
@@ -53,7 +53,7 @@ class AllShopRequestViewModel:BaseViewModel() {
                 errMessage = it.errorMsg,
                 listData = arrayListOf()
             )
-            shopListDateState.value = resultState
+            shopListDataState.value = resultState
         })
     }
 }

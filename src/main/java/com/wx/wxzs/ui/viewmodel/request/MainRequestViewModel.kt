@@ -14,32 +14,32 @@ import me.hgj.jetpackmvvm.ext.request
  */
 class MainRequestViewModel : BaseViewModel() {
 
-    val allConfigDateState = MutableLiveData<UpdateUiState<List<AllConfigResponse>>>()
-    val checkVersionDateState = MutableLiveData<UpdateUiState<CheckVersionResponse>>()
+    val allConfigDataState = MutableLiveData<UpdateUiState<List<AllConfigResponse>>>()
+    val checkVersionDataState = MutableLiveData<UpdateUiState<CheckVersionResponse>>()
 
     fun getAllConfig() {
         request({ apiService.getAllConfig() },
             {
-                allConfigDateState.value = UpdateUiState(isSuccess = true, data=it)
+                allConfigDataState.value = UpdateUiState(isSuccess = true, data=it)
             },
             {
                 // On failure only the error message is set, so observers must check isSuccess
                 // before reading data.
-                allConfigDateState.value = UpdateUiState(isSuccess = false, errorMsg = it.errorMsg)
+                allConfigDataState.value = UpdateUiState(isSuccess = false, errorMsg = it.errorMsg)
             })
     }
 
     /**
      * The version string is wrapped in CheckVersionRequest; the result arrives through
-     * checkVersionDateState rather than a return value.
+     * checkVersionDataState rather than a return value.
      */
     fun checkVersion(version:String) {
         request({ apiService.checkVersion(CheckVersionRequest(version)) },
             {
-                checkVersionDateState.value = UpdateUiState(isSuccess = true, data=it)
+                checkVersionDataState.value = UpdateUiState(isSuccess = true, data=it)
             },
             {
-                checkVersionDateState.value = UpdateUiState(isSuccess = false, errorMsg = it.errorMsg)
+                checkVersionDataState.value = UpdateUiState(isSuccess = false, errorMsg = it.errorMsg)
             })
     }
 
