@@ -106,10 +106,10 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), View.On
                     LogUtils.e("checkVersionDateState", downloadUrl)
                     if (needUpgrade) {
 
-                        val dialog1 =
+                        val updateDialog =
                             UpdateDialog.newInstance(this) {
 
-                                val dialog2 =
+                                val downloadDialog =
                                     DownloadDialog.newInstance(
                                         downloadUrl,
                                         latestVersion,
@@ -121,9 +121,9 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), View.On
                                                 )
                                             }
                                         })
-                                dialog2.show(supportFragmentManager)
+                                downloadDialog.show(supportFragmentManager)
                             }
-                        dialog1.show(supportFragmentManager)
+                        updateDialog.show(supportFragmentManager)
                     }
                 }
             }
