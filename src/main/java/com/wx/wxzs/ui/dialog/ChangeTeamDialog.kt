@@ -53,7 +53,7 @@ class ChangeTeamDialog : BaseDialogFragment<DialogChangeTeamBinding>() {
         initRv()
         initListener()
         loadsir.showLoading()
-        requestViewModel.getBuyerShowVideo()
+        requestViewModel.getTeamList()
     }
 
     private fun initListener() {

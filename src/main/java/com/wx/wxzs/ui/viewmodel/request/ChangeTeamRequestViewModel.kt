@@ -15,7 +15,7 @@ class ChangeTeamRequestViewModel : BaseViewModel() {
     var changeTeamDataState: MutableLiveData<UpdateUiState<List<TeamListResponse>>> = MutableLiveData()
 
     // Loads the team list
-    fun getBuyerShowVideo(){
+    fun getTeamList(){
         request({
             apiService.getTeamList()
         },{
