@@ -91,9 +91,9 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
         requestViewModel.dtsLoginByPhoneCodeDataState.observe(this, Observer {
             loadsir.showSuccess()
             if (it.isSuccess) {
-                it.data?.token?.let { t1 ->
+                it.data?.token?.let { token ->
                     loadsir.showLoading()
-                    requestViewModel.dtsLogin(t1)
+                    requestViewModel.dtsLogin(token)
                 }
             } else
                 showToast(it.errorMsg)
@@ -103,9 +103,9 @@ class LoginActivity : BaseActivity<ActivityLoginBinding, LoginViewModel>() {
         requestViewModel.dtsLoginByPwdDataState.observe(this, Observer {
             loadsir.showSuccess()
             if (it.isSuccess) {
-                it.data?.token?.let { t1 ->
+                it.data?.token?.let { token ->
                     loadsir.showLoading()
-                    requestViewModel.dtsLogin(t1)
+                    requestViewModel.dtsLogin(token)
                 }
             } else
                 showToast(it.errorMsg)

@@ -50,8 +50,8 @@ class DeviceFragment : BaseFragment<FragmentDeciveBinding, MainViewModel>() {
             tab.text = titleList[position]
         }.attach()
 
-        mBinding.etSearch.setOnKeyListener(View.OnKeyListener { _, i, keyEvent ->
-            if (i == KeyEvent.KEYCODE_ENTER && keyEvent.action == KeyEvent.ACTION_DOWN) {
+        mBinding.etSearch.setOnKeyListener(View.OnKeyListener { _, keyCode, keyEvent ->
+            if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.action == KeyEvent.ACTION_DOWN) {
                 val keyWord = mBinding.etSearch.text?.toString() ?: ""
                 LiveDataBus.get().with("LIVEDATA_DEVICE_SEARCH_KEY").postValue(keyWord)
                 hideSoftKeyboard(requireActivity())
