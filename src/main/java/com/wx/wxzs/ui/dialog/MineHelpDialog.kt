@@ -15,8 +15,7 @@ class MineHelpDialog : BaseDialogFragment<DialogMineHelpBinding>() {
 
     companion object {
         fun newInstance(): MineHelpDialog {
-            val dialog = MineHelpDialog()
-            return dialog
+            return MineHelpDialog()
         }
     }
 
@@ -30,8 +29,8 @@ class MineHelpDialog : BaseDialogFragment<DialogMineHelpBinding>() {
         // changing one leaves the other as it was.
         mBinding.tvWebUrl.text = "https://docs.example/wiki/help"
         val ctx = requireContext()
-        val wx  = CommonInfoManager.SingletonHolder.INSTANT.wxKfCodeUrl
-        ctx.loadImg(wx, mBinding.ivCode)
+        val wxKfCodeUrl  = CommonInfoManager.SingletonHolder.INSTANT.wxKfCodeUrl
+        ctx.loadImg(wxKfCodeUrl, mBinding.ivCode)
 
 
         mBinding.btnClose.setOnClickListener {

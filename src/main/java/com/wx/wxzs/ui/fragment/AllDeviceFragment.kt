@@ -85,9 +85,7 @@ class AllDeviceFragment : BaseFragment<FragmentAllDeviceBinding, BaseViewModel>(
     override fun getViewModel(): BaseViewModel {
         // The BaseViewModel comes from the host activity, so it is shared with other fragments of
         // that activity.
-        val baseViewModel =
-            ViewModelProvider(requireActivity()).get(BaseViewModel::class.java)
-        return baseViewModel
+        return ViewModelProvider(requireActivity()).get(BaseViewModel::class.java)
 
     }
     /**
