@@ -71,7 +71,7 @@ class WxzsApp : BaseApp() {
             UmengManager.SingletonHolder.INSTANT.preInitUmeng(this)
         }
 
-        //LoadingSir init
+        //LoadSir init
         LoadSir.beginBuilder()
             .addCallback(LoadingCallback())
             .addCallback(EmptyCallback())
