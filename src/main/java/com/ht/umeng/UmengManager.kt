@@ -12,7 +12,7 @@ class UmengManager {
 
         // 友盟平台申请的appkey
         const val UM_APP_KEY = "YOUR_UMENG_APP_KEY"
-        val INSTANT: UmengManager = UmengManager()
+        val INSTANCE: UmengManager = UmengManager()
     }
 
     /**

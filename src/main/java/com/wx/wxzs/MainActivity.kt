@@ -115,7 +115,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>(), View.On
                                         latestVersion,
                                         object : DownloadDialog.OnClickDialogListener {
                                             override fun downloadSuccess(file: File) {
-                                                UpdateManager.INSTANT.installApk(
+                                                UpdateManager.INSTANCE.installApk(
                                                     this@MainActivity,
                                                     file
                                                 )

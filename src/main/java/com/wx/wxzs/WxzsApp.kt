@@ -65,10 +65,10 @@ class WxzsApp : BaseApp() {
         // Full Umeng init happens only after the policy has been accepted. Otherwise only pre-init
         // runs here.
         if (CacheUtil.hasShowAppPolicy()) {//用户之前同意了app政策就再初始化
-            UmengManager.SingletonHolder.INSTANT.initUmeng(this)
+            UmengManager.SingletonHolder.INSTANCE.initUmeng(this)
 
         } else {//首次同意app政策时在初始化
-            UmengManager.SingletonHolder.INSTANT.preInitUmeng(this)
+            UmengManager.SingletonHolder.INSTANCE.preInitUmeng(this)
         }
 
         //LoadSir init

@@ -10,7 +10,7 @@ fun setCommonInfo(data: List<AllConfigResponse>) {
     // Only the QR key is read; if the key repeats, the last value wins.
     data.forEach {
         if(it.configKey == "WX_CUSTOMER_SERVICE_QR") { //微信客服二维码
-            CommonInfoManager.SingletonHolder.INSTANT.wxKfCodeUrl = it.configValue
+            CommonInfoManager.SingletonHolder.INSTANCE.wxKfCodeUrl = it.configValue
         }
     }
 }

@@ -4,6 +4,6 @@ package com.wx.wxzs.support
 class CommonInfoManager private constructor() {
     var wxKfCodeUrl = ""
     companion object SingletonHolder {
-        val INSTANT = CommonInfoManager()
+        val INSTANCE = CommonInfoManager()
     }
 }

@@ -13,7 +13,7 @@ import java.io.IOException
  */
 class UpdateManager private constructor() {
     companion object SingletonHolder {
-        val INSTANT = UpdateManager()
+        val INSTANCE = UpdateManager()
     }
 
     fun installApk(context: Context, file: File?) {

@@ -69,7 +69,7 @@ class MainScreenTest {
     @Test
     fun configStoredAndUpdateDownloadsAndInstalls() {
         val host = loginToMain().settle(1000)
-        assertEquals(System.getProperty("wxzs.server.url") + "static/qr.png", CommonInfoManager.INSTANT.wxKfCodeUrl)
+        assertEquals(System.getProperty("wxzs.server.url") + "static/qr.png", CommonInfoManager.INSTANCE.wxKfCodeUrl)
         val update = host.dialog(UpdateDialog::class.java)!!.dialog!!
         assertTrue(AppHost.texts(update.window!!.decorView).contains("V 1.1.00"))
         update.findViewById<View>(R.id.btnUpdate).performClick()

@@ -94,7 +94,7 @@ class AboutActivity : BaseActivity<ActivityAboutBinding, BaseViewModel>(){
                         UpdateDialog.newInstance(res) {
                             DownloadDialog.newInstance(res.downloadUrl, res.latestVersion, object : DownloadDialog.OnClickDialogListener {
                                 override fun downloadSuccess(file: File) {
-                                    UpdateManager.INSTANT.installApk(this@AboutActivity, file)
+                                    UpdateManager.INSTANCE.installApk(this@AboutActivity, file)
                                 }
                             }).show(supportFragmentManager)
                         }.show(supportFragmentManager)

@@ -99,7 +99,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding, BaseViewModel>() {
      */
     private fun agreePolicy() {
         //初始化友盟
-        UmengManager.SingletonHolder.INSTANT.initUmeng(this)
+        UmengManager.SingletonHolder.INSTANCE.initUmeng(this)
         CacheUtil.setShowAppPolicy(true)
         eventViewModel.agreePolicyEvent.value = true
         goHome()

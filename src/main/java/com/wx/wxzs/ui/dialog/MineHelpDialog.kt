@@ -29,7 +29,7 @@ class MineHelpDialog : BaseDialogFragment<DialogMineHelpBinding>() {
         // changing one leaves the other as it was.
         mBinding.tvWebUrl.text = "https://docs.example/wiki/help"
         val ctx = requireContext()
-        val wxKfCodeUrl  = CommonInfoManager.SingletonHolder.INSTANT.wxKfCodeUrl
+        val wxKfCodeUrl  = CommonInfoManager.SingletonHolder.INSTANCE.wxKfCodeUrl
         ctx.loadImg(wxKfCodeUrl, mBinding.ivCode)
 
 
