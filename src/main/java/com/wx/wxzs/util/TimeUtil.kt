@@ -18,7 +18,7 @@ object TimeUtil {
     /**
      * 功　　能：时间戳转时间
      */
-    fun timesTamp2Date(time: Long): String {
+    fun timestamp2Date(time: Long): String {
         val cal = Calendar.getInstance()
         cal.timeInMillis = time
         // Formats in the device's default time zone.

@@ -151,7 +151,7 @@ class CNumberTabTest {
         pay.findViewById<View>(R.id.btnPay).performClick()
         host.waitFor(MainActivity::class.java, 5000)
         host.settle(1500)
-        val renewed = "到期时间: " + TimeUtil.timesTamp2Date(server.expireTime("cloud", 3003))
+        val renewed = "到期时间: " + TimeUtil.timestamp2Date(server.expireTime("cloud", 3003))
         assertEquals(listOf("17010000274", "电信", renewed), rows(soon, R.id.rvCNumber)[0].take(3))
         assertEquals("17010001233", rows(soon, R.id.rvCNumber)[1][0])
         assertEquals(90.0, server.money("13800000000"), 0.001)

@@ -126,7 +126,7 @@ class AllCNumberFragment : BaseFragment<FragmentAllCunmberBinding, BaseViewModel
                 findView<TextView>(R.id.tvNumber).text =
                     getModel<CNumberListResponse.Number>().cnumber
                 findView<TextView>(R.id.tvExpirationTime).text =
-                    "到期时间: ${TimeUtil.timesTamp2Date(getModel<CNumberListResponse.Number>().expireTime)}"
+                    "到期时间: ${TimeUtil.timestamp2Date(getModel<CNumberListResponse.Number>().expireTime)}"
                 findView<TextView>(R.id.tvSource).text =
                     getModel<CNumberListResponse.Number>().numberSource
 

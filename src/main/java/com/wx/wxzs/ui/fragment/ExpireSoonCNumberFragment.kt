@@ -110,7 +110,7 @@ class ExpireSoonCNumberFragment : BaseFragment<FragmentExpireSoonCumberBinding, 
             addType<CNumberListResponse.Number>(R.layout.rv_item_cnumber)
             onBind {
                 findView<TextView>(R.id.tvNumber).text = getModel<CNumberListResponse.Number>().cnumber
-                findView<TextView>(R.id.tvExpirationTime).text = "到期时间: ${TimeUtil.timesTamp2Date(getModel<CNumberListResponse.Number>().expireTime)}"
+                findView<TextView>(R.id.tvExpirationTime).text = "到期时间: ${TimeUtil.timestamp2Date(getModel<CNumberListResponse.Number>().expireTime)}"
                 findView<TextView>(R.id.tvSource).text = getModel<CNumberListResponse.Number>().numberSource
                 findView<TextView>(R.id.tvPrice).text = getModel<CNumberListResponse.Number>().couponPrice
                 // Rows are recycled, so every branch sets the visibility of both the status text
