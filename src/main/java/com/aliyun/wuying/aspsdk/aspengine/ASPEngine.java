@@ -287,7 +287,7 @@ class ASPEngine implements IASPEngine {
   private Context appContext;
 
   @Override
-  public void onScreenRotaionChange(int phoneScreenRotation) {
+  public void onScreenRotationChange(int phoneScreenRotation) {
     CpdHelper.getInstance().onScreenRotationChange(phoneScreenRotation);
   }
 

@@ -180,7 +180,7 @@ public interface IASPEngine {
 
 	void onRequestPermissionsResult(Context context, int requestCode, String[] permissions, int[] grantResults);
 
-	void onScreenRotaionChange(int rotation);
+	void onScreenRotationChange(int rotation);
 
 	void rebind();
 

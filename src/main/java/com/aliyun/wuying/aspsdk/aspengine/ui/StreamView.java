@@ -1369,7 +1369,7 @@ public class StreamView extends FrameLayout {
     private void notifyScreenRotation(int rotation) {
         IASPEngine engine = mEngine;
         if (engine != null) {
-            engine.onScreenRotaionChange(rotation);
+            engine.onScreenRotationChange(rotation);
         }
     }
 
@@ -3160,7 +3160,7 @@ public class StreamView extends FrameLayout {
     private void pushScreenRotation(int rotation) {
         IASPEngine engine = this.mEngine;
         if (engine != null) {
-            engine.onScreenRotaionChange(rotation);
+            engine.onScreenRotationChange(rotation);
         }
     }
 
