@@ -107,13 +107,11 @@ class DeviceRequestViewModel : BaseViewModel() {
                     page = 1))},
 
             {
-                val updateUiState = UpdateUiState(isSuccess = true, data = it) //刷新成功
-                refreshDeviceForRenewDataState.value = updateUiState
+                refreshDeviceForRenewDataState.value = UpdateUiState(isSuccess = true, data = it) //刷新成功
             },
 
             {
-                val updateUiState = UpdateUiState<DeviceListResponse>(isSuccess = false, errorMsg = it.errorMsg) //刷新失败
-                refreshDeviceForRenewDataState.value = updateUiState
+                refreshDeviceForRenewDataState.value = UpdateUiState<DeviceListResponse>(isSuccess = false, errorMsg = it.errorMsg) //刷新失败
             }
         )
     }
@@ -132,12 +130,10 @@ class DeviceRequestViewModel : BaseViewModel() {
                 id = id,
                 page = 1))},
         {
-            val updateUiState = UpdateUiState(isSuccess = true, data = it) //刷新成功
-            refreshDeviceForRemoteDataState.value = updateUiState
+            refreshDeviceForRemoteDataState.value = UpdateUiState(isSuccess = true, data = it) //刷新成功
         },
         {
-            val updateUiState = UpdateUiState<DeviceListResponse>(isSuccess = false, errorMsg = it.errorMsg) //刷新失败
-            refreshDeviceForRemoteDataState.value = updateUiState
+            refreshDeviceForRemoteDataState.value = UpdateUiState<DeviceListResponse>(isSuccess = false, errorMsg = it.errorMsg) //刷新失败
         }
         )
     }
@@ -149,12 +145,10 @@ class DeviceRequestViewModel : BaseViewModel() {
         request(
             { apiService.getConnectionParams(ConnectionParamsRequest(id, if (teamId == -1L) null else teamId)) },
             {
-                val updateUiState = UpdateUiState(isSuccess = true, data = it) //请求成功返回，对UpdateUiState里data进行赋值
-                connectionParamsDataState.value = updateUiState
+                connectionParamsDataState.value = UpdateUiState(isSuccess = true, data = it) //请求成功返回，对UpdateUiState里data进行赋值
             },
             {
-                val updateUiState = UpdateUiState<ConnectionParamsResponse>(isSuccess = false, errorMsg = it.errorMsg) //获取信息失败返回，需要errorMsg信息
-                connectionParamsDataState.value = updateUiState
+                connectionParamsDataState.value = UpdateUiState<ConnectionParamsResponse>(isSuccess = false, errorMsg = it.errorMsg) //获取信息失败返回，需要errorMsg信息
             }
         )
     }
@@ -173,13 +167,11 @@ class DeviceRequestViewModel : BaseViewModel() {
                     payType = payType)) },
 
             {
-                val updateUiState = UpdateUiState(isSuccess = true, data = it) //下单成功
-                productRenewDataState.value = updateUiState
+                productRenewDataState.value = UpdateUiState(isSuccess = true, data = it) //下单成功
             },
 
             {
-                val updateUiState = UpdateUiState<GetPayOrderResponse>(isSuccess = false, errorMsg = it.errorMsg) //下单失败
-                productRenewDataState.value = updateUiState
+                productRenewDataState.value = UpdateUiState<GetPayOrderResponse>(isSuccess = false, errorMsg = it.errorMsg) //下单失败
             }
         )
     }
@@ -191,12 +183,10 @@ class DeviceRequestViewModel : BaseViewModel() {
         request(
             {apiService.desktopState(id)},
             {
-                val updateUiState = UpdateUiState(isSuccess = true, data = it) //请求成功返回，对UpdateUiState里data进行赋值
-                desktopStatusDataState.value = updateUiState
+                desktopStatusDataState.value = UpdateUiState(isSuccess = true, data = it) //请求成功返回，对UpdateUiState里data进行赋值
             },
             {
-                val updateUiState = UpdateUiState<Int>(isSuccess = false, errorMsg = it.errorMsg) //获取信息失败返回，需要errorMsg信息
-                desktopStatusDataState.value = updateUiState
+                desktopStatusDataState.value = UpdateUiState<Int>(isSuccess = false, errorMsg = it.errorMsg) //获取信息失败返回，需要errorMsg信息
             }
         )
     }
@@ -211,12 +201,10 @@ class DeviceRequestViewModel : BaseViewModel() {
                 arrayListOf(id),operate
             ))},
             {
-                val updateUiState = UpdateUiState(isSuccess = true, data = it) //请求成功返回，对UpdateUiState里data进行赋值
-                desktopOperateDataState.value = updateUiState
+                desktopOperateDataState.value = UpdateUiState(isSuccess = true, data = it) //请求成功返回，对UpdateUiState里data进行赋值
             },
             {
-                val updateUiState = UpdateUiState<Any>(isSuccess = false, errorMsg = it.errorMsg) //获取信息失败返回，需要errorMsg信息
-                desktopOperateDataState.value = updateUiState
+                desktopOperateDataState.value = UpdateUiState<Any>(isSuccess = false, errorMsg = it.errorMsg) //获取信息失败返回，需要errorMsg信息
             }
         )
     }
