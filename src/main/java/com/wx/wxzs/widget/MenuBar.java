@@ -238,8 +238,6 @@ public class MenuBar extends RelativeLayout {
         level1LayoutParams.leftMargin += menu.getWidth();
         this.mLevel1Menu.setLayoutParams(level1LayoutParams);
 
-        RelativeLayout.LayoutParams level2LayoutParams = (RelativeLayout.LayoutParams) this.mLevel2Menu.getLayoutParams();
-
         requestLayout();
     }
 
