@@ -1683,8 +1683,8 @@ public class CpdHelper implements ICpdEngine {
         if (supportedPreviewSizes != null && supportedPreviewSizes.size() > 0) {
             Collections.sort(supportedPreviewSizes, new Comparator<Camera.Size>() {
                 @Override
-                public int compare(Camera.Size b1, Camera.Size b2) {
-                    return b1.height - b2.height;
+                public int compare(Camera.Size size1, Camera.Size size2) {
+                    return size1.height - size2.height;
                 }
             });
             for (Camera.Size s : supportedPreviewSizes) {

@@ -1006,19 +1006,19 @@ public class StreamView extends FrameLayout {
                     // In SurfaceView mode both surfaces are stretched over the full view, which
                     // replaces any window placement made by changeConfiguration.
                     if (!mUseTextureView) {
-                        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mAgSurfaceView.getLayoutParams();
-                        layoutParams.leftMargin = 0;
-                        layoutParams.topMargin = 0;
-                        layoutParams.width = w;
-                        layoutParams.height = h;
-                        mAgSurfaceView.setLayoutParams(layoutParams);
+                        FrameLayout.LayoutParams agLayoutParams = (FrameLayout.LayoutParams) mAgSurfaceView.getLayoutParams();
+                        agLayoutParams.leftMargin = 0;
+                        agLayoutParams.topMargin = 0;
+                        agLayoutParams.width = w;
+                        agLayoutParams.height = h;
+                        mAgSurfaceView.setLayoutParams(agLayoutParams);
 
-                        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) mSurfaceView.getLayoutParams();
-                        layoutParams2.leftMargin = 0;
-                        layoutParams2.topMargin = 0;
-                        layoutParams2.width = w;
-                        layoutParams2.height = h;
-                        mSurfaceView.setLayoutParams(layoutParams2);
+                        FrameLayout.LayoutParams videoLayoutParams = (FrameLayout.LayoutParams) mSurfaceView.getLayoutParams();
+                        videoLayoutParams.leftMargin = 0;
+                        videoLayoutParams.topMargin = 0;
+                        videoLayoutParams.width = w;
+                        videoLayoutParams.height = h;
+                        mSurfaceView.setLayoutParams(videoLayoutParams);
                     }
                     LogUtil.i(TAG, "onSurfaceTexture  setLayoutParams:" + w + " height:" + h + ",cWidth:" + mViewContainer.getWidth() + ",cHeight:" + mViewContainer.getHeight());
                 }
