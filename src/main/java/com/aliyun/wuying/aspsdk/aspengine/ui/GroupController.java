@@ -25,7 +25,7 @@ public class GroupController {
      * Raw list whose elements are CloudPhoneEngine. Iterating a synchronizedList needs its own
      * lock, which every method here holds for the whole broadcast.
      */
-    private final List engines = Collections.synchronizedList(new ArrayList<CloudPhoneEngine>());
+    private final List<CloudPhoneEngine> engines = Collections.synchronizedList(new ArrayList<CloudPhoneEngine>());
     private boolean started = false;
     private boolean alignStreamResolution = false;
     private String guestOsType = "Android";
@@ -87,8 +87,8 @@ public class GroupController {
 
 
             LogUtil.i("GroupController", "enableDesktopMode: " + enable);
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().enableDesktopMode(enable);
             }
         }
@@ -104,8 +104,8 @@ public class GroupController {
 
 
             LogUtil.i("GroupController", "enableMouseMode: " + enable);
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().enableMouseMode(enable);
             }
             return true;
@@ -144,8 +144,8 @@ public class GroupController {
 
 
             LogUtil.i("GroupController", "requestIFrame");
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().requestIFrame();
             }
         }
@@ -159,8 +159,8 @@ public class GroupController {
             if (!started) return;
 
             LogUtil.i("GroupController", "resumeThumbnailDisplay");
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().resumeThumbnailDisplay();
             }
         }
@@ -178,8 +178,8 @@ public class GroupController {
 
 
             LogUtil.i("GroupController", "sendClipboardContent");
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().sendClipboardContent(sendOffset, type, content);
             }
         }
@@ -194,8 +194,8 @@ public class GroupController {
 
 
             LogUtil.i("GroupController", "sendClipboardType: " + type);
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().sendClipboardType(type);
             }
         }
@@ -210,8 +210,8 @@ public class GroupController {
 
 
             LogUtil.i("GroupController", "sendKeyboardEvent2: " + keyEvent);
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().sendKeyboardEvent(keyEvent, result);
             }
         }
@@ -223,8 +223,8 @@ public class GroupController {
 
 
             LogUtil.i("GroupController", "sendKeyboardEvent: " + keyEvent);
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().sendKeyboardEvent(keyEvent);
             }
             return true;
@@ -237,8 +237,8 @@ public class GroupController {
 
 
             LogUtil.i("GroupController", "sendMouseEvent4: " + x + ",y:" + y);
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().sendMouseEvent(x, y, value, bValue, buttonState, action, modifier);
             }
             return true;
@@ -252,8 +252,8 @@ public class GroupController {
 
 
             LogUtil.i("GroupController", "sendMouseEvent5: " + x + ",y:" + y);
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().sendMouseEvent(x, y, value, bValue, buttonState, action,
                         modifier, source, relative);
             }
@@ -267,8 +267,8 @@ public class GroupController {
 
 
             LogUtil.i("GroupController", "sendMouseEvent: " + motionEvent);
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().sendMouseEvent(motionEvent);
             }
             return true;
@@ -281,8 +281,8 @@ public class GroupController {
 
 
             LogUtil.i("GroupController", "sendMouseEvent3: " + motionEvent + ",forceShowCursor:" + semi);
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().sendMouseEvent(motionEvent, semi);
             }
             return true;
@@ -294,8 +294,8 @@ public class GroupController {
             if (!started) return;
 
             LogUtil.i("GroupController", "sendMouseEvent2: " + motionEvent);
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().sendMouseEvent(motionEvent, result);
             }
         }
@@ -307,8 +307,8 @@ public class GroupController {
 
 
             LogUtil.i("GroupController", "sendTouchEvent event2: " + touchEvent);
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().sendTouchEvent(touchEvent, result);
             }
         }
@@ -320,8 +320,8 @@ public class GroupController {
 
 
             LogUtil.i("GroupController", "sendTouchEvent actionIndex: " + actionIndex + ",pointerIds:" + ids + ",event:" + touchEvent);
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().sendTouchEvent(actionIndex, ids, touchEvent);
             }
             return true;
@@ -334,8 +334,8 @@ public class GroupController {
 
 
             LogUtil.i("GroupController", "sendTouchEvent event1: " + motionEvent);
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().sendTouchEvent(motionEvent);
             }
             return true;
@@ -349,8 +349,8 @@ public class GroupController {
 
 
             LogUtil.i("GroupController", "setAlignStreamResolutionWithSurfaceSize:" + enable);
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().setAlignStreamResolutionWithSurfaceSize(enable);
             }
         }
@@ -364,8 +364,8 @@ public class GroupController {
 
 
             LogUtil.i("GroupController", "setGroupControllerSize:" + width + ",height:" + height);
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().setGroupControllerSize(width, height);
             }
         }
@@ -378,8 +378,8 @@ public class GroupController {
 
 
             LogUtil.i("GroupController", "setGuestOSType:" + guestOS);
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().setGuestOSType(guestOS);
             }
         }
@@ -393,8 +393,8 @@ public class GroupController {
             if (!started) return;
 
             LogUtil.i("GroupController", "setImeCommit");
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().setImeCommit(content, result);
             }
         }
@@ -408,8 +408,8 @@ public class GroupController {
             imeStatus = status;
             if (!started) return false;
             LogUtil.i("GroupController", "setImeStatus:" + status);
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().setImeStatus(status);
             }
             return true;
@@ -422,8 +422,8 @@ public class GroupController {
             if (!started) return false;
 
             LogUtil.i("GroupController", "setImeCommit");
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().setImeType(type);
             }
             return true;
@@ -438,8 +438,8 @@ public class GroupController {
 
 
             LogUtil.i("GroupController", "setLocalWindowSize:" + width + ",height:" + height);
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().setLocalWindowSize(width, height);
             }
         }
@@ -456,8 +456,8 @@ public class GroupController {
 
 
             LogUtil.i("GroupController", "setSurfaceRotation:" + rotation);
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().setSurfaceRotation(rotation);
             }
         }
@@ -475,8 +475,8 @@ public class GroupController {
 
 
             LogUtil.i("GroupController", "setVideoProfile: " + width + ",height:" + height);
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().setVideoProfile(width, height, rate, result);
             }
         }
@@ -509,8 +509,8 @@ public class GroupController {
             if (!started) return;
 
             LogUtil.i("GroupController", "suspendThumbnailDisplay");
-            for (Iterator iterator = engines.iterator(); iterator.hasNext(); ) {
-                CloudPhoneEngine engine = (CloudPhoneEngine) iterator.next();
+            for (Iterator<CloudPhoneEngine> iterator = engines.iterator(); iterator.hasNext(); ) {
+                CloudPhoneEngine engine = iterator.next();
                 engine.getASPEngine().suspendThumbnailDisplay();
             }
         }
