@@ -24,6 +24,18 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
+ * Built on first use and shared by all callers, with SERVER_URL as base and the client set up in
+ * NetworkApi.
+ */
+val apiService by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { NetworkApi.INSTANCE.getApi(ApiService::class.java, ApiService.SERVER_URL) }
+
+/**
+ * The same shared instance as apiService.
+ */
+@JvmName("apiServiceInstance")
+fun getApiService(): ApiService = apiService
+
+/**
  * One shared instance, created once under a lock on first access.
  */
 class NetworkApi : BaseNetworkApi() {
